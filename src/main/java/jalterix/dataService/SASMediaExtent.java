@@ -9,7 +9,7 @@ import jalterix.data.LogicalVolume;
 
 import java.util.ArrayList;
 
-import dataServiceCode.TierMEListEntry;
+import jalterix.dataService.dataServiceCode.TierMEListEntry;
 import tool.Tool;
 
 public class SASMediaExtent extends EIObject {

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-import tool.LittleEndianDataOutputStream;
+import com.google.common.io.LittleEndianDataOutputStream;
 import tool.Tool;
 
 public class SnapshotCmd

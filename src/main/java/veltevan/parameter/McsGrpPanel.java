@@ -2447,17 +2447,3 @@ public class McsGrpPanel extends JPanel implements SetTextCall{
        }
     }
 }
-
-/**
- * Forwards Apply button clicks to the panel.
- */
-class McsGrpPanel_btn_apply_actionAdapter implements ActionListener{
-  private McsGrpPanel adaptee;
-  McsGrpPanel_btn_apply_actionAdapter(McsGrpPanel adaptee) {
-    this.adaptee = adaptee;
-  }
-
-  public void actionPerformed(ActionEvent e) {
-    adaptee.btn_apply_actionPerformed(e);
-  }
-}
