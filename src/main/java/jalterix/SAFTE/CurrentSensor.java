@@ -1,0 +1,32 @@
+package jalterix.SAFTE;
+
+/**
+ * Status view of a current sensor element. Status bits: 0x80 not present, 0x40 disabled, 0x01
+ * malfunctioning, 0x02 over-current warning, 0x04 over-current critical.
+ */
+public class CurrentSensor
+    extends SAFTEDevice
+{
+    public CurrentSensor(SAFTEDevice device) {
+        super(device.device, device.rawData, device.descriptor, device.safteUnit);
+        parseFields();
+    }
+
+    public String getStatusString() {
+        String str = "";
+        int s = status & 0xff;
+        if ( (s & 0x40) == 0x40)
+            str = toString() + " is disabled";
+        else if ( (s & 0x80) == 0x80)
+            str = toString() + " is NOT Present";
+        else if ( (s & 0x01) == 0x01)
+            str = toString() + " malfunctioning";
+        else if ( (s & 0x04) == 0x04)
+            str = toString() + " over current (critical)";
+        else if ( (s & 0x02) == 0x02)
+            str = toString() + " over current (warning)";
+        else
+            str = toString() + " operational";
+        return str;
+    }
+}
