@@ -2,11 +2,14 @@ package jalterix.data;
 
 import jalterix.Agent;
 
-/** One multipath device of the multipath (EonPath) driver (scaffold). */
+/**
+ * A multipath device of the host multipath driver (Agent.EonPathGetMDs), one 96-byte entry;
+ * index is its position in the driver's list.
+ */
 public class EonPathMultipathDev extends EIObject {
-	// Fields and constructor.
 	public int index;
 
 	public EonPathMultipathDev(byte[] source, Agent agent) {
+		super(source, EONPATH_MD, "eonPathMultipathDev.def", agent);
 	}
 }

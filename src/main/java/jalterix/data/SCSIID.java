@@ -1,10 +1,15 @@
 package jalterix.data;
 
-/** A SCSI ID set on a channel (scaffold). */
+/**
+ * One host-side SCSI ID a controller presents on a channel; Channel keeps them by ID in its
+ * primary and secondary ID maps.
+ */
 public class SCSIID {
-	// Fields and constructor.
+	public int channel;
 	public int scsiid;
 
 	public SCSIID(int channel, int scsiid) {
+		this.channel = channel;
+		this.scsiid = scsiid;
 	}
 }

@@ -1,5 +1,17 @@
 package jalterix.data;
 
-/** FRU identification data of a SAF-TE element (scaffold). */
-public class SafteFruId {
+import jalterix.Device;
+
+/**
+ * The FRU identification record of a SAF-TE element (SAFTEDevice.safteFruId), kept as the raw
+ * bytes the controller returned.
+ */
+public class SafteFruId extends EIObject {
+
+	public SafteFruId(byte[] source, Device device) {
+		super();
+		this.source = source;
+		this.dataIndex = SAFTE_FRU_ID;
+		this.device = device;
+	}
 }

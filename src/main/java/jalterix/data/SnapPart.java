@@ -2,9 +2,13 @@ package jalterix.data;
 
 import jalterix.Agent;
 
-/** One host partition reported by the host snapshot agent (scaffold). */
+/**
+ * A partition of a host disk as the host snapshot agent lists it (SnapshotCmd command 3), one
+ * 60-byte entry.
+ */
 public class SnapPart extends EIObject {
-	// Constructor.
+
 	public SnapPart(byte[] source, Agent agent) {
+		super(source, SNAP_PART, "snapPart.def", agent);
 	}
 }

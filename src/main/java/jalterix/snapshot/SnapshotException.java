@@ -1,15 +1,33 @@
 package jalterix.snapshot;
 
-/** Error status of a host snapshot agent or data-service command (scaffold). */
-public class SnapshotException extends Exception {
-	// Fields and constructors.
+/**
+ * A host snapshot agent command that returned a non-zero status, or a snapshot job failure
+ * described by a message. Both fields are public and mutable.
+ */
+@SuppressWarnings("serial")
+public class SnapshotException extends Exception 
+{
+	//error status
 	public int status;
-
+	//originating command
 	public int opCode;
 
-	public SnapshotException(int opCode, int status) {
+	/**
+	 * Same argument order as DBFlushException: (cmd, status).
+	 */
+	public SnapshotException(int cmd,int status) 
+	{
+		super("Snapshot Command Exception on Cmd:" + cmd + " ,Status:" + Integer.toHexString(status));
+
+		this.status = status;
+		this.opCode = cmd;
 	}
 
-	public SnapshotException(String message) {
+	/**
+	 * status and opCode stay 0 here.
+	 */
+	public SnapshotException(String message) 
+	{
+		super(message);		
 	}
 }

@@ -1,5 +1,7 @@
 package jalterix.vds;
 
-/** VDS host system that owns host VDS objects (scaffold). */
+/**
+ * The host system of a VDS provider; an EIObject built for it keeps it in its hostSys field.
+ */
 public class VdsHostSystem {
 }
