@@ -53,11 +53,37 @@ import java.util.Properties;
 import java.util.Vector;
 import javax.swing.JFrame;
 
+import tool.Tool;
+
 /** One storage controller: identity, capability flags, configuration pages and the EI operations on its objects (scaffold). */
 public class Device {
 	// (1) Constants, fields and constructors.
-	public static long BASETIME;
 
+	/* EI function codes of the commands this class builds; the controller answers the same */
+	public static final int EI_PAGE = 0x01;
+
+	public static final int EI_PAGE_SET = 0x02;
+
+	public static final int EI_LIST = 0x10;
+
+	public static final int EI_GET = 0x11;
+
+	public static final int EI_OP = 0x12;
+
+	/* EI_OP operations common to every object type; the others are defined next to their members */
+	public static final int OP_CREATE = 1;
+
+	public static final int OP_DELETE = 2;
+
+	public static final int OP_UPDATE = 3;
+
+	/* size of the reply buffer offered for an EI command */
+	static final int EI_REPLY_SIZE = 0x40000;
+
+	/* controller times are seconds since 2000-01-01 00:00:00 GMT */
+	public static long BASETIME = 946684800L;
+
+	/* the configuration pages {page, sub page, length} that initControllerPagesData reads */
 	public static int[][] CFG_PAGES;
 
 	public static int createCode;
@@ -68,9 +94,9 @@ public class Device {
 
 	public SimpleDateFormat DATE_FMT;
 
-	public DataManager dataManager;
+	public DataManager dataManager = new DataManager();
 
-	public ConcurrentHashMap<SAFTEUnit, CopyOnWriteArrayList<SAFTEDevice>> SAFTEDevices;
+	public ConcurrentHashMap<SAFTEUnit, CopyOnWriteArrayList<SAFTEDevice>> SAFTEDevices = new ConcurrentHashMap<SAFTEUnit, CopyOnWriteArrayList<SAFTEDevice>>();
 
 	public AgentConfigInfor agentConfig;
 
@@ -108,16 +134,134 @@ public class Device {
 
 	public int powerSavingGlobalSleepTimeIndex;
 
+	Agent agent;
+
+	/* true while initAllData runs; notifications are dropped meanwhile */
+	boolean refresh = false;
+
+	/**
+	 * A controller listed by an agent (Agent.getAllComm); it uses that agent's connection.
+	 */
 	public Device(int deviceID, int uid, Agent agent) {
+		this.deviceID = deviceID;
+		this.uid = uid;
+		this.agent = agent;
 	}
 
+	/**
+	 * Connects to the agent at ip:port and manages the first controller it lists; with
+	 * firstRefresh the whole configuration is loaded at once. creater is the window that asks
+	 * for the controller's password when a write needs the lock.
+	 */
 	public Device(JFrame creater, String ip, int port, byte clientType, boolean firstRefresh) throws AgentException, EIException {
+		this(creater, ip, port, -1, -1, clientType, firstRefresh);
 	}
 
+	/**
+	 * As above, for the controller with this uid; modelId names its model and is not checked.
+	 */
 	public Device(JFrame creater, String ip, int port, int uid, int modelId, byte clientType, boolean firstRefresh) throws AgentException, EIException {
+		this.creater = creater;
+		connect(ip, port, uid, clientType, false);
+		if (firstRefresh)
+			initAllData();
 	}
 
 	public Device(String ip, int port, int uid, int modelId, byte clientType, boolean useSSL, boolean firstRefresh) throws AgentException, EIException {
+		connect(ip, port, uid, clientType, useSSL);
+		if (firstRefresh)
+			initAllData();
+	}
+
+	/**
+	 * Logs in to the agent (with its notifications), picks the controller (by uid, or the first
+	 * one listed), registers for its events and reads its configuration pages, which give the
+	 * firmware capability flags.
+	 */
+	void connect(String ip, int port, int uid, byte clientType, boolean useSSL) throws AgentException, EIException {
+		try {
+			agent = new Agent(ip, port, clientType, useSSL, this, true, true);
+		} catch (IOException e) {
+			throw new AgentException(Code.agent_connect_down, 0);
+		}
+		agent.login();
+		agent.getAllComm();
+		Device found = null;
+		for (int i = 0; i < agent.devices.size() && found == null; i++) {
+			Device d = (Device) agent.devices.get(i);
+			if (uid <= 0 || d.uid == uid)
+				found = d;
+		}
+		if (found == null)
+			throw new AgentException(Code.invalid_device_id, 5);
+		deviceID = found.deviceID;
+		this.uid = found.uid;
+		path = found.path;
+		type = found.type;
+		agent.register(deviceID);
+		initControllerPagesData();
+	}
+
+	/**
+	 * Builds an EI command: the 8-byte header (function code, operation, object type or page),
+	 * key1 and key2, then the arguments.
+	 */
+	static byte[] eiCommand(int fn, int op, int objType, long key1, long key2, byte[] args) {
+		byte[] cmd = new byte[24 + (args == null ? 0 : args.length)];
+		cmd[1] = 0x01;
+		Tool.setValue(cmd, fn, 2, 2);
+		Tool.setValue(cmd, op, 4, 2);
+		Tool.setValue(cmd, objType, 6, 2);
+		Tool.setValue(cmd, key1, 8, 8);
+		Tool.setValue(cmd, key2, 16, 8);
+		if (args != null)
+			System.arraycopy(args, 0, cmd, 24, args.length);
+		return cmd;
+	}
+
+	/**
+	 * Sends an EI command to this controller and returns the data of its reply. A nonzero EI
+	 * status throws EIException.
+	 */
+	byte[] ei(byte[] cmd) throws AgentException, EIException {
+		byte[] reply = new byte[EI_REPLY_SIZE];
+		agent.ndPassThrough(cmd, reply, deviceID);
+		int status = Tool.getInt(reply, 4, 2);
+		if (status != 0)
+			throw new EIException(status, Tool.getInt(reply, 6, 2), Tool.getInt(cmd, 2, 2));
+		return Tool.getByte(reply, 12, Tool.getInt(reply, 8, 4));
+	}
+
+	/**
+	 * Splits the data of an EI_LIST, EI_GET or EI_OP reply into records: a count, then each record
+	 * as its length and its bytes.
+	 */
+	static ArrayList records(byte[] data) {
+		ArrayList list = new ArrayList();
+		int count = Tool.getInt(data, 0, 4);
+		int at = 4;
+		for (int i = 0; i < count; i++) {
+			int len = Tool.getInt(data, at, 4);
+			list.add(Tool.getByte(data, at + 4, len));
+			at += 4 + len;
+		}
+		return list;
+	}
+
+	/** The records of the objects of objType; key1, when not 0, filters them. */
+	ArrayList eiList(int objType, long key1) throws AgentException, EIException {
+		return records(ei(eiCommand(EI_LIST, 0, objType, key1, 0, null)));
+	}
+
+	/** The record of one object, or null when the controller has none with these keys. */
+	byte[] eiGet(int objType, long key1, long key2) throws AgentException, EIException {
+		ArrayList l = records(ei(eiCommand(EI_GET, 0, objType, key1, key2, null)));
+		return l.isEmpty() ? null : (byte[]) l.get(0);
+	}
+
+	/** Runs an operation on an object; returns the records of what it created or changed. */
+	ArrayList eiOp(int op, int objType, long key1, long key2, byte[] args) throws AgentException, EIException {
+		return records(ei(eiCommand(EI_OP, op, objType, key1, key2, args)));
 	}
 
 	// (2) Connection, identity and capability flags.
@@ -138,12 +282,14 @@ public class Device {
 	public boolean supportMediaExtentAccess;
 
 	public Agent getAgent() {
-		throw new UnsupportedOperationException("scaffold");
+		return agent;
 	}
 
+
 	public int getUID() {
-		return 0;
+		return uid;
 	}
+
 
 	public String getModelName() {
 		throw new UnsupportedOperationException("scaffold");
@@ -214,12 +360,14 @@ public class Device {
 	}
 
 	public boolean isRefresh() {
-		throw new UnsupportedOperationException("scaffold");
+		return refresh;
 	}
 
+
 	public void setRefresh(boolean refresh) {
-		throw new UnsupportedOperationException("scaffold");
+		this.refresh = refresh;
 	}
+
 
 	public void initObjInterfaceIdentifierCode() throws AgentException, EIException {
 		throw new UnsupportedOperationException("scaffold");
@@ -383,9 +531,34 @@ public class Device {
 	}
 
 	// (4) Loaders and refresh of the controller objects.
+	/**
+	 * Loads the controller's whole configuration into dataManager. Data update notifications are
+	 * dropped while it runs, since everything is read anew.
+	 */
 	public void initAllData() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		setRefresh(true);
+		try {
+			initControllerPagesData();
+			initAllChannels();
+			initPeripheralDevice();
+			initAllSAFTEDevices();
+			initAllDisks();
+			initAllLogicalDrives();
+			initAllLogicalVolumes();
+			initAllHostLuns();
+			initWWNs();
+			initAllMediaExtentId();
+			initRemoteMediaExtents();
+			if (support371DataService()) {
+				initObjInterfaceIdentifierCode();
+				initAllSASAndBASAndBAT();
+				initAllSMSAndSMP();
+			}
+		} finally {
+			setRefresh(false);
+		}
 	}
+
 
 	public void initControllerPagesData() throws AgentException, EIException {
 		throw new UnsupportedOperationException("scaffold");
@@ -427,9 +600,68 @@ public class Device {
 		throw new UnsupportedOperationException("scaffold");
 	}
 
+	/**
+	 * Reads an object anew from the controller and puts the data into the object itself, which it
+	 * returns. An object the controller no longer holds is returned unchanged.
+	 */
 	public EIObject refreshEIObjectData(EIObject object) throws AgentException, EIException {
+		byte[] data;
+		int[] page = pageOf(object.dataIndex);
+		if (page != null)
+			data = agent.getPageData(deviceID, page[0], page[1], pageLength(page[0], page[1])).source;
+		else {
+			long[] k = eiKeys(object);
+			data = eiGet((int) k[0], k[1], k[2]);
+		}
+		if (data != null)
+			object.source = data;
+		return object;
+	}
+
+	/* DataManager page code, page and sub page of each configuration page */
+	static final int[][] PAGE_CODES = { { DataManager.PAGE00, 0, 0 }, { DataManager.PAGE18, 1, 8 },
+			{ DataManager.PAGE19, 1, 9 }, { DataManager.PAGE110, 1, 10 }, { DataManager.PAGE21, 2, 1 },
+			{ DataManager.PAGE24, 2, 4 }, { DataManager.PAGE31, 3, 1 }, { DataManager.PAGE41, 4, 1 },
+			{ DataManager.PAGE51, 5, 1 }, { DataManager.PAGE52, 5, 2 }, { DataManager.PAGE61, 6, 1 },
+			{ DataManager.PAGE62, 6, 2 }, { DataManager.PAGE69, 6, 9 } };
+
+	/** {page, sub page} of the page whose DataManager code is code, or null. */
+	static int[] pageOf(int code) {
+		for (int i = 0; i < PAGE_CODES.length; i++)
+			if (PAGE_CODES[i][0] == code)
+				return new int[] { PAGE_CODES[i][1], PAGE_CODES[i][2] };
 		return null;
 	}
+
+	/** The length of a configuration page, from CFG_PAGES. */
+	static int pageLength(int page, int sub) {
+		for (int i = 0; i < CFG_PAGES.length; i++)
+			if (CFG_PAGES[i][0] == page && CFG_PAGES[i][1] == sub)
+				return CFG_PAGES[i][2];
+		return 0;
+	}
+
+	/**
+	 * The EI object type and the two keys that name an object on the controller, for EI_GET.
+	 */
+	long[] eiKeys(EIObject object) throws EIException {
+		if (object instanceof Channel)
+			return new long[] { EIObject.CHANNEL, ((Channel) object).getLogicalChannelNumber(), 0 };
+		if (object instanceof PeripheralDevice)
+			return new long[] { EIObject.PERIPHERAL_DEVICE_STATUS, 0, 0 };
+		if (object instanceof SAS)
+			return new long[] { EIObject.DATA_SERVICE_SAS, ((SAS) object).getSASUid(), 0 };
+		if (object instanceof BAS)
+			return new long[] { EIObject.DATA_SERVICE_BAS, ((BAS) object).getBASUid(), 0 };
+		if (object instanceof BAT)
+			return new long[] { EIObject.DATA_SERVICE_BAT, ((BAT) object).getBATUid(), 0 };
+		if (object instanceof SMS)
+			return new long[] { EIObject.DATA_SERVICE_SMS, ((SMS) object).getSMSUid(), 0 };
+		if (object instanceof SMP)
+			return new long[] { EIObject.DATA_SERVICE_SMP, ((SMP) object).getSMPUid(), 0 };
+		throw new EIException(EI_GET, "no EI object type for " + object.getClass().getName());
+	}
+
 
 	public void updatePartitionData(EIObject ldOrLv, int id) throws AgentException, EIException {
 	}
