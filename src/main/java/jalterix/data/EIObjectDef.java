@@ -1,12 +1,15 @@
 package jalterix.data;
 
-/** Parsed .def layout: the field names and their set index, start and length (scaffold). */
+/**
+ * A parsed .def layout as EIObject caches it per dataIndex: the field names and, for each, its
+ * {start offset, length, set index}.
+ */
 public class EIObjectDef {
-	// Fields and constructor.
 	public String[] keys;
-
 	public int[][] values;
 
 	public EIObjectDef(String[] keys, int[][] values) {
+		this.keys = keys;
+		this.values = values;
 	}
 }

@@ -2,14 +2,17 @@ package jalterix.data;
 
 import jalterix.Agent;
 
-/** Statistics of one multipath (EonPath) device (scaffold). */
+/**
+ * I/O statistics of one multipath device (Agent.EonPathGetStats): a 16-byte header, then one
+ * 32-byte entry per member path.
+ */
 public class EonPathDevStats extends EIObject {
-	// Constructor.
+
 	public EonPathDevStats(byte[] source, Agent agent) {
+		super(source, EONPATH_DEV_STATS, "eonPathDevStats.def", agent);
 	}
 
-	// Fields of the record.
 	public int getMemberDeviceCount() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("MemberDeviceCount");
 	}
 }

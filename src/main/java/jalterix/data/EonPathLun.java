@@ -2,16 +2,18 @@ package jalterix.data;
 
 import jalterix.Agent;
 
-/** One LUN seen by the multipath (EonPath) driver (scaffold). */
+/**
+ * A LUN path the host multipath driver sees (Agent.EonPathGetLuns), one 96-byte entry; index is
+ * its position in the driver's list.
+ */
 public class EonPathLun extends EIObject {
-	// Fields and constructor.
 	public int index;
 
 	public EonPathLun(byte[] source, Agent agent) {
+		super(source, EONPATH_LUN, "eonPathLun.def", agent);
 	}
 
-	// Fields of the record.
 	public long getUniqueId() {
-		throw new UnsupportedOperationException("scaffold");
+		return getLongValue("UniqueId");
 	}
 }

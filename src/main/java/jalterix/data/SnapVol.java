@@ -2,30 +2,34 @@ package jalterix.data;
 
 import jalterix.Agent;
 
-/** One host volume reported by the host snapshot agent (scaffold). */
+/**
+ * A host disk as the host snapshot agent lists it (SnapshotCmd commands 2 and 21): the physical
+ * disk number and, for a disk the controller maps, the LD/LV id and partition tag behind it.
+ * Entries are 96 bytes, or 32 bytes from an agent reporting version 0 (no volume name).
+ */
 public class SnapVol extends EIObject {
-	// Constructor.
+
 	public SnapVol(byte[] source, Agent agent) {
-	}
-
-	// Fields of the record.
-	public long getUId() {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public int getVolType() {
-		throw new UnsupportedOperationException("scaffold");
+		super(source, SNAP_VOL, "snapVol.def", agent);
 	}
 
 	public int getPhysicalDiskNum() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("PhysicalDiskNum");
+	}
+
+	public int getVolType() {
+		return getIntValue("VolType");
+	}
+
+	public long getUId() {
+		return getLongValue("UId");
 	}
 
 	public int getLdLvId() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("LdLvId");
 	}
 
 	public int getPartTag() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("PartTag");
 	}
 }

@@ -1,5 +1,8 @@
 package jalterix.vds;
 
-/** VDS system that owns VDS objects (scaffold). */
+/**
+ * The storage subsystem as the host's VDS provider sees it; an EIObject built for it keeps it in
+ * its vds field.
+ */
 public class VdsSystem {
 }
