@@ -77,6 +77,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import ndmp.data.Schedule;
 import veltevan.DummyWWName;
+import veltevan.SetTextCall;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;

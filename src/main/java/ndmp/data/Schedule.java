@@ -1,0 +1,19 @@
+package ndmp.data;
+
+import java.util.ArrayList;
+
+/** One scheduled data-service job: its rules, job type, target and task ids (public-field data class). */
+public class Schedule {
+
+	public ArrayList rules;
+
+	public String bu_type;
+
+	public ArrayList tasks;
+
+	public TargetAuth targetAuth;
+
+	public long group;
+
+	public int status;
+}
