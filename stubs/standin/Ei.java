@@ -18,6 +18,12 @@ public class Ei {
 			FN_OP = 0x12;
 	public static final int OP_CREATE = 1, OP_DELETE = 2, OP_UPDATE = 3;
 
+	/**
+	 * The key a handler registers with registerFunction for the data-service object interface:
+	 * function code 0x01 with bytes [6-7] = (1, 2), which is not a page read.
+	 */
+	public static final int OBJECT_INTERFACE = 0x10102;
+
 	/** EI status for a request the stand-in does not know or cannot do. */
 	public static final int INVALID = 0x0F, NOT_FOUND = 0x10;
 
@@ -132,6 +138,8 @@ public class Ei {
 		synchronized (Ei.class) {
 			if (r.fn == FN_OP)
 				return (Handler) byType.get(Integer.valueOf(r.type));
+			if (r.fn == FN_PAGE && r.cmd.length > 8 && r.cmd[6] == 1 && r.cmd[7] == 2)
+				return (Handler) byFn.get(Integer.valueOf(OBJECT_INTERFACE));
 			return (Handler) byFn.get(Integer.valueOf(r.fn));
 		}
 	}
