@@ -1,5 +1,6 @@
 package jalterix;
 
+import jalterix.SAFTE.SAFTECode;
 import jalterix.SAFTE.SAFTEDevice;
 import jalterix.SAFTE.SAFTEUnit;
 import jalterix.concurrent.ConcurrentHashMap;
@@ -27,6 +28,7 @@ import jalterix.data.PAGE62;
 import jalterix.data.PAGE69;
 import jalterix.data.PeripheralDevice;
 import jalterix.data.RemoteMediaExtent;
+import jalterix.data.ScheduleDescriptor;
 import jalterix.data.ValidValueList;
 import jalterix.dataService.BAS;
 import jalterix.dataService.BAT;
@@ -46,9 +48,12 @@ import java.awt.Component;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 import javax.swing.JFrame;
@@ -126,11 +131,11 @@ public class Device {
 
 	public boolean isTestSupportNewFilter;
 
-	public int powerSavingGlobalIdleIdentifier;
+	public int powerSavingGlobalIdleIdentifier = -1;
 
 	public int powerSavingGlobalIdleTimeIndex;
 
-	public int powerSavingGlobalSleepIdentifier;
+	public int powerSavingGlobalSleepIdentifier = -1;
 
 	public int powerSavingGlobalSleepTimeIndex;
 
@@ -596,8 +601,14 @@ public class Device {
 		throw new UnsupportedOperationException("scaffold");
 	}
 
+	/**
+	 * Reads the peripheral device status (redundancy state and device status flags) into
+	 * dataManager.
+	 */
 	public void initPeripheralDevice() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] data = eiGet(EIObject.PERIPHERAL_DEVICE_STATUS, 0, 0);
+		if (data != null)
+			dataManager.addData(DataManager.PERIPHERAL_DEVICE_STATUS, new PeripheralDevice(data, this));
 	}
 
 	/**
@@ -969,73 +980,369 @@ public class Device {
 	}
 
 	// (8) SAF-TE and peripheral devices.
+
+	/* EI object types of the enclosure units, their elements and the elements' status */
+	static final int SAFTE_UNIT = 0x191;
+
+	static final int SAFTE_DEVICE = 0x192;
+
+	static final int SAFTE_DEVICE_STATUS = 0x193;
+
+	/**
+	 * Reads the enclosure units, their elements and the elements' status anew into SAFTEDevices,
+	 * which then holds the units the controller reports, each with its elements.
+	 */
 	public void initAllSAFTEDevices() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		HashMap units = new HashMap();
+		LinkedHashMap<SAFTEUnit, CopyOnWriteArrayList<SAFTEDevice>> devices = new LinkedHashMap<SAFTEUnit, CopyOnWriteArrayList<SAFTEDevice>>();
+		ArrayList list = eiList(SAFTE_UNIT, 0);
+		for (int i = 0; i < list.size(); i++) {
+			byte[] rec = (byte[]) list.get(i);
+			SAFTEUnit unit = new SAFTEUnit(this, rec, safteField(rec, SAFTE_UNIT, "safteUnit.def", "Descriptor"));
+			units.put(Integer.valueOf(unit.descriptor), unit);
+			devices.put(unit, new CopyOnWriteArrayList<SAFTEDevice>());
+		}
+		list = eiList(SAFTE_DEVICE, 0);
+		for (int i = 0; i < list.size(); i++) {
+			byte[] rec = (byte[]) list.get(i);
+			SAFTEUnit unit = (SAFTEUnit) units.get(Integer.valueOf(safteField(rec, SAFTE_DEVICE, "safteDevice.def", "UnitDescriptor")));
+			SAFTEDevice dev = new SAFTEDevice(this, rec, safteField(rec, SAFTE_DEVICE, "safteDevice.def", "Descriptor"), unit).getDevice();
+			getDeviceStatus(dev);
+			devices.get(unit).add(dev);
+		}
+		SAFTEDevices.clear();
+		SAFTEDevices.putAll(devices);
 	}
 
+	/** A field of an enclosure record, read with the record's .def layout. */
+	int safteField(byte[] rec, int type, String defFile, String field) {
+		return new EIObject(rec, type, defFile, this).getIntValue(field);
+	}
+
+	/** Reads the status of every loaded enclosure element anew. */
 	public void refreshAllSAFTEDevices() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		for (CopyOnWriteArrayList<SAFTEDevice> devices : SAFTEDevices.values())
+			for (SAFTEDevice dev : devices)
+				getDeviceStatus(dev);
 	}
 
+	/**
+	 * Reads the status of an enclosure element into it: its status bits and, for a sensor, the
+	 * reading and the limits.
+	 */
 	public void getDeviceStatus(SAFTEDevice device) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] data = eiGet(SAFTE_DEVICE_STATUS, device.safteUnit.descriptor, device.descriptor);
+		if (data != null)
+			device.parseStatus(data);
 	}
 
+	/**
+	 * The cache backup module element of this controller or, with onRedundant, of the redundant
+	 * one (a controller peripheral unit whose controller state has bit 1 set); null when none.
+	 */
 	public SAFTEDevice getCBMDevice(boolean onRedundant) {
-		throw new UnsupportedOperationException("scaffold");
+		for (Map.Entry<SAFTEUnit, CopyOnWriteArrayList<SAFTEDevice>> e : SAFTEDevices.entrySet()) {
+			SAFTEUnit unit = e.getKey();
+			boolean redundant = unit.typeCode == SAFTECode.CONTROLLER_PERIPHERAL_DEVICE && ((unit.controllerState >> 1) & 0x01) == 0x01;
+			if (redundant != onRedundant)
+				continue;
+			for (SAFTEDevice dev : e.getValue())
+				if (dev.typeCode == SAFTECode.CBM)
+					return dev;
+		}
+		return null;
 	}
 
 	public boolean isCBMDeviceExist() {
-		throw new UnsupportedOperationException("scaffold");
+		return getCBMDevice(false) != null || getCBMDevice(true) != null;
 	}
 
+	/* how often the elements' status is read while someone asks for it (ms) */
+	static final long SAFTE_POLL_PERIOD = 10000;
+
+	/* the callers asking for the polling, by their numbers, and the thread that polls */
+	final HashSet safteStatusPollers = new HashSet();
+
+	Thread safteStatusPoller;
+
+	/**
+	 * Starts (poll true) or ends the request of one caller, known by magicNo, to keep the status
+	 * of the enclosure elements current: while any request stands, a thread reads them all every
+	 * SAFTE_POLL_PERIOD ms.
+	 */
 	public void setPollSafteDevicesStatus(long magicNo, boolean poll) {
-		throw new UnsupportedOperationException("scaffold");
+		synchronized (safteStatusPollers) {
+			if (poll)
+				safteStatusPollers.add(Long.valueOf(magicNo));
+			else
+				safteStatusPollers.remove(Long.valueOf(magicNo));
+			if (safteStatusPollers.isEmpty() || safteStatusPoller != null)
+				return;
+			safteStatusPoller = new Thread("SAF-TE status poll") {
+				public void run() {
+					pollSafteDevicesStatus();
+				}
+			};
+			safteStatusPoller.setDaemon(true);
+			safteStatusPoller.start();
+		}
 	}
 
+	/** The polling thread: reads the elements' status until no request is left. */
+	void pollSafteDevicesStatus() {
+		while (true) {
+			synchronized (safteStatusPollers) {
+				if (safteStatusPollers.isEmpty()) {
+					safteStatusPoller = null;
+					return;
+				}
+			}
+			try {
+				refreshAllSAFTEDevices();
+			} catch (Exception e) {
+				Tool.printDebugMsg(e);
+			}
+			try {
+				Thread.sleep(SAFTE_POLL_PERIOD);
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	/*
+	 * EI_OP operations on an element's status, which name the element by its descriptor (unique
+	 * on the controller) in key1: set a configuration value; set bits of a mode value
+	 */
+	static final int OP_SAFTE_CONFIGURE = 4;
+
+	static final int OP_SAFTE_CONFIGURE_MODE = 5;
+
+	/**
+	 * Sets a configuration value of the enclosure element descriptor. Type 1 is the element's own
+	 * configuration, where index 1 is a sensor's low limit and 2 its high limit, in raw units;
+	 * -1 disables the limit and -2 restores the default one. The element's status follows.
+	 */
 	public void setDeviceConfiguration(int type, int descriptor, int index, int value) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] args = new byte[12];
+		Tool.setValue(args, type, 0, 4);
+		Tool.setValue(args, index, 4, 4);
+		Tool.setValue(args, value, 8, 4);
+		setSafteDeviceStatus(descriptor, eiOp(OP_SAFTE_CONFIGURE, SAFTE_DEVICE_STATUS, descriptor, 0, args));
 	}
 
+	/**
+	 * Sets the bits of mask in a mode value of the enclosure element descriptor to those of value.
+	 * Type 1 is the element's own configuration, where mode value 1 holds the control bits that
+	 * its status shows (0x40: an LED off). The element's status follows.
+	 */
 	public void setDeviceConfigurationModeValue(int type, int descriptor, int index, int mask, int value) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] args = new byte[16];
+		Tool.setValue(args, type, 0, 4);
+		Tool.setValue(args, index, 4, 4);
+		Tool.setValue(args, mask, 8, 4);
+		Tool.setValue(args, value, 12, 4);
+		setSafteDeviceStatus(descriptor, eiOp(OP_SAFTE_CONFIGURE_MODE, SAFTE_DEVICE_STATUS, descriptor, 0, args));
 	}
 
+	/** Puts the status the controller returned after a configuration into the loaded element. */
+	void setSafteDeviceStatus(int descriptor, ArrayList changed) {
+		SAFTEDevice dev = findSafteDevice(descriptor);
+		if (dev != null && !changed.isEmpty())
+			dev.parseStatus((byte[]) changed.get(0));
+	}
+
+	/** The loaded enclosure element with this descriptor, or null. */
+	SAFTEDevice findSafteDevice(int descriptor) {
+		for (CopyOnWriteArrayList<SAFTEDevice> devices : SAFTEDevices.values())
+			for (SAFTEDevice dev : devices)
+				if (dev.descriptor == descriptor)
+					return dev;
+		return null;
+	}
+
+	/**
+	 * The plane ID of the loaded middle plane element descriptor, which its status carries, up to
+	 * the first NUL.
+	 */
 	public byte[] getDevicePlaneID(int descriptor) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] data = eiGet(SAFTE_DEVICE_STATUS, findSafteDevice(descriptor).safteUnit.descriptor, descriptor);
+		if (data == null)
+			throw new EIException(EI_GET, "no status of enclosure element " + descriptor);
+		byte[] id = new EIObject(data, SAFTE_DEVICE_STATUS, "safteDeviceStatus.def", this).getByteValue("PlaneID");
+		int n = 0;
+		while (n < id.length && id[n] != 0)
+			n++;
+		return Tool.getByte(id, 0, n);
 	}
 
+	/** The peripheral device status initPeripheralDevice read, or null before it ran. */
 	public PeripheralDevice getPeripheralDeviceStatus() {
-		throw new UnsupportedOperationException("scaffold");
+		return (PeripheralDevice) dataManager.getEIObject(DataManager.PERIPHERAL_DEVICE_STATUS);
 	}
 
 	// (9) Schedules and power saving.
+
+	/* EI object types of the task table (its sequence number) and of the power saving value lists */
+	static final int SCHEDULE_TABLE = 0x35;
+
+	static final int POWER_SAVING_VALUE_LIST = 0x36;
+
+	/* a power saving task's levels and destination types */
+	static final int POWER_SAVING_IDLE = 3;
+
+	static final int POWER_SAVING_SLEEP = 2;
+
+	static final int DESTINATION_LOGICAL_DRIVES = 17;
+
+	static final int DESTINATION_ALL_DRIVES = 18;
+
+	/**
+	 * The controller's scheduled tasks: element 0 is the task table's sequence number (an Integer,
+	 * as getScheduledTaskSeqNumber gives it), the ScheduleDescriptors follow from element 1 on.
+	 */
 	public Vector getScheduledTaskList() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		Vector tasks = new Vector();
+		tasks.add(Integer.valueOf(getScheduledTaskSeqNumber()));
+		ArrayList list = eiList(EIObject.SCHEDULE_DESCRIPTOR, 0);
+		for (int i = 0; i < list.size(); i++)
+			tasks.add(new ScheduleDescriptor((byte[]) list.get(i), this));
+		return tasks;
 	}
 
+	/** The identifier the next task created gets; -1 when the controller can add none. */
 	public int getScheduledTaskSeqNumber() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] data = eiGet(SCHEDULE_TABLE, 0, 0);
+		if (data == null)
+			return -1;
+		return new EIObject(data, SCHEDULE_TABLE, "scheduleTable.def", this).getIntValue("SequenceNumber");
 	}
 
+	/** Deletes a scheduled task, then reads the power saving settings anew. */
 	public void clearScheduledTask(int identifier) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		eiOp(OP_DELETE, EIObject.SCHEDULE_DESCRIPTOR, identifier, 0, null);
+		initPowerSavingTaskParameter();
 	}
 
+	/**
+	 * Deletes one power saving task with a logical drive that is gone. Returns true when there was
+	 * none left to delete, so a caller repeats it until it returns true.
+	 */
 	public boolean clearInvalidPowerSavingScheduledTask() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		Vector tasks = getScheduledTaskList();
+		for (int i = 1; i < tasks.size(); i++) {
+			ScheduleDescriptor task = (ScheduleDescriptor) tasks.get(i);
+			if (!ScheduleDescriptor.POWER_SAVING.equalsIgnoreCase(task.getIdentifierString())
+					|| task.getIntValue("DestinationIdentifierType") != DESTINATION_LOGICAL_DRIVES)
+				continue;
+			int[] lds = powerSavingDestinations(task);
+			for (int j = 0; j < lds.length; j++)
+				if (getLDObject(lds[j]) == null) {
+					clearScheduledTask(task.getIdentifier());
+					return false;
+				}
+		}
+		return true;
 	}
 
+	/**
+	 * Reads the power saving tasks into the settings they make: the idle and sleep tasks of all
+	 * drives into the powerSavingGlobal* fields, those of logical drives into their LogicalDrive
+	 * objects. Without a task the identifier is -1 and the time index 0.
+	 */
 	public void initPowerSavingTaskParameter() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		Vector tasks = getScheduledTaskList();
+		powerSavingGlobalIdleIdentifier = -1;
+		powerSavingGlobalIdleTimeIndex = 0;
+		powerSavingGlobalSleepIdentifier = -1;
+		powerSavingGlobalSleepTimeIndex = 0;
+		ArrayList lds = dataManager.getEIObjects(DataManager.LOGICAL_DRIVES);
+		for (int i = 0; i < lds.size(); i++) {
+			LogicalDrive ld = (LogicalDrive) lds.get(i);
+			ld.setPowerSavingIdleIdentifier(-1);
+			ld.setPowerSavingIdleTimeIndex(0);
+			ld.setPowerSavingSleepIdentifier(-1);
+			ld.setPowerSavingSleepTimeIndex(0);
+		}
+		for (int i = 1; i < tasks.size(); i++) {
+			ScheduleDescriptor task = (ScheduleDescriptor) tasks.get(i);
+			if (!ScheduleDescriptor.POWER_SAVING.equalsIgnoreCase(task.getIdentifierString()))
+				continue;
+			int level = task.getIntValue("PowerSavingLevel");
+			int index = task.getIntValue("PowerSavingTimeIndex");
+			int destination = task.getIntValue("DestinationIdentifierType");
+			if (destination == DESTINATION_ALL_DRIVES) {
+				if (level == POWER_SAVING_IDLE) {
+					powerSavingGlobalIdleIdentifier = task.getIdentifier();
+					powerSavingGlobalIdleTimeIndex = index;
+				} else if (level == POWER_SAVING_SLEEP) {
+					powerSavingGlobalSleepIdentifier = task.getIdentifier();
+					powerSavingGlobalSleepTimeIndex = index;
+				}
+			} else if (destination == DESTINATION_LOGICAL_DRIVES) {
+				int[] ids = powerSavingDestinations(task);
+				for (int j = 0; j < ids.length; j++) {
+					LogicalDrive ld = getLDObject(ids[j]);
+					if (ld == null)
+						continue;
+					if (level == POWER_SAVING_IDLE) {
+						ld.setPowerSavingIdleIdentifier(task.getIdentifier());
+						ld.setPowerSavingIdleTimeIndex(index);
+					} else if (level == POWER_SAVING_SLEEP) {
+						ld.setPowerSavingSleepIdentifier(task.getIdentifier());
+						ld.setPowerSavingSleepTimeIndex(index);
+					}
+				}
+			}
+		}
 	}
 
+	/** The destination ids a power saving task lists. */
+	static int[] powerSavingDestinations(ScheduleDescriptor task) {
+		int[] ids = new int[task.getIntValue("NumberOfDestinations")];
+		for (int i = 0; i < ids.length; i++)
+			ids[i] = task.getIntValue("Destination", 4 * i);
+		return ids;
+	}
+
+	/**
+	 * The valid times of a power saving level (page 0x0F, field 2 idle or 3 sleep): the base
+	 * index, the default index, the number of times, then the times in seconds (0: disabled). A
+	 * controller without power saving has no such list: EIException.
+	 */
 	public int[] getPowerSavingValueList(int page, int field) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] data = eiGet(POWER_SAVING_VALUE_LIST, page, field);
+		if (data == null)
+			throw new EIException(EI_GET, "no power saving value list " + page + "," + field);
+		EIObject list = new EIObject(data, POWER_SAVING_VALUE_LIST, "powerSavingValueList.def", this);
+		int[] values = new int[3 + list.getIntValue("NumberOfValue")];
+		values[0] = list.getIntValue("BaseIndex");
+		values[1] = list.getIntValue("DefaultIndex");
+		values[2] = values.length - 3;
+		for (int i = 3; i < values.length; i++)
+			values[i] = list.getIntValue("Value0", 4 * (i - 3));
+		return values;
 	}
 
-	public void setPowerSaving(int type, int level, int idleTime, int sleepTime, int[] drives) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+	/**
+	 * Creates a power saving task: the drives of destinationType (18 all drives, 17 the logical
+	 * drives listed in destinations) go to level (3 idle, 2 sleep) after the time at timeIndex in
+	 * that level's value list; mode is the task's mode. The controller gives the task its
+	 * identifier. Then the power saving settings are read anew.
+	 */
+	public void setPowerSaving(int mode, int level, int timeIndex, int destinationType, int[] destinations) throws AgentException, EIException {
+		ScheduleDescriptor task = new ScheduleDescriptor(null, this);
+		int at = task.getKeyValue("Destination", 0);
+		task.source = new byte[at + 4 * Math.max(1, destinations.length)];
+		task.setValueOnSource("Mode", mode);
+		task.setValueOnSource("IdentifierString", Arrays.copyOf(ScheduleDescriptor.POWER_SAVING.getBytes(), task.getKeyValue("IdentifierString", 1)));
+		task.setValueOnSource("DestinationIdentifierType", destinationType);
+		task.setValueOnSource("PowerSavingLevel", level);
+		task.setValueOnSource("PowerSavingTimeIndex", timeIndex);
+		task.setValueOnSource("NumberOfDestinations", destinations.length);
+		for (int i = 0; i < destinations.length; i++)
+			Tool.setValue(task.source, destinations[i], at + 4 * i, 4);
+		eiOp(OP_CREATE, EIObject.SCHEDULE_DESCRIPTOR, 0, 0, task.source);
+		initPowerSavingTaskParameter();
 	}
 
 	public ArrayList getBackupSchedule(BAS bas) throws AgentException, EIException {

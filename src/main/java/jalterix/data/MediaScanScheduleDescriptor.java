@@ -1,29 +1,39 @@
 package jalterix.data;
 
-/** Parameters of a scheduled media scan task (scaffold). */
+import jalterix.Device;
+
+/**
+ * Parameters of a scheduled media scan task: the task's record read with
+ * mediaScanScheduleDescriptor.def (EI object type SCHEDULE_DESCRIPTOR_MEDIA_SCAN).
+ */
 public class MediaScanScheduleDescriptor extends ScheduleDescriptor {
+
+	public MediaScanScheduleDescriptor(byte[] source, Device device) {
+		super(source, SCHEDULE_DESCRIPTOR_MEDIA_SCAN, "mediaScanScheduleDescriptor.def", device);
+	}
+
 	// Fields of the record.
 	public int getDestinationIdentifierType() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("DestinationIdentifierType");
 	}
 
 	public int getLogicalChannelNumber() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("LogicalChannelNumber");
 	}
 
 	public int getDriveId() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("DriveId");
 	}
 
 	public int getLun() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("Lun");
 	}
 
 	public int getLogicalDriveId() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("LogicalDriveId");
 	}
 
 	public int getPriority() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("Priority");
 	}
 }
