@@ -16,6 +16,7 @@ import jalterix.data.LogicalVolume;
 import jalterix.data.PAGE00;
 import jalterix.data.PAGE18;
 import jalterix.data.PAGE19;
+import jalterix.data.PAGE110;
 import jalterix.data.PAGE21;
 import jalterix.data.PAGE24;
 import jalterix.data.PAGE31;
@@ -38,18 +39,26 @@ import jalterix.dataService.SMP;
 import jalterix.dataService.SMS;
 import jalterix.dataService.SpaceThresholdDes;
 import jalterix.dataService.VirtualVolume_GetStatistics_OutputData;
+import jalterix.message.CreateDataServiceCmd;
 import jalterix.message.SetPageData;
 import jalterix.message.SystemFunction;
 import jalterix.snapshot.SnapshotException;
 
 import java.awt.Component;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
+import java.util.TimeZone;
 import java.util.Vector;
 import javax.swing.JFrame;
 
@@ -84,7 +93,9 @@ public class Device {
 	public static long BASETIME = 946684800L;
 
 	/* the configuration pages {page, sub page, length} that initControllerPagesData reads */
-	public static int[][] CFG_PAGES;
+	public static int[][] CFG_PAGES = { { 0, 0, 96 }, { 1, 8, 108 }, { 1, 9, 48 }, { 1, 10, 108 }, { 2, 1, 12 },
+			{ 2, 4, 56 }, { 3, 1, 8 }, { 4, 1, 12 }, { 5, 1, 8 }, { 5, 2, 16 }, { 6, 1, 24 }, { 6, 2, 28 },
+			{ 6, 9, 164 } };
 
 	public static int createCode;
 
@@ -291,72 +302,105 @@ public class Device {
 	}
 
 
+	/* bits of page (0,0) FirmwareFeatureFlags */
+	static final long FEATURE_DATA_SERVICE = 0x01, FEATURE_MEDIA_EXTENT_ACCESS = 0x02, FEATURE_NEW_FILTER = 0x04,
+			FEATURE_383Q3 = 0x08, FEATURE_TRUNK_GROUP = 0x10, FEATURE_DS_STATISTICS = 0x20, FEATURE_TIERING = 0x40,
+			FEATURE_MULTIPLE_ATTRIBUTES = 0x80, FEATURE_PARTITION_NAME = 0x100, FEATURE_LG_HOST_ONLINING = 0x200,
+			FEATURE_ASYNC_COMPRESS = 0x400, FEATURE_VOLUME_COPY_EI = 0x800, FEATURE_DS_LINE = 0x80000,
+			FEATURE_371_DATA_SERVICE = 0x100000;
+
+	/* the firmware features asked for by name (isFwSupport, isEISupport) and their feature bits */
+	static final String[] FEATURE_NAMES = { "support_Enclosure_Spare", "Threshold_Setting", "SATA_support_SMART",
+			"SMART_support_SATA", "SAS_support_DrvMotorSpinUp", "Drv_Side_BadBlockReassignThreshold",
+			"Maximum_Drive_Response_Timeout", "AV_Optimization_Setting" };
+
+	static final long[] FEATURE_BITS = { 0x1000, 0x2000, 0x4000, 0x4000, 0x8000, 0x10000, 0x20000, 0x40000 };
+
+	/* names of the data-service object interfaces whose identifier codes the commands carry */
+	static final String DATA_SERVICE_INTERFACE = "DataService", MEDIA_EXTENT_ACCESS_INTERFACE = "MediaExtentAccess";
+
 	public String getModelName() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage18().getModelName();
 	}
 
 	public String getControllerName() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage18().getControllerName();
 	}
 
 	public String getVendorName() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage18().getVendorName();
 	}
 
+	/** Firmware version, e.g. "3.86J.10". */
 	public String getFWVersion() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage00().getFWVersion();
 	}
 
+	/** Boot record version, e.g. "1.31H.02". */
 	public String getBRVersion() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage00().getBRVersion();
 	}
 
 	public String getLogoName() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage18().getLogoName();
 	}
 
 	public int getSerialNum() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage00().getSerialNum();
 	}
 
+	/** The board id in hex, e.g. "0x73". */
 	public String getBoardID() {
-		throw new UnsupportedOperationException("scaffold");
+		return "0x" + Integer.toHexString(getPage00().getBoardID());
 	}
 
+	/** Cache size in MB. */
 	public int getCachesize() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage00().getCacheSize();
 	}
 
+	/** 0x01 ECC, 0x02 SDRAM, 0x04 DDR. */
 	public int getMemoryType() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage00().getMemoryType();
 	}
 
+	/** 0 slot A, 1 slot B. */
 	public int getControllerSlot() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPeripheralDeviceStatus().getControllerSlot();
 	}
 
+	/** The current redundant configuration; the low 3 bits are 0 (none) to 7. */
 	public int getRedundantCfg() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPeripheralDeviceStatus().getRedundantConfig();
 	}
 
 	public int getRedundantStatus() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPeripheralDeviceStatus().getRedundantStatus();
 	}
 
 	public StringBuffer getRedundantStatusString() {
-		throw new UnsupportedOperationException("scaffold");
+		String s = getPeripheralDeviceStatus().getRedundantStatusString();
+		return new StringBuffer(s == null ? "" : s);
 	}
 
+	/** True when a redundant configuration is set (its low 3 bits are neither 0 nor 7). */
 	public boolean isRedundantEnabled() {
-		throw new UnsupportedOperationException("scaffold");
+		int cfg = getRedundantCfg() & 0x07;
+		return cfg != 0 && cfg != 7;
 	}
 
+	/** True for a controller of the DS product line. */
 	public boolean isDS() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage00().hasFeature(FEATURE_DS_LINE);
 	}
 
+	/** True when the controller has an iSCSI host channel (a network channel in host mode). */
 	public boolean isISCSI() {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList chls = dataManager.getEIObjects(DataManager.CHANNELS);
+		for (int i = 0; i < chls.size(); i++)
+			if (((Channel) chls.get(i)).isNetHost())
+				return true;
+		return false;
 	}
 
 	public boolean isRefresh() {
@@ -369,165 +413,519 @@ public class Device {
 	}
 
 
+	/**
+	 * Asks the controller for the identifier codes of its data-service object interfaces (by
+	 * name: the data service and the media extent access interface), which the data-service
+	 * commands carry at [8-9]. The request is the object interface command (fn 0x01, [6-7] = 1, 2)
+	 * with identifier code 0, then CreateDataServiceCmd's identify structure; the reply data
+	 * holds the code at [0-1]. A controller without the interface leaves the code 0.
+	 */
 	public void initObjInterfaceIdentifierCode() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		objInterfaceIdCode = objInterfaceIdentifier(DATA_SERVICE_INTERFACE);
+		if (supportMediaExtentAccess)
+			objInterfaceIdCode_mediaExtentAccess = objInterfaceIdentifier(MEDIA_EXTENT_ACCESS_INTERFACE);
 	}
 
+	/* the identifier code of the object interface of that name */
+	private int objInterfaceIdentifier(String name) throws AgentException, EIException {
+		byte[] body = new CreateDataServiceCmd().getInitObjInterfaceIdentifier(name);
+		byte[] cmd = new byte[8 + body.length];
+		cmd[1] = 0x01;
+		Tool.setValue(cmd, EI_PAGE, 2, 2);
+		cmd[6] = 1;
+		cmd[7] = 2;
+		System.arraycopy(body, 0, cmd, 8, body.length);
+		return Tool.getInt(ei(cmd), 0, 2);
+	}
+
+	/** Takes the lock of the controller through the primary agent. */
 	public void forceLockOnPrimaryAgent(String password, int userLevel) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		agent.forceLockOnPrimaryAgent(password, userLevel, deviceID);
 	}
 
 	public void authenticatePrimaryControllerByPwd(String password) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		agent.authenticateOnPrimaryAgent(password, deviceID);
 	}
 
+	/** True for firmware 3.71 and later with the data services of that release. */
 	public boolean support371DataService() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage00().getFWVersionNumber() >= 371 && getPage00().hasFeature(FEATURE_371_DATA_SERVICE);
 	}
 
+	/**
+	 * True when the controller's EI supports the named function; with a version ("3.86J.10"
+	 * style) the firmware must also be that version or later.
+	 */
 	public boolean isEISupport(String fn, String version) {
-		throw new UnsupportedOperationException("scaffold");
+		int i = featureIndex(fn);
+		if (i < 0 || !getPage00().hasFeature(FEATURE_BITS[i]))
+			return false;
+		return version == null || version.length() == 0 || getFWVersion().compareToIgnoreCase(version) >= 0;
 	}
 
+	/**
+	 * True when the firmware supports the named feature. version is the firmware version the
+	 * caller shows; the controller's own feature bits answer, and a feature they do not name is
+	 * supported.
+	 */
 	public boolean isFwSupport(String id, String version) {
-		throw new UnsupportedOperationException("scaffold");
+		int i = featureIndex(id);
+		return i < 0 || getPage00().hasFeature(FEATURE_BITS[i]);
+	}
+
+	private static int featureIndex(String name) {
+		for (int i = 0; i < FEATURE_NAMES.length; i++)
+			if (FEATURE_NAMES[i].equalsIgnoreCase(name))
+				return i;
+		return -1;
 	}
 
 	// (3) Controller pages and parameters: pages, SNMP/SNTP, network, RS-232, trunk groups, date and time, password.
 	public PAGE00 getPage00() {
-		throw new UnsupportedOperationException("scaffold");
+		return (PAGE00) page(DataManager.PAGE00);
 	}
 
 	public PAGE18 getPage18() {
-		throw new UnsupportedOperationException("scaffold");
+		return (PAGE18) page(DataManager.PAGE18);
 	}
 
 	public PAGE19 getPage19() {
-		throw new UnsupportedOperationException("scaffold");
+		return (PAGE19) page(DataManager.PAGE19);
 	}
 
 	public PAGE21 getPage21() {
-		throw new UnsupportedOperationException("scaffold");
+		return (PAGE21) page(DataManager.PAGE21);
 	}
 
 	public PAGE24 getPage24() {
-		throw new UnsupportedOperationException("scaffold");
+		return (PAGE24) page(DataManager.PAGE24);
 	}
 
 	public PAGE31 getPage31() {
-		throw new UnsupportedOperationException("scaffold");
+		return (PAGE31) page(DataManager.PAGE31);
 	}
 
 	public PAGE41 getPage41() {
-		throw new UnsupportedOperationException("scaffold");
+		return (PAGE41) page(DataManager.PAGE41);
 	}
 
 	public PAGE51 getPage51() {
-		throw new UnsupportedOperationException("scaffold");
+		return (PAGE51) page(DataManager.PAGE51);
 	}
 
 	public PAGE52 getPage52() {
-		throw new UnsupportedOperationException("scaffold");
+		return (PAGE52) page(DataManager.PAGE52);
 	}
 
 	public PAGE61 getPage61() {
-		throw new UnsupportedOperationException("scaffold");
+		return (PAGE61) page(DataManager.PAGE61);
 	}
 
 	public PAGE62 getPage62() {
-		throw new UnsupportedOperationException("scaffold");
+		return (PAGE62) page(DataManager.PAGE62);
 	}
 
 	public PAGE69 getPage69() {
-		throw new UnsupportedOperationException("scaffold");
+		return (PAGE69) page(DataManager.PAGE69);
 	}
 
-	public void setPageData(SetPageData setPageData) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+	/* page (1,10), licences and limits; section (11) reads it */
+	PAGE110 getPage110() {
+		return (PAGE110) page(DataManager.PAGE110);
 	}
+
+	/**
+	 * The stored page of a DataManager page code; a page not read yet is read now. Null when the
+	 * controller cannot be read.
+	 */
+	EIObject page(int code) {
+		EIObject p = dataManager.getEIObject(code);
+		if (p == null) {
+			int[] ps = pageOf(code);
+			try {
+				initControllerPagesData(new int[][] { { ps[0], ps[1], pageLength(ps[0], ps[1]) } });
+			} catch (Exception e) {
+				Tool.printDebugMsg(e);
+			}
+			p = dataManager.getEIObject(code);
+		}
+		return p;
+	}
+
+	/** The DataManager code of a page, or -1. */
+	static int pageCode(int page, int sub) {
+		for (int i = 0; i < PAGE_CODES.length; i++)
+			if (PAGE_CODES[i][1] == page && PAGE_CODES[i][2] == sub)
+				return PAGE_CODES[i][0];
+		return -1;
+	}
+
+	/**
+	 * Sends the page set built in setPageData (EI_PAGE_SET), then reads the page anew into its
+	 * page object.
+	 */
+	public void setPageData(SetPageData setPageData) throws AgentException, EIException {
+		ei(setPageData.getCommand());
+		int p = setPageData.getPage(), s = setPageData.getSubPage();
+		EIObject page = dataManager.getEIObject(pageCode(p, s));
+		if (page != null)
+			refreshEIObjectData(page);
+		else
+			initControllerPagesData(new int[][] { { p, s, pageLength(p, s) } });
+	}
+
+	/*
+	 * Valid value lists and the AV optimization descriptor are read with EI_GET: key1 = page<<8 |
+	 * sub page, key2 = the field number. The stripe size lists have no page (NO_PAGE) and are
+	 * numbered by RAID level position.
+	 */
+	static final int NO_PAGE = 0xFFFF;
 
 	public ValidValueList getPageDataValueList(int page, int subPage, int field) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return new ValidValueList(valueList(EIObject.VALID_VALUE_LIST, page, subPage, field), this);
 	}
 
 	public HostSideValidValueList getHostSideValidValueList(int page, int subPage, int field) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return new HostSideValidValueList(valueList(EIObject.HOST_SIDE_VALID_VALUE_LIST, page, subPage, field), this);
 	}
 
+	/**
+	 * The stripe sizes of each RAID level, in the order 0 RAID0, 1 RAID1, 2 RAID3, 3 NRAID,
+	 * 4 RAID5, 5 RAID6.
+	 */
 	public ValidValueList[] getLogicalDriveStripeValueList() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList recs = eiList(EIObject.VALID_VALUE_LIST, NO_PAGE);
+		ValidValueList[] lists = new ValidValueList[recs.size()];
+		for (int i = 0; i < lists.length; i++)
+			lists[i] = new ValidValueList((byte[]) recs.get(i), this);
+		Arrays.sort(lists, new Comparator() {
+			public int compare(Object a, Object b) {
+				return ((ValidValueList) a).getIntValue("FieldNumber") - ((ValidValueList) b).getIntValue("FieldNumber");
+			}
+		});
+		return lists;
 	}
 
 	public AvOptDescriptor getAvOptDescriptor(int page, int subPage, int field) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return new AvOptDescriptor(valueList(EIObject.AV_OPTIMIZATION_DESCRIPTOR, page, subPage, field), this);
 	}
 
+	private byte[] valueList(int type, int page, int subPage, int field) throws AgentException, EIException {
+		byte[] data = eiGet(type, page << 8 | subPage, field & 0xFFFFFFFFL);
+		if (data == null)
+			throw new EIException(EI_GET, "no valid values of field " + field + " on page " + page + "/" + subPage);
+		return data;
+	}
+
+	/* misc (fn 0x08) sub-operation resetting statistics: [8-11] controller, [12-15] statistics */
+	static final int MISC_RESET_STATISTICS = 0x40;
+
+	/** Resets the controller's statistics (a bitmap of the kinds, e.g. 0xc2). */
 	public void setResetStatistics(int controller, int statistics) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ei(misc(MISC_RESET_STATISTICS, new int[] { controller, statistics }, null));
 	}
 
+	/** As above; option is the pass-through attribute (2: the secondary controller only). */
 	public void setResetStatistics(int controller, int statistics, byte option) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ei(misc(MISC_RESET_STATISTICS, new int[] { controller, statistics }, null), option);
 	}
 
+	/** Sends an EI command with a pass-through attribute and returns the data of its reply. */
+	byte[] ei(byte[] cmd, byte attribute) throws AgentException, EIException {
+		byte[] reply = new byte[EI_REPLY_SIZE];
+		agent.ndPassThrough(cmd, reply, deviceID, attribute);
+		int status = Tool.getInt(reply, 4, 2);
+		if (status != 0)
+			throw new EIException(status, Tool.getInt(reply, 6, 2), Tool.getInt(cmd, 2, 2));
+		return Tool.getByte(reply, 12, Tool.getInt(reply, 8, 4));
+	}
+
+	/**
+	 * A misc (fn 0x08) command: the sub-operation at [4], then each int of ints as 4 bytes from
+	 * [8], then data.
+	 */
+	static byte[] misc(int subOp, int[] ints, byte[] data) {
+		int n = ints == null ? 0 : ints.length;
+		byte[] cmd = new byte[8 + 4 * n + (data == null ? 0 : data.length)];
+		cmd[1] = 0x01;
+		Tool.setValue(cmd, EI_MISC, 2, 2);
+		cmd[4] = (byte) subOp;
+		for (int i = 0; i < n; i++)
+			Tool.setValue(cmd, ints[i], 8 + 4 * i, 4);
+		if (data != null)
+			System.arraycopy(data, 0, cmd, 8 + 4 * n, data.length);
+		return cmd;
+	}
+
+	/** Reads the SNMP community (page 2/4) into agentConfig. */
 	public void initSNMPConfig() {
-		throw new UnsupportedOperationException("scaffold");
+		PAGE24 p = readNetworkServices();
+		if (p != null)
+			agentConfig.snmpCommunity = p.getSNMPCommunity();
 	}
 
+	/** Sets the SNMP community (page 2/4); true when the controller took it. */
 	public boolean setSNMPCfg(String community) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		SetPageData set = new SetPageData();
+		set.setPageNumber(2, 4);
+		set.addDataBlock(PAGE24.SNMP_FIELD, 0, community);
+		setPageData(set);
+		agentConfig().snmpCommunity = getPage24().getSNMPCommunity();
+		return community.equals(agentConfig.snmpCommunity);
 	}
 
+	/** Reads the SNTP servers and polling period (page 2/4) into agentConfig. */
 	public void initSNTPConfig() {
-		throw new UnsupportedOperationException("scaffold");
+		PAGE24 p = readNetworkServices();
+		if (p != null) {
+			agentConfig.sntpIP = p.getSNTPIP();
+			agentConfig.sntpPollTime = p.getSNTPPollTime();
+		}
 	}
 
+	/**
+	 * Sets the SNTP servers (IPv4, up to PAGE24.SNTP_SLOTS; the other slots are cleared) and the
+	 * polling period (-1: not set) on page 2/4. False when the controller refused it.
+	 */
 	public boolean setSNTPCfg(String[] sntpIPList, int pollTime) {
-		throw new UnsupportedOperationException("scaffold");
+		try {
+			SetPageData set = new SetPageData();
+			set.setPageNumber(2, 4);
+			for (int i = 0; i < PAGE24.SNTP_SLOTS; i++) {
+				long v = 0;
+				if (i < sntpIPList.length) {
+					byte[] a = InetAddress.getByName(sntpIPList[i]).getAddress();
+					v = Tool.getLong(a, 0, 4);
+				}
+				set.addDataBlock(PAGE24.SNTP_FIELD + i, 0, v);
+			}
+			set.addDataBlock(PAGE24.SNTP_POLL_FIELD, 0, pollTime & 0xFFFFFFFFL);
+			setPageData(set);
+			initSNTPConfig();
+			return true;
+		} catch (Exception e) {
+			Tool.printDebugMsg(e);
+			return false;
+		}
 	}
 
+	/* agentConfig, made when the agent has none yet */
+	private AgentConfigInfor agentConfig() {
+		if (agentConfig == null)
+			agentConfig = agent.configInfor != null ? agent.configInfor : new AgentConfigInfor(false, 0, new byte[4], 0, 0);
+		return agentConfig;
+	}
+
+	/* page 2/4 read anew; null when the read fails */
+	private PAGE24 readNetworkServices() {
+		agentConfig();
+		try {
+			PAGE24 p = getPage24();
+			if (p != null)
+				refreshEIObjectData(p);
+			return p;
+		} catch (Exception e) {
+			Tool.printDebugMsg(e);
+			return null;
+		}
+	}
+
+	/** The network channels (management and iSCSI ports), in channel list order. */
 	public Channel[] getNetworkChannel() {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList chls = dataManager.getEIObjects(DataManager.CHANNELS);
+		ArrayList net = new ArrayList();
+		for (int i = 0; i < chls.size(); i++)
+			if (((Channel) chls.get(i)).isNetwork())
+				net.add(chls.get(i));
+		return (Channel[]) net.toArray(new Channel[net.size()]);
 	}
 
+	/*
+	 * misc (fn 0x08) sub-operation setting the addresses of a network channel: [8] physical
+	 * channel, [9] IPv4 type (0 static, 1 DHCP, 2 BOOTP, 3 RARP), [10] IPv6 type (0 static,
+	 * 1 auto, 2 none), [12-13] length of the static address list, then the list as the channel
+	 * keeps it. With the new IP structure (supportNewIPStruc) it is address descriptors as Channel
+	 * reads them: u16 0, u16 qualifier (low 4 bits the length in 4-byte words, 0x100 IPv6,
+	 * 0x8000 the secondary controller's), address, mask, gateway; else the IPv4 address, mask and
+	 * gateway (12 bytes). The reply holds the channel record.
+	 */
+	static final int MISC_SET_NETWORK_CHANNEL = 0x30;
+
+	/**
+	 * Sets the addresses of the network channel with that physical number; null addresses are
+	 * not set (a dynamic type or no IPv6). Refreshes the channel. True when the controller took
+	 * them.
+	 */
 	public boolean setNetworkChannel(String ipAddr, String subMask, String gateway, String ipAddrV6, String subMaskV6, String gatewayV6, String redundantIpAddr, String redundantSubMask, String redundantGateway, String redundantIpAddrV6, String redundantSubMaskV6, String redundantGatewayV6, int channel, int netType, int netTypeV6) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ByteArrayOutputStream list = new ByteArrayOutputStream();
+		try {
+			if (supportNewIPStruc()) {
+				ipDescriptor(list, false, false, ipAddr, subMask, gateway);
+				ipDescriptor(list, true, false, ipAddrV6, subMaskV6, gatewayV6);
+				ipDescriptor(list, false, true, redundantIpAddr, redundantSubMask, redundantGateway);
+				ipDescriptor(list, true, true, redundantIpAddrV6, redundantSubMaskV6, redundantGatewayV6);
+			} else if (ipAddr != null && ipAddr.length() != 0) {
+				String[] a = { ipAddr, subMask, gateway };
+				for (int i = 0; i < a.length; i++)
+					list.write(a[i] == null || a[i].length() == 0 ? new byte[4] : InetAddress.getByName(a[i]).getAddress(), 0, 4);
+			}
+		} catch (UnknownHostException e) {
+			return false;
+		}
+		byte[] d = list.toByteArray();
+		byte[] args = new byte[8 + d.length];
+		args[0] = (byte) channel;
+		args[1] = (byte) netType;
+		args[2] = (byte) netTypeV6;
+		Tool.setValue(args, d.length, 4, 2);
+		System.arraycopy(d, 0, args, 8, d.length);
+		ArrayList recs = records(ei(misc(MISC_SET_NETWORK_CHANNEL, null, args)));
+		if (recs.isEmpty())
+			return false;
+		byte[] rec = (byte[]) recs.get(0);
+		ArrayList chls = dataManager.getEIObjects(DataManager.CHANNELS);
+		for (int i = 0; i < chls.size(); i++) {
+			Channel c = (Channel) chls.get(i);
+			if (c.isNetwork() && c.getPhysicalChannelNumber() == channel)
+				c.source = rec;
+		}
+		return true;
 	}
 
+	/* one address descriptor; nothing when ip is null or "" */
+	private static void ipDescriptor(ByteArrayOutputStream out, boolean v6, boolean secondary, String ip, String mask, String gateway) throws UnknownHostException {
+		if (ip == null || ip.length() == 0)
+			return;
+		int len = v6 ? 16 : 4;
+		byte[] d = new byte[4 + 3 * len];
+		Tool.setValue(d, (3 * len / 4) | (v6 ? 0x100 : 0) | (secondary ? 0x8000 : 0), 2, 2);
+		System.arraycopy(InetAddress.getByName(ip).getAddress(), 0, d, 4, len);
+		if (mask != null && mask.length() != 0) {
+			if (v6 && mask.indexOf(':') < 0) {
+				int bits = Integer.parseInt(mask.trim());
+				for (int i = 0; i < 16; i++)
+					d[4 + len + i] = (byte) (bits >= 8 * (i + 1) ? 0xFF : bits <= 8 * i ? 0 : (0xFF << (8 - bits % 8)));
+			} else
+				System.arraycopy(InetAddress.getByName(mask).getAddress(), 0, d, 4 + len, len);
+		}
+		if (gateway != null && gateway.length() != 0)
+			System.arraycopy(InetAddress.getByName(gateway).getAddress(), 0, d, 4 + 2 * len, len);
+		out.write(d, 0, d.length);
+	}
+
+	/** Baud rate index i = 300 * 2^i baud; ports count from 0. */
 	public void setRs232Baudrate(int port, int baudRateIndex) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		SetPageData set = new SetPageData();
+		set.setPageNumber(2, 1);
+		set.addDataBlock(PAGE21.getModeField(port) + 1, 0, baudRateIndex);
+		setPageData(set);
 	}
 
+	/** Terminal emulation of a port: 1 on, 0 off. */
 	public void setRs232Termination(int port, int emulationIndex) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		SetPageData set = new SetPageData();
+		set.setPageNumber(2, 1);
+		set.addDataBlock(PAGE21.getModeField(port), 0x01, emulationIndex & 0x01);
+		setPageData(set);
 	}
 
 	public boolean isSupportTrunkGroup() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage00().hasFeature(FEATURE_TRUNK_GROUP);
 	}
 
+	/**
+	 * The network channels of the trunk group of the network channel with that physical number,
+	 * or null when it is in none. A trunk group is named by the address 255.255.255.n that its
+	 * members hold instead of their own.
+	 */
 	public ArrayList getTrunkGroupByChNum(int physicalChannelNumber) {
-		throw new UnsupportedOperationException("scaffold");
+		Channel[] net = getNetworkChannel();
+		String id = null;
+		for (int i = 0; i < net.length && id == null; i++)
+			if (net[i].getPhysicalChannelNumber() == physicalChannelNumber)
+				id = trunkGroupId(net[i]);
+		if (id == null)
+			return null;
+		ArrayList group = new ArrayList();
+		for (int i = 0; i < net.length; i++)
+			if (id.equals(trunkGroupId(net[i])))
+				group.add(net[i]);
+		return group;
 	}
 
+	/** The first trunk group id (255.255.255.n) no channel uses, or null when all are used. */
 	public String getAvailableTrunkGroupId() {
-		throw new UnsupportedOperationException("scaffold");
+		Channel[] net = getNetworkChannel();
+		for (int n = 0; n < 0x80; n++) {
+			String id = "255.255.255." + n;
+			boolean used = false;
+			for (int i = 0; i < net.length && !used; i++)
+				used = id.equals(trunkGroupId(net[i]));
+			if (!used)
+				return id;
+		}
+		return null;
 	}
 
+	/* the trunk group id a network channel holds as its static address, or null */
+	private String trunkGroupId(Channel c) {
+		if (supportNewIPStruc())
+			return c.getTrunkGroupId(c.getV6IPEntry(new ArrayList())[1]);
+		byte[] a = c.getIPEntry(new ArrayList());
+		if (a[0] == -1 && a[1] == -1 && a[2] == -1 && (a[3] & 0xFF) < 0x80)
+			return "255.255.255." + (a[3] & 0xFF);
+		return null;
+	}
+
+	/*
+	 * misc (fn 0x08) sub-operation of the controller clock: [8] what: 0 read (reply [0-3] seconds
+	 * since BASETIME (GMT), [4-7] time zone in quarter hours), 4 set the date ([16-19] seconds
+	 * since BASETIME in the controller's time zone), 5 set the time zone ([16-19] quarter hours).
+	 */
+	static final int MISC_DATE_TIME = 0x14;
+
+	/**
+	 * The controller clock: element 0 the time (Long, seconds since 1970 GMT), element 1 the time
+	 * zone (Integer, quarter hours from GMT).
+	 */
 	public Vector getTime() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] d = ei(misc(MISC_DATE_TIME, new int[] { 0, 0, 0 }, null));
+		Vector v = new Vector();
+		v.add(Long.valueOf(Tool.getLong(d, 0, 4) + BASETIME));
+		v.add(Integer.valueOf(Tool.getInt(d, 4, 4)));
+		return v;
 	}
 
+	/** Makes DATE_FMT show times in the controller's time zone. */
 	public void initDateFmt() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		int tz = ((Integer) getTime().get(1)).intValue();
+		int m = Math.abs(tz) * 15;
+		SimpleDateFormat f = new SimpleDateFormat("EEE, MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
+		f.setTimeZone(TimeZone.getTimeZone("GMT" + (tz < 0 ? "-" : "+") + (m / 60 < 10 ? "0" : "") + m / 60 + ":" + (m % 60 < 10 ? "0" : "") + m % 60));
+		DATE_FMT = f;
 	}
 
+	/**
+	 * Sets the date or the time zone: time is the 12-byte request {command (4 date, 5 time
+	 * zone), 0, value}, sent as the clock sub-operation.
+	 */
 	public void setDateTime(byte[] time) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] cmd = misc(MISC_DATE_TIME, null, time);
+		ei(cmd);
+		PAGE00 p = (PAGE00) dataManager.getEIObject(DataManager.PAGE00);
+		if (p != null)
+			refreshEIObjectData(p);
 	}
 
+	/* misc (fn 0x08) sub-operation setting a password: [8-11] index, [12-15] length, the text */
+	static final int MISC_SET_PASSWORD = 0x22;
+
+	/** Sets the controller password (index 0); the agent locks with the new one from now on. */
 	public void setPassword(int index, String password) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] b = password.getBytes();
+		ei(misc(MISC_SET_PASSWORD, new int[] { index, b.length }, b));
+		if (index == 0 && agent.lockPWD != null)
+			agent.lockPWD = password;
 	}
 
 	// (4) Loaders and refresh of the controller objects.
@@ -560,12 +958,49 @@ public class Device {
 	}
 
 
+	/**
+	 * Reads every configuration page (CFG_PAGES), then sets the firmware capability flags from
+	 * the firmware version and feature bits of page (0,0).
+	 */
 	public void initControllerPagesData() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		initControllerPagesData(CFG_PAGES);
+		if (systemFunction == null)
+			systemFunction = new SystemFunction(this);
 	}
 
+	/**
+	 * Reads the pages {page, sub page, length} into dataManager; a page already held gets the new
+	 * data in place. Reading page (0,0) or (1,10) sets the flags that come from it.
+	 */
 	public void initControllerPagesData(int[][] pages) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		for (int i = 0; i < pages.length; i++) {
+			EIObject obj = agent.getPageData(deviceID, pages[i][0], pages[i][1], pages[i][2]);
+			obj.setDevice(this);
+			EIObject held = dataManager.getEIObject(obj.dataIndex);
+			if (held != null)
+				held.source = obj.source;
+			else
+				dataManager.addData(obj.dataIndex, obj);
+			if (obj.dataIndex == DataManager.PAGE00)
+				initCapabilityFlags();
+			if (obj.dataIndex == DataManager.PAGE110)
+				dummyKeyType = getPage110().getIntValue("LicenseKeyType");
+		}
+	}
+
+	/* the firmware capability flags, from the version and feature bits of page (0,0) */
+	private void initCapabilityFlags() {
+		PAGE00 p = (PAGE00) dataManager.getEIObject(DataManager.PAGE00);
+		int v = p.getFWVersionNumber();
+		support347FW = v >= 347;
+		support348FW = v >= 348;
+		support349FW = v >= 349;
+		support361FW = v >= 361;
+		support383FW = v >= 383;
+		support383Q3FW = v > 383 || (v == 383 && p.hasFeature(FEATURE_383Q3));
+		supportSnapshot = p.hasFeature(FEATURE_DATA_SERVICE);
+		supportMediaExtentAccess = p.hasFeature(FEATURE_MEDIA_EXTENT_ACCESS);
+		isSupportNewFilter = p.hasFeature(FEATURE_NEW_FILTER);
 	}
 
 	public void initAllChannels() throws AgentException, EIException {
@@ -1047,261 +1482,336 @@ public class Device {
 	}
 
 	// (10) Miscellaneous system functions.
+	/*
+	 * The misc function (EI fn 0x08): the sub-operation at [4], its parameters from [8]. Agent
+	 * sends sub-operations 0x02, 0x03, 0x13, 0x21, 0x14 (with [8] 0 or 2) and 0x84 (with [8]
+	 * 0x21) as reads; the others need the lock.
+	 */
+	public static final int EI_MISC = 0x08;
+
+	/* system control: [8-11] what (MISC_SYSTEM_*), [12-15] its parameter */
+	static final int MISC_SYSTEM = 0x01;
+
+	static final int MISC_SYSTEM_MUTE_BEEPER = 1, MISC_SYSTEM_FLUSH_CACHE = 2, MISC_SYSTEM_RESET_SHUTDOWN = 3,
+			MISC_SYSTEM_FACTORY_DEFAULT = 5;
+
 	public void miscMuteBeeper() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ei(misc(MISC_SYSTEM, new int[] { MISC_SYSTEM_MUTE_BEEPER, 0 }, null));
 	}
 
+	/** flags: the cache pools to flush (see SystemFunction.FlushCache). */
 	public void miscFlushCache(int flags) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ei(misc(MISC_SYSTEM, new int[] { MISC_SYSTEM_FLUSH_CACHE, flags }, null));
 	}
 
+	/** Resets, shuts down or engages the controller ctrlID names; returns the controller's result. */
 	public int miscResetShutdownController(int ctrlID) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return Tool.getInt(ei(misc(MISC_SYSTEM, new int[] { MISC_SYSTEM_RESET_SHUTDOWN, ctrlID }, null)), 0, 4);
 	}
 
+	/** flags: what to reset (see SystemFunction.RestoreFactoryDefault). */
 	public void miscRestoreFactoryDefault(int flags) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ei(misc(MISC_SYSTEM, new int[] { MISC_SYSTEM_FACTORY_DEFAULT, flags }, null));
 	}
+
+	/* the controller raw data (a short core dump): its length ([0-3]), and the data */
+	static final int MISC_RAW_DATA_LENGTH = 0x02, MISC_RAW_DATA = 0x03;
 
 	public int miscGetControllerRawDataLength(int ctrlID) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return Tool.getInt(ei(misc(MISC_RAW_DATA_LENGTH, new int[] { ctrlID }, null)), 0, 4);
 	}
 
 	public byte[] miscGetControllerRawData(int ctrlID) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return ei(misc(MISC_RAW_DATA, new int[] { ctrlID }, null));
 	}
 
+	/*
+	 * Firmware download: the first record ([8-11] address, [12-15] length, [16-19] sections),
+	 * then the data records ([8-11] sequence number, [12-15] sections, [16-19] data length, the
+	 * data). Each reply: [0-3] the next sequence number, [4-7] the bytes received so far.
+	 */
+	static final int MISC_FIRMWARE_FIRST = 0x10, MISC_FIRMWARE_RECORD = 0x11;
+
 	public int[] miscDownloadFirmwareFirstRecord(int addr, int len, int numSects) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return ints(ei(misc(MISC_FIRMWARE_FIRST, new int[] { addr, len, numSects }, null)));
 	}
 
 	public int[] miscDownloadFirmwareSubsequentRecord(byte[] data, int seqNum, int numSects) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return ints(ei(misc(MISC_FIRMWARE_RECORD, new int[] { seqNum, numSects, data.length }, data)));
 	}
 
+	/*
+	 * Configuration download (into the controller): start ([8-11] the length), then records as
+	 * for the firmware; save/restore ([8-11] total length, [12-15] 1 restore the configuration
+	 * downloaded / 0 save the current one, [16-19] sections), reply [0-3] status, [4-7] length.
+	 * Upload (from the controller, reads): start (reply [0-3] the length), then record recNum of
+	 * section sectIndex ([8-11], [12-15]).
+	 */
+	static final int MISC_CFG_DOWNLOAD_INIT = 0x18, MISC_CFG_DOWNLOAD_RECORD = 0x19, MISC_CFG_SAVE_RESTORE = 0x1A,
+			MISC_CFG_UPLOAD_INIT = 0x13, MISC_CFG_UPLOAD_RECORD = 0x21;
+
 	public void miscInitDownloadCfgData(int sectionLength) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ei(misc(MISC_CFG_DOWNLOAD_INIT, new int[] { sectionLength }, null));
 	}
 
 	public int[] miscDownloadCfgDataRecord(byte[] data, int seqNum, int numSects) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return ints(ei(misc(MISC_CFG_DOWNLOAD_RECORD, new int[] { seqNum, numSects, data.length }, data)));
 	}
 
 	public int miscInitUploadCfgData() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return Tool.getInt(ei(misc(MISC_CFG_UPLOAD_INIT, new int[] { 0 }, null)), 0, 4);
 	}
 
 	public byte[] miscGetUploadCfgDataRecord(int recNum, int sectIndex) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return ei(misc(MISC_CFG_UPLOAD_RECORD, new int[] { recNum, sectIndex }, null));
 	}
 
 	public int[] miscSaveRestoreCfgData(int totalSectLen, boolean isRestore, int numSects) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return ints(ei(misc(MISC_CFG_SAVE_RESTORE, new int[] { totalSectLen, isRestore ? 1 : 0, numSects }, null)));
 	}
 
+	/*
+	 * Days left of a licence (a read): [8-11] 0x21, [12-15] the licence (MISC_LICENCE_*); reply
+	 * [0-3] 1 when installed, [4-7] the days as PAGE110 gives them (65535 none).
+	 */
+	static final int MISC_LICENCE = 0x84, MISC_LICENCE_DAYS = 0x21;
+
+	static final int MISC_LICENCE_DATA_SERVICE = 1, MISC_LICENCE_MPIO = 2, MISC_LICENCE_VOLUME_COPY = 3;
+
+	/** int[] {1 installed / 0 not, days left}. */
 	public Object miscGetDataServiceLicenseRemainingDays() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return ints(ei(misc(MISC_LICENCE, new int[] { MISC_LICENCE_DAYS, MISC_LICENCE_DATA_SERVICE }, null)));
 	}
 
 	public Object miscGetMPIOLicenseRemainingDays() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return ints(ei(misc(MISC_LICENCE, new int[] { MISC_LICENCE_DAYS, MISC_LICENCE_MPIO }, null)));
 	}
 
 	public Object miscGetVolCopyLicenseRemainingDays() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return ints(ei(misc(MISC_LICENCE, new int[] { MISC_LICENCE_DAYS, MISC_LICENCE_VOLUME_COPY }, null)));
+	}
+
+	/* reply data as 4-byte ints */
+	static int[] ints(byte[] d) {
+		int[] v = new int[d.length / 4];
+		for (int i = 0; i < v.length; i++)
+			v[i] = Tool.getInt(d, 4 * i, 4);
+		return v;
 	}
 
 	// (11) Licences and capability queries.
+	/*
+	 * Licences and limits come from page (1,10) (PAGE110); a support level of 0 is "not
+	 * licensed", and the expire days read 65535 ("not available") then. The firmware
+	 * capabilities come from the feature bits of page (0,0).
+	 */
 	public boolean isSupportNewLicenseType() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().isNewLicenseType();
 	}
 
+	/** Days left of a licence type ("DataServicesSupportLevel", "RemoteReplicationSupport", ...), read anew. */
 	public int getDataServiceExpiredDayByLicenceType(String licenceType) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return ((PAGE110) refreshEIObjectData(getPage110())).getExpireDay(licenceType);
 	}
 
+	/** Support level of a licence type; 0 = not licensed. */
 	public int getDataServiceSupportLevelByLicenceType(String licenceType) {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getSupportLevel(licenceType);
+	}
+
+	private boolean licensed(String licenceType) {
+		return getPage110().getSupportLevel(licenceType) > 0;
+	}
+
+	private int expireDay(String licenceType) {
+		return getPage110().getExpireDay(licenceType);
+	}
+
+	private boolean remoteMode(int mode) {
+		return licensed("RemoteReplicationSupport") && (getPage110().getIntValue("RemoteReplicationModes") & mode) != 0;
 	}
 
 	public boolean isSnapshotSupport() {
-		throw new UnsupportedOperationException("scaffold");
+		return licensed("DataServicesSupportLevel");
 	}
 
 	public int getSnapshotExpireDay() {
-		throw new UnsupportedOperationException("scaffold");
+		return expireDay("DataServicesSupportLevel");
 	}
 
 	public boolean isVolCopySupport() {
-		throw new UnsupportedOperationException("scaffold");
+		return (getPage110().getSupportLevel("VolumeCopySplitMirrorSupportLevel") & 0x01) != 0;
 	}
 
+	/** True when the firmware's EI has the volume copy functions (licensed or not). */
 	public boolean isVolCopySupported_EI() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage00().hasFeature(FEATURE_VOLUME_COPY_EI);
 	}
 
 	public boolean isVolMirrorSupport() {
-		throw new UnsupportedOperationException("scaffold");
+		return (getPage110().getSupportLevel("VolumeCopySplitMirrorSupportLevel") & 0x02) != 0;
 	}
 
 	public int getVolCopyMirrorExpireDay() {
-		throw new UnsupportedOperationException("scaffold");
+		return expireDay("VolumeCopySplitMirrorSupportLevel");
 	}
 
 	public boolean isRemoteSyncSupport() {
-		throw new UnsupportedOperationException("scaffold");
+		return remoteMode(0x01);
 	}
 
 	public boolean isRemoteAsyncSupport() {
-		throw new UnsupportedOperationException("scaffold");
+		return remoteMode(0x02);
 	}
 
 	public boolean isAsyncCompressionSupport() {
-		throw new UnsupportedOperationException("scaffold");
+		return remoteMode(0x04);
 	}
 
 	public int getRemoteReplicationExpireDay() {
-		throw new UnsupportedOperationException("scaffold");
+		return expireDay("RemoteReplicationSupport");
 	}
 
 	public boolean isThinProvisionSupport() {
-		throw new UnsupportedOperationException("scaffold");
+		return licensed("ThinProvisionSupportLevel");
 	}
 
 	public int getThinProvisionExpireDay() {
-		throw new UnsupportedOperationException("scaffold");
+		return expireDay("ThinProvisionSupportLevel");
 	}
 
 	public boolean isStorageTieringSupport() {
-		throw new UnsupportedOperationException("scaffold");
+		return licensed("StorageTieringSupportLevel");
 	}
 
 	public int getStorageTieringExpireDay() {
-		throw new UnsupportedOperationException("scaffold");
+		return expireDay("StorageTieringSupportLevel");
 	}
 
+	/** Virtual volumes over several systems: virtual volume support level 2. */
 	public boolean isMultiSystemVirtualVolumeSupport() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getSupportLevel("VirtualVolumeSupportLevel") >= 2;
 	}
 
 	public int getVirtualVolumeExpireDay() {
-		throw new UnsupportedOperationException("scaffold");
+		return expireDay("VirtualVolumeSupportLevel");
 	}
 
 	public boolean isDataDeduplicationSupport() {
-		throw new UnsupportedOperationException("scaffold");
+		return licensed("DataDeduplicationSupportLevel");
 	}
 
 	public int getDataDeduplicationExpireDay() {
-		throw new UnsupportedOperationException("scaffold");
+		return expireDay("DataDeduplicationSupportLevel");
 	}
 
+	/** The multipath (MPIO) licence. */
 	public boolean isEonpathSupport() {
-		throw new UnsupportedOperationException("scaffold");
+		return licensed("EonpathSupportLevel");
 	}
 
 	public int getEonpathExpireDay() {
-		throw new UnsupportedOperationException("scaffold");
+		return expireDay("EonpathSupportLevel");
 	}
 
 	public boolean isJBODSupport() {
-		throw new UnsupportedOperationException("scaffold");
+		return licensed("JBODSupportLevel");
 	}
 
 	public int getJBODExpireDay() {
-		throw new UnsupportedOperationException("scaffold");
+		return expireDay("JBODSupportLevel");
 	}
 
 	public boolean isSupportDataServStatistics() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage00().hasFeature(FEATURE_DS_STATISTICS);
 	}
 
 	public boolean supportLGHostOnlining() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage00().hasFeature(FEATURE_LG_HOST_ONLINING);
 	}
 
 	public boolean supportMultipleAttributes() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage00().hasFeature(FEATURE_MULTIPLE_ATTRIBUTES);
 	}
 
 	public boolean supportPartitionName() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage00().hasFeature(FEATURE_PARTITION_NAME);
 	}
 
 	public boolean supportRemoteAsyncCompress() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage00().hasFeature(FEATURE_ASYNC_COMPRESS);
 	}
 
 	public boolean supportTiering() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage00().hasFeature(FEATURE_TIERING);
 	}
 
 	public int maxJBODCount() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getLimit("MaxJBODCount");
 	}
 
 	public int maxScaleOutCount() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getLimit("MaxScaleOutCount");
 	}
 
 	public int maxSnapshotCountPerPool() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getLimit("MaxSnapshotCountPerPool");
 	}
 
 	public int maxSnapshotCountPerVolume() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getLimit("MaxSnapshotCountPerVolume");
 	}
 
 	public int maxVolCopyCountPerPool() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getLimit("MaxVolCopyCountPerPool");
 	}
 
 	public int maxVolCopyCountPerVolume() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getLimit("MaxVolCopyCountPerVolume");
 	}
 
 	public int maxVolMirrorCountPerPool() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getLimit("MaxVolMirrorCountPerPool");
 	}
 
 	public int maxVolMirrorCountPerVolume() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getLimit("MaxVolMirrorCountPerVolume");
 	}
 
 	public int maxRemoteSyncPairCountPerPool() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getLimit("MaxRemoteSyncPairCountPerPool");
 	}
 
 	public int maxRemoteSyncPairCountPerVolume() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getLimit("MaxRemoteSyncPairCountPerVolume");
 	}
 
 	public int maxRemoteAsyncPairCountPerPool() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getLimit("MaxRemoteAsyncPairCountPerPool");
 	}
 
 	public int maxRemoteAsyncPairCountPerVolume() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getLimit("MaxRemoteAsyncPairCountPerVolume");
 	}
 
 	public int getMaxBATPerBAS() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getLimit("MaxBATPerBAS");
 	}
 
 	public int getMaxConcurrentPairOfAPool() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getLimit("MaxConcurrentPairOfAPool");
 	}
 
 	public int getMaxSnapshotImagesInAPool() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getLimit("MaxSnapshotImagesInAPool");
 	}
 
 	public int getMaxSourceVolumeInAPoolForReplication() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getLimit("MaxSourceVolumeInAPoolForReplication");
 	}
 
 	public int getMaxVolumeInAPool() {
-		throw new UnsupportedOperationException("scaffold");
+		return getPage110().getLimit("MaxVolumeInAPool");
 	}
 
 	// (12) Data service: SAS, BAS, BAT, SMS, SMP and media extents.

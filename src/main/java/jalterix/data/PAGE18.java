@@ -1,17 +1,38 @@
 package jalterix.data;
 
-/** Controller configuration page (1,8): model and controller name (scaffold). */
+import jalterix.Device;
+
+/** Controller configuration page (1,8): controller name and unique id, model, vendor and logo. */
 public class PAGE18 extends EIObject {
-	// Constructor.
-	public PAGE18() {
+	public PAGE18(byte[] source, Device device) {
+		super(source, DataManager.PAGE18, "page18.def", device);
 	}
 
-	// Fields.
+	public PAGE18() {
+		defFile = "page18.def";
+		dataIndex = DataManager.PAGE18;
+		initKeys();
+	}
+
 	public String getModelName() {
-		return null;
+		return getStringValue("ModelName");
 	}
 
 	public String getControllerName() {
-		return null;
+		return getStringValue("ControllerName");
+	}
+
+	public String getVendorName() {
+		return getStringValue("VendorName");
+	}
+
+	public String getLogoName() {
+		return getStringValue("LogoName");
+	}
+
+	/** The unique id in hex, or "" when not defined (0). */
+	public String getUniqueID() {
+		long id = getLongValue("UniqueID");
+		return id == 0 ? "" : Long.toHexString(id).toUpperCase();
 	}
 }

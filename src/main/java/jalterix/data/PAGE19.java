@@ -1,13 +1,21 @@
 package jalterix.data;
 
-/** Controller configuration page (1,9): firmware version (scaffold). */
+import jalterix.Device;
+
+/** Controller configuration page (1,9): extended firmware version. */
 public class PAGE19 extends EIObject {
-	// Constructor.
-	public PAGE19() {
+	public PAGE19(byte[] source, Device device) {
+		super(source, DataManager.PAGE19, "page19.def", device);
 	}
 
-	// Fields.
+	public PAGE19() {
+		defFile = "page19.def";
+		dataIndex = DataManager.PAGE19;
+		initKeys();
+	}
+
+	/** The extended firmware version, without the internal build it comes from. */
 	public String getExFwWithNoInter() {
-		throw new UnsupportedOperationException("scaffold");
+		return getStringValue("ExtendedFirmwareVersion");
 	}
 }

@@ -1,13 +1,21 @@
 package jalterix.data;
 
-/** Controller configuration page (3,1): controller mode flags (scaffold). */
+import jalterix.Device;
+
+/** Controller configuration page (3,1): cache parameters (write policy, optimization, sync period). */
 public class PAGE31 extends EIObject {
-	// Constructor.
-	public PAGE31() {
+	public PAGE31(byte[] source, Device device) {
+		super(source, DataManager.PAGE31, "page31.def", device);
 	}
 
-	// Fields.
+	public PAGE31() {
+		defFile = "page31.def";
+		dataIndex = DataManager.PAGE31;
+		initKeys();
+	}
+
+	/** 0x01 write-back, 0x100 sequential optimization, bits 16-18 sync period index. */
 	public long getMode() {
-		throw new UnsupportedOperationException("scaffold");
+		return getLongValue("CacheModeFlags");
 	}
 }

@@ -1,13 +1,24 @@
 package jalterix.data;
 
-/** Controller configuration page (5,1): event triggers (scaffold). */
+import jalterix.Device;
+
+/** Controller configuration page (5,1): event triggers and the forced shutdown condition. */
 public class PAGE51 extends EIObject {
-	// Constructor.
-	public PAGE51() {
+	public PAGE51(byte[] source, Device device) {
+		super(source, DataManager.PAGE51, "page51.def", device);
 	}
 
-	// Fields.
+	public PAGE51() {
+		defFile = "page51.def";
+		dataIndex = DataManager.PAGE51;
+		initKeys();
+	}
+
+	/**
+	 * Trigger n: 0 controller failure, 1 BBU/CBM, 2 UPS AC loss, 3 power supply, 4 fan,
+	 * 5 temperature.
+	 */
 	public boolean getEventTrigger(int trigger) {
-		throw new UnsupportedOperationException("scaffold");
+		return (getIntValue("EventTriggerFlags") & (1 << trigger)) != 0;
 	}
 }

@@ -1,25 +1,35 @@
 package jalterix.data;
 
-/** Controller configuration page (5,2): redundant controller settings (scaffold). */
+import jalterix.Device;
+
+/** Controller configuration page (5,2): redundant controller settings and RCC channels. */
 public class PAGE52 extends EIObject {
-	// Constructor.
+	public PAGE52(byte[] source, Device device) {
+		super(source, DataManager.PAGE52, "page52.def", device);
+	}
+
 	public PAGE52() {
+		defFile = "page52.def";
+		dataIndex = DataManager.PAGE52;
+		initKeys();
 	}
 
-	// Fields.
+	/** Bitmap of the physical channels that can carry RCC, one byte per 8 channels. */
 	public byte[] getSupportRCC() {
-		throw new UnsupportedOperationException("scaffold");
+		return getByteValue("RCCChannelBitmap");
 	}
 
+	/** Bitmap of the channel types that can carry RCC. */
 	public int getRccBitmap() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("SupportedRCCTypes");
 	}
 
 	public int getNumOfRcc() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("NumberOfRCCChannels");
 	}
 
+	/** True when host IDs are assigned by controller role (primary/secondary), not by slot. */
 	public boolean isAssignByCtlrRole() {
-		throw new UnsupportedOperationException("scaffold");
+		return (getIntValue("RedundantModeFlags") & 0x01) != 0;
 	}
 }

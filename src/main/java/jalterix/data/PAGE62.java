@@ -1,69 +1,80 @@
 package jalterix.data;
 
-/** Controller configuration page (6,2): drive-side periods and SCSI settings (scaffold). */
+import jalterix.Device;
+
+/** Controller configuration page (6,2): drive-side parameters (periods, timeouts, SCSI tags). */
 public class PAGE62 extends EIObject {
-	// Constructor.
+	public PAGE62(byte[] source, Device device) {
+		super(source, DataManager.PAGE62, "page62.def", device);
+	}
+
 	public PAGE62() {
+		defFile = "page62.def";
+		dataIndex = DataManager.PAGE62;
+		initKeys();
 	}
 
-	// Fields.
 	public long getMode() {
-		throw new UnsupportedOperationException("scaffold");
+		return getLongValue("ModeFlags");
 	}
 
+	/** In units of 5 seconds. */
 	public int getCurrentTimeDelayToAccess() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("CurrentTimeDelayToAccess");
 	}
 
 	public int getDefaultDelayToAccess() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("DefaultTimeDelayToAccess");
 	}
 
 	public int getMaxTimeDelayToAccess() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("MaximumTimeDelayToAccess");
 	}
 
 	public int getMinTimeDelayToAccess() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("MinimumTimeDelayToAccess");
 	}
 
+	/** In hundredths of seconds; 0 disabled. */
 	public int getCurrentSCSICheckPeriod() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("CurrentSCSICheckPeriod");
 	}
 
 	public int getCurrentSAFTEPollingPeriod() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("CurrentSAFTEPollingPeriod");
 	}
 
 	public int getCurrentAutoDetectFailedDrivePeriod() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("CurrentAutoDetectFailedDrivePeriod");
 	}
 
 	public int getCurrentSCSIIOTimeout() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("CurrentSCSIIOTimeout");
 	}
 
+	/** Index n = 1<<(n-1) tags; 0 disabled. */
 	public int getCurrentGlobalSCSITags() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("CurrentGlobalSCSITags");
 	}
 
 	public int getDefaultGlobalSCSITags() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("DefaultGlobalSCSITags");
 	}
 
 	public int getMaxGlobalSCSITags() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("MaximumGlobalSCSITags");
 	}
 
 	public int getMinGlobalSCSITags() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("MinimumGlobalSCSITags");
 	}
 
+	/** In quarter seconds; 0 disabled. */
 	public int getCurrentDriveSpindownIdlePeriod() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("CurrentDriveSpindownIdlePeriod");
 	}
 
 	public int getBadBlockReassignWarningThresholdIndex() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("BadBlockReassignWarningThresholdIndex");
 	}
 }
