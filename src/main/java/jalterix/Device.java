@@ -31,13 +31,18 @@ import jalterix.data.ValidValueList;
 import jalterix.dataService.BAS;
 import jalterix.dataService.BAT;
 import jalterix.dataService.BackupSchedule;
+import jalterix.dataService.ExtendedHostInfo;
 import jalterix.dataService.MediaExtentId;
 import jalterix.dataService.SAS;
 import jalterix.dataService.SASMediaExtent;
 import jalterix.dataService.SMP;
 import jalterix.dataService.SMS;
 import jalterix.dataService.SpaceThresholdDes;
+import jalterix.dataService.VirtualVolume_GetStatistics_InputParameters;
 import jalterix.dataService.VirtualVolume_GetStatistics_OutputData;
+import jalterix.dataService.VirtualVolume_SetStatistics_InputParameters;
+import jalterix.dataService.dataServiceCode;
+import jalterix.message.CreateDataServiceCmd;
 import jalterix.message.SetPageData;
 import jalterix.message.SystemFunction;
 import jalterix.snapshot.SnapshotException;
@@ -47,6 +52,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Properties;
@@ -86,11 +92,12 @@ public class Device {
 	/* the configuration pages {page, sub page, length} that initControllerPagesData reads */
 	public static int[][] CFG_PAGES;
 
-	public static int createCode;
+	/* data-service object interface sub-operations of the create, delete and extend commands */
+	public static int createCode = dataServiceCode.CREATE_OBJECT;
 
-	public static int deleteCode;
+	public static int deleteCode = dataServiceCode.DELETE_OBJECT;
 
-	public static int extendCode;
+	public static int extendCode = dataServiceCode.EXTEND_OBJECT;
 
 	public SimpleDateFormat DATE_FMT;
 
@@ -369,8 +376,15 @@ public class Device {
 	}
 
 
+	/**
+	 * Asks the controller for the codes of its data-service object interface and of its media
+	 * extent access service, registering them by name; a code is the first two bytes of every
+	 * command to that interface.
+	 */
 	public void initObjInterfaceIdentifierCode() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		CreateDataServiceCmd c = new CreateDataServiceCmd();
+		objInterfaceIdCode = Tool.getInt(objectInterface(c.getInitObjInterfaceIdentifier(dataServiceCode.DataService_Object_Interface_Identifier)), 0, 2);
+		objInterfaceIdCode_mediaExtentAccess = Tool.getInt(objectInterface(c.getInitObjInterfaceIdentifier(dataServiceCode.MediaExtentService_Access_Identifier)), 0, 2);
 	}
 
 	public void forceLockOnPrimaryAgent(String password, int userLevel) throws AgentException, EIException {
@@ -659,6 +673,10 @@ public class Device {
 			return new long[] { EIObject.DATA_SERVICE_SMS, ((SMS) object).getSMSUid(), 0 };
 		if (object instanceof SMP)
 			return new long[] { EIObject.DATA_SERVICE_SMP, ((SMP) object).getSMPUid(), 0 };
+		if (object instanceof SASMediaExtent)
+			return new long[] { EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT, ((SASMediaExtent) object).getMediaExtentUid(), 0 };
+		if (object instanceof MediaExtentId)
+			return new long[] { EIObject.MEDIA_EXTENT_ID, Tool.getLong(object.source, 8, 8), 0 };
 		throw new EIException(EI_GET, "no EI object type for " + object.getClass().getName());
 	}
 
@@ -1038,12 +1056,60 @@ public class Device {
 		throw new UnsupportedOperationException("scaffold");
 	}
 
+	/** The backup schedules of a BAS (BackupSchedule), from its backup schedule attribute. */
 	public ArrayList getBackupSchedule(BAS bas) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return decodeBackupSchedules(getDataServiceAttribute(bas, dataServiceCode.DataService_Key_BAS_Backup_Schedule));
 	}
 
+	/**
+	 * Writes the backup schedules of a BAS (bas.backups); the controller gives a new schedule
+	 * its uid, so bas.backups is read back afterwards.
+	 */
 	public void setBackupSchedule(BAS bas) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		setDataServiceObjectLabel(bas, dataServiceCode.DataService_Key_BAS_Backup_Schedule, encodeBackupSchedules(bas.backups));
+		ArrayList l = getBackupSchedule(bas);
+		bas.backups.clear();
+		bas.backups.addAll(l);
+	}
+
+	/*
+	 * The backup schedule attribute: schedules separated by ';', each "uid:type/threshold,..."
+	 * (uid 0 for a new one; type 0 purges images older than threshold seconds, 1 keeps the
+	 * threshold newest).
+	 */
+	static String encodeBackupSchedules(List schedules) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < schedules.size(); i++) {
+			BackupSchedule s = (BackupSchedule) schedules.get(i);
+			if (i > 0)
+				sb.append(';');
+			sb.append(s.uid).append(':');
+			for (int k = 0; s.purgeType != null && k < s.purgeType.length; k++)
+				sb.append(k > 0 ? "," : "").append(s.purgeType[k]).append('/').append(s.purgeThres[k]);
+		}
+		return sb.toString();
+	}
+
+	static ArrayList decodeBackupSchedules(String value) {
+		ArrayList l = new ArrayList();
+		if (value == null || value.length() == 0)
+			return l;
+		String[] schedules = value.split("[;]");
+		for (int i = 0; i < schedules.length; i++) {
+			String[] parts = schedules[i].split("[:]", 2);
+			BackupSchedule s = BackupSchedule.createEmpty();
+			s.uid = Integer.parseInt(parts[0].trim());
+			String[] rules = parts.length > 1 && parts[1].length() > 0 ? parts[1].split("[,]") : new String[0];
+			s.purgeType = new int[rules.length];
+			s.purgeThres = new int[rules.length];
+			for (int k = 0; k < rules.length; k++) {
+				String[] r = rules[k].split("[/]");
+				s.purgeType[k] = Integer.parseInt(r[0].trim());
+				s.purgeThres[k] = Integer.parseInt(r[1].trim());
+			}
+			l.add(s);
+		}
+		return l;
 	}
 
 	// (10) Miscellaneous system functions.
@@ -1305,580 +1371,1549 @@ public class Device {
 	}
 
 	// (12) Data service: SAS, BAS, BAT, SMS, SMP and media extents.
+
+	/*
+	 * The data-service operations go through the controller's data-service object interface: an
+	 * EI command of function EI_PAGE with [6-7] = (1, 2) whose parameters are a CreateDataServiceCmd
+	 * payload. The payload starts with the interface's code (getObjIdentifierKnow), then a list
+	 * header whose byte 4 is the sub-operation (dataServiceCode: 0x11 get object, 0x12 set
+	 * parameters, 0x13/0x14 get/set attributes, 0x15/0x16 get/set statistics, 0x21/0x22/0x23
+	 * create/delete/extend, 0x25 activate, 0xA1/0xA2 create/delete pair, 0xAA delete several) and
+	 * byte 5 the object type (dataServiceCode.OBJ_*). Agent.needLock sends the changing ones as
+	 * writes. Replies (from the reply data): create, extend, activate, delete and set-parameter
+	 * give the records of the objects made or changed (count, then length and bytes of each, as
+	 * records() reads), in the order each member below names; get object gives the identifier
+	 * it was asked with, then the record; get attributes gives u32 generation number, u16 count,
+	 * then per value u16 name length, name, u16 value length, value, u16 value id; set attributes
+	 * gives the new generation number; get statistics gives the output parameters
+	 * (VirtualVolume_GetStatistics_OutputData); delete several gives u32 percent complete.
+	 * The media extent access service (objInterfaceIdCode_mediaExtentAccess) answers list 1 with
+	 * the records of the media extent ids, list 2 with the parameter record of one id and list 3
+	 * with the records of the extended host information of one id (after a set or unset too).
+	 */
+
+	/* builder of the data-service payloads */
+	CreateDataServiceCmd dsCmd = new CreateDataServiceCmd();
+
+	/* set by a page write whose change needs a controller reset; read by getAndClearShouldResetFlag */
+	boolean shouldResetFlag = false;
+
+	/* operations of a mirror pair, sent as set-parameter (0x12) on an SMP: u32 operation, u32 flags, u64 uid */
+	static final int SMP_OP_START_SYNC = 1;
+
+	static final int SMP_OP_START_ASYNC = 2;
+
+	static final int SMP_OP_START_COPY = 3;
+
+	static final int SMP_OP_MIRROR_THEN_SPLIT = 4;
+
+	static final int SMP_OP_SYNC_SPLIT_EXISTING = 5;
+
+	static final int SMP_OP_SYNC_EXISTING = 6;
+
+	static final int SMP_OP_SYNC_CONTINUE_EXISTING = 7;
+
+	static final int SMP_OP_ASYNC_EXISTING = 8;
+
+	static final int SMP_OP_ASYNC_CONTINUE_EXISTING = 9;
+
+	static final int SMP_OP_SPLIT = 10;
+
+	static final int SMP_OP_PAUSE = 11;
+
+	static final int SMP_OP_CONTINUE = 12;
+
+	static final int SMP_OP_SWITCH = 13;
+
+	/* flag of SMP_OP_START_SYNC, SMP_OP_START_COPY and SMP_OP_MIRROR_THEN_SPLIT */
+	static final int SMP_FLAG_OPTION = 1;
+
+	/* the list a value of DataManager keeps, by EI object type */
+	static int listCodeOf(int eiType) {
+		switch (eiType) {
+		case EIObject.DATA_SERVICE_SAS:
+			return DataManager.SASs;
+		case EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT:
+			return DataManager.SAS_MEs;
+		case EIObject.DATA_SERVICE_BAS:
+			return DataManager.BASs;
+		case EIObject.DATA_SERVICE_BAT:
+			return DataManager.BATs;
+		case EIObject.DATA_SERVICE_SMS:
+			return DataManager.SMSs;
+		}
+		return DataManager.SMPs;
+	}
+
+	/* offset of an object's own uid in its record */
+	static int uidOffset(int eiType) {
+		switch (eiType) {
+		case EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT:
+			return 8;
+		case EIObject.DATA_SERVICE_BAS:
+		case EIObject.DATA_SERVICE_SMS:
+			return 20;
+		case EIObject.DATA_SERVICE_BAT:
+			return 16;
+		case EIObject.DATA_SERVICE_SMP:
+			return 24;
+		}
+		return 0;
+	}
+
+	/* the uid of the object an object hangs under (the BAS of a BAT, else the SAS) */
+	static long parentOf(EIObject o) {
+		if (o instanceof BAT)
+			return ((BAT) o).getBASUid();
+		if (o instanceof BAS)
+			return ((BAS) o).getSASUid();
+		if (o instanceof SASMediaExtent)
+			return ((SASMediaExtent) o).getSASUid();
+		if (o instanceof SMS)
+			return ((SMS) o).getSASUid();
+		if (o instanceof SMP)
+			return ((SMP) o).getSASUid();
+		return 0;
+	}
+
+	/** The object of type eiType with this uid in dataManager, or null. */
+	EIObject findObject(int eiType, long uid) {
+		ArrayList list = dataManager.getEIObjects(listCodeOf(eiType));
+		Object[] all;
+		synchronized (list) {
+			all = list.toArray();
+		}
+		for (int i = 0; i < all.length; i++) {
+			EIObject o = (EIObject) all[i];
+			if (Tool.getLong(o.source, uidOffset(eiType), 8) == uid)
+				return o;
+		}
+		return null;
+	}
+
+	/** A new object of type eiType from its record; parent is the SAS uid when known. */
+	EIObject buildObject(int eiType, byte[] rec, long parent) throws AgentException, EIException {
+		if (parent == 0)
+			parent = Tool.getLong(rec, 0, 8);
+		switch (eiType) {
+		case EIObject.DATA_SERVICE_SAS:
+			return new SAS(rec, this);
+		case EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT:
+			return new SASMediaExtent(rec, this);
+		case EIObject.DATA_SERVICE_BAS:
+			return new BAS(rec, parent, this);
+		case EIObject.DATA_SERVICE_BAT:
+			return new BAT(rec, this);
+		case EIObject.DATA_SERVICE_SMS:
+			return new SMS(rec, parent, this);
+		}
+		return new SMP(rec, this);
+	}
+
+	/** Puts a new record into an object and maps it again (with its attributes when asked). */
+	void remapObject(EIObject o, byte[] rec, boolean withAttributes) throws AgentException, EIException {
+		o.source = rec;
+		if (o instanceof SAS)
+			((SAS) o).mapping(withAttributes);
+		else if (o instanceof SASMediaExtent)
+			((SASMediaExtent) o).mapping();
+		else if (o instanceof BAS)
+			((BAS) o).mapping(withAttributes);
+		else if (o instanceof BAT)
+			((BAT) o).mapping(withAttributes);
+		else if (o instanceof SMS)
+			((SMS) o).mapping();
+		else if (o instanceof SMP)
+			((SMP) o).mapping(withAttributes);
+	}
+
+	/** Adds an object to its list, in place of the one with the same uid if there is one. */
+	void putObject(int eiType, EIObject o) {
+		ArrayList list = dataManager.getEIObjects(listCodeOf(eiType));
+		long uid = Tool.getLong(o.source, uidOffset(eiType), 8);
+		synchronized (list) {
+			for (int i = 0; i < list.size(); i++)
+				if (Tool.getLong(((EIObject) list.get(i)).source, uidOffset(eiType), 8) == uid) {
+					list.set(i, o);
+					return;
+				}
+			list.add(o);
+		}
+	}
+
+	/** Drops the object of type eiType with this uid from its list. */
+	void dropObject(int eiType, long uid) {
+		ArrayList list = dataManager.getEIObjects(listCodeOf(eiType));
+		synchronized (list) {
+			for (Iterator it = list.iterator(); it.hasNext();)
+				if (Tool.getLong(((EIObject) it.next()).source, uidOffset(eiType), 8) == uid)
+					it.remove();
+		}
+	}
+
+	/** Updates an object known by uid from a record, or builds and adds it; returns it. */
+	EIObject absorb(int eiType, byte[] rec, boolean withAttributes) throws AgentException, EIException {
+		EIObject o = findObject(eiType, Tool.getLong(rec, uidOffset(eiType), 8));
+		if (o != null)
+			remapObject(o, rec, withAttributes);
+		else {
+			o = buildObject(eiType, rec, 0);
+			putObject(eiType, o);
+		}
+		return o;
+	}
+
+	/**
+	 * Brings the list of eiType in line with the records the controller listed under parent (all
+	 * when parent is 0): known objects take their new record, new ones are built, and those of the
+	 * same parent the controller no longer has are dropped.
+	 */
+	void mergeObjects(int eiType, long parent, ArrayList recs, boolean withAttributes) throws AgentException, EIException {
+		LinkedHashMap fresh = new LinkedHashMap();
+		for (int i = 0; i < recs.size(); i++) {
+			byte[] rec = (byte[]) recs.get(i);
+			long uid = Tool.getLong(rec, uidOffset(eiType), 8);
+			EIObject o = findObject(eiType, uid);
+			if (o != null)
+				remapObject(o, rec, withAttributes);
+			else
+				o = buildObject(eiType, rec, eiType == EIObject.DATA_SERVICE_BAT ? 0 : parent);
+			fresh.put(Long.valueOf(uid), o);
+		}
+		ArrayList list = dataManager.getEIObjects(listCodeOf(eiType));
+		synchronized (list) {
+			for (int i = list.size() - 1; i >= 0; i--) {
+				EIObject o = (EIObject) list.get(i);
+				Long uid = Long.valueOf(Tool.getLong(o.source, uidOffset(eiType), 8));
+				if (fresh.containsKey(uid))
+					list.set(i, fresh.remove(uid));
+				else if (parent == 0 || parentOf(o) == parent)
+					list.remove(i);
+			}
+			list.addAll(fresh.values());
+		}
+	}
+
+	/** The objects of dataManager list listCode, copied. */
+	ArrayList objects(int listCode) {
+		ArrayList list = dataManager.getEIObjects(listCode);
+		synchronized (list) {
+			return new ArrayList(list);
+		}
+	}
+
+	/** The first 4 bytes of a data-service command; registers the interface when not yet done. */
+	byte[] dsPrefix() throws AgentException, EIException {
+		if (objInterfaceIdCode == 0)
+			initObjInterfaceIdentifierCode();
+		return dsCmd.getObjIdentifierKnow(objInterfaceIdCode);
+	}
+
+	/** The first 4 bytes of a media extent access command. */
+	byte[] mePrefix() throws AgentException, EIException {
+		if (objInterfaceIdCode_mediaExtentAccess == 0)
+			initObjInterfaceIdentifierCode();
+		return dsCmd.getObjIdentifierKnow(objInterfaceIdCode_mediaExtentAccess);
+	}
+
+	/** Sends a data-service object interface command; returns the data of its reply. */
+	byte[] objectInterface(byte[] payload) throws AgentException, EIException {
+		byte[] cmd = new byte[8 + payload.length];
+		cmd[1] = 0x01;
+		Tool.setValue(cmd, EI_PAGE, 2, 2);
+		cmd[6] = 1;
+		cmd[7] = 2;
+		System.arraycopy(payload, 0, cmd, 8, payload.length);
+		return ei(cmd);
+	}
+
+	/** Sends a data-service command whose reply is a list of records. */
+	ArrayList dsRecords(byte[] payload) throws AgentException, EIException {
+		return records(objectInterface(payload));
+	}
+
+	/** The record of a data-service object, read with EI_GET; an unknown one is an EI error. */
+	byte[] dsRecord(int eiType, long uid) throws AgentException, EIException {
+		byte[] rec = eiGet(eiType, uid, 0);
+		if (rec == null)
+			throw new EIException(EI_GET, "no object 0x" + Long.toHexString(uid) + " of type 0x" + Integer.toHexString(eiType));
+		return rec;
+	}
+
+	/**
+	 * The identifier of an object for the builders: {object type, SAS uid, ME uid, BAS/SMS uid,
+	 * BAT/SMP uid}. An SMP is named by its source SMS (source true) or its destination SMS.
+	 */
+	static long[] dsId(EIObject o, boolean source) {
+		if (o instanceof SAS)
+			return new long[] { dataServiceCode.OBJ_SAS, ((SAS) o).getSASUid(), 0, 0, 0 };
+		if (o instanceof SASMediaExtent)
+			return new long[] { dataServiceCode.OBJ_ME, ((SASMediaExtent) o).getSASUid(), ((SASMediaExtent) o).getMediaExtentUid(), 0, 0 };
+		if (o instanceof BAS)
+			return new long[] { dataServiceCode.OBJ_BAS, ((BAS) o).getSASUid(), 0, ((BAS) o).getBASUid(), 0 };
+		if (o instanceof BAT)
+			return new long[] { dataServiceCode.OBJ_BAT, ((BAT) o).getSASUid(), 0, ((BAT) o).getBASUid(), ((BAT) o).getBATUid() };
+		if (o instanceof SMS)
+			return new long[] { dataServiceCode.OBJ_SMS, ((SMS) o).getSASUid(), 0, ((SMS) o).getSMSUid(), 0 };
+		SMP smp = (SMP) o;
+		return new long[] { dataServiceCode.OBJ_SMP, smp.getSASUid(), 0, source ? smp.getSrcSMSUid() : smp.getDstSMSUid(), smp.getSMPUid() };
+	}
+
+	/** The values of a get-attributes reply: {name, value bytes, Integer id}; keeps the generation number. */
+	ArrayList attrEntries(byte[] data) {
+		ArrayList l = new ArrayList();
+		DSAttrGenNum = Tool.getInt(data, 0, 4);
+		int count = Tool.getInt(data, 4, 2);
+		int at = 6;
+		for (int i = 0; i < count; i++) {
+			int n = Tool.getInt(data, at, 2);
+			String name = new String(Tool.getByte(data, at + 2, n));
+			at += 2 + n;
+			n = Tool.getInt(data, at, 2);
+			byte[] value = Tool.getByte(data, at + 2, n);
+			at += 2 + n;
+			l.add(new Object[] { name, value, Integer.valueOf(Tool.getInt(data, at, 2)) });
+			at += 2;
+		}
+		return l;
+	}
+
+	/** An attribute value as text, up to its first NUL. */
+	static String attrText(byte[] value) {
+		int n = 0;
+		while (n < value.length && value[n] != 0)
+			n++;
+		return new String(value, 0, n);
+	}
+
+	/** The values of one attribute of an object (one get-attribute command). */
+	ArrayList attrValues(long[] id, String key) throws AgentException, EIException {
+		ArrayList entries = attrEntries(objectInterface(dsCmd.getObjAttribute(dsPrefix(), (int) id[0], id[1], id[2], id[3], id[4], key)));
+		ArrayList values = new ArrayList();
+		for (int i = 0; i < entries.size(); i++) {
+			Object[] e = (Object[]) entries.get(i);
+			if (key.equals(e[0]))
+				values.add(e[1]);
+		}
+		return values;
+	}
+
+	/** One attribute as text ("" when the object has none; several values joined by ';'). */
+	String attrString(long[] id, String key) throws AgentException, EIException {
+		ArrayList values = attrValues(id, key);
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < values.size(); i++) {
+			if (i > 0)
+				sb.append(';');
+			sb.append(attrText((byte[]) values.get(i)));
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Name to value of the attributes asked for (several values of a name joined by ';'); with
+	 * ids, also name + ".idList" to their value ids joined by '/'.
+	 */
+	static HashMap<String, String> attrMap(ArrayList entries, boolean ids) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		for (int i = 0; i < entries.size(); i++) {
+			Object[] e = (Object[]) entries.get(i);
+			String name = (String) e[0];
+			String value = attrText((byte[]) e[1]);
+			String id = e[2].toString();
+			if (map.containsKey(name)) {
+				value = map.get(name) + ";" + value;
+				id = map.get(name + ".idList") + "/" + id;
+			}
+			map.put(name, value);
+			if (ids)
+				map.put(name + ".idList", id);
+		}
+		return map;
+	}
+
+	/** Several attributes by one get-multiple-attributes command. */
+	HashMap<String, String> attrGetMultiple(long[] id, String[] keys) throws AgentException, EIException {
+		return attrMap(attrEntries(objectInterface(dsCmd.getMultipleObjAttribute(dsPrefix(), (int) id[0], id[1], id[2], id[3], id[4], keys))), false);
+	}
+
+	/** Several attributes with their value ids and the generation number (the newer command). */
+	HashMap<String, String> attrGetNew(long[] id, String[] keys) throws AgentException, EIException {
+		int total = 0;
+		for (int i = 0; i < keys.length; i++)
+			total += keys[i].length() + 2;
+		return attrMap(attrEntries(objectInterface(dsCmd.getMultipleObjAttribute(dsPrefix(), (int) id[0], id[1], id[2], id[3], id[4], total, dataServiceCode.MAX_ATTRIBUTE_LEN, keys))), true);
+	}
+
+	/** Sets one attribute of an object to one value (an empty value removes it). */
+	void attrSet(long[] id, String key, byte[] value) throws AgentException, EIException {
+		DSAttrGenNum = Tool.getInt(objectInterface(dsCmd.setObjAttribute(dsPrefix(), (int) id[0], id[1], id[2], id[3], id[4], key, value)), 0, 4);
+	}
+
+	/** Sets values of one attribute by value id (0 adds a value, an empty value removes that id). */
+	void attrSetById(long[] id, String key, String[] values, int genNum, Integer[] ids) throws AgentException, EIException {
+		String[] names = new String[values.length];
+		int[] idArray = new int[values.length];
+		for (int i = 0; i < values.length; i++) {
+			names[i] = key;
+			idArray[i] = ids != null && i < ids.length && ids[i] != null ? ids[i].intValue() : 0;
+		}
+		DSAttrGenNum = Tool.getInt(objectInterface(dsCmd.setMultipleObjAttribute(dsPrefix(), (int) id[0], id[1], id[2], id[3], id[4], genNum, names, values, idArray)), 0, 4);
+	}
+
 	public void initAllSASs() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		mergeObjects(EIObject.DATA_SERVICE_SAS, 0, eiList(EIObject.DATA_SERVICE_SAS, 0), true);
+		mergeObjects(EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT, 0, eiList(EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT, 0), true);
 	}
 
 	public void initAllSASAndBASAndBAT() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		initAllSASs();
+		mergeObjects(EIObject.DATA_SERVICE_BAS, 0, eiList(EIObject.DATA_SERVICE_BAS, 0), true);
+		mergeObjects(EIObject.DATA_SERVICE_BAT, 0, eiList(EIObject.DATA_SERVICE_BAT, 0), true);
 	}
 
 	public void initAllSMS() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		mergeObjects(EIObject.DATA_SERVICE_SMS, 0, eiList(EIObject.DATA_SERVICE_SMS, 0), true);
 	}
 
 	public void initAllSMSAndSMP() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		initAllSMS();
+		mergeObjects(EIObject.DATA_SERVICE_SMP, 0, eiList(EIObject.DATA_SERVICE_SMP, 0), true);
 	}
 
+	/**
+	 * Reads the media extent ids this controller exports, each with its parameters and extended
+	 * host information, into MEDIA_EXTENT_IDENTIFIER and MEDIA_EXTENT_HOST_INFO.
+	 */
 	public void initAllMediaExtentId() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList recs = dsRecords(dsCmd.getMediaExtentIdList(mePrefix(), 0, 0, 0));
+		ArrayList ids = new ArrayList();
+		for (int i = 0; i < recs.size(); i++) {
+			MediaExtentId me = new MediaExtentId((byte[]) recs.get(i), this);
+			me.setMeHostInfo(getMediaExtendedHostInfo(me));
+			ids.add(me);
+		}
+		ArrayList list = dataManager.getEIObjects(DataManager.MEDIA_EXTENT_IDENTIFIER);
+		synchronized (list) {
+			list.clear();
+			list.addAll(ids);
+		}
+		collectHostInfo();
+	}
+
+	/** Fills MEDIA_EXTENT_HOST_INFO from the host information of the media extent ids. */
+	void collectHostInfo() {
+		ArrayList infos = new ArrayList();
+		ArrayList ids = objects(DataManager.MEDIA_EXTENT_IDENTIFIER);
+		for (int i = 0; i < ids.size(); i++) {
+			ArrayList l = ((MediaExtentId) ids.get(i)).getMeHostInfo();
+			if (l != null)
+				infos.addAll(l);
+		}
+		ArrayList list = dataManager.getEIObjects(DataManager.MEDIA_EXTENT_HOST_INFO);
+		synchronized (list) {
+			list.clear();
+			list.addAll(infos);
+		}
 	}
 
 	public void refreshAllSASs() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		mergeObjects(EIObject.DATA_SERVICE_SAS, 0, eiList(EIObject.DATA_SERVICE_SAS, 0), false);
 	}
 
 	public void refreshAllBASs() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		mergeObjects(EIObject.DATA_SERVICE_BAS, 0, eiList(EIObject.DATA_SERVICE_BAS, 0), false);
 	}
 
 	public void refreshAllBATs() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		mergeObjects(EIObject.DATA_SERVICE_BAT, 0, eiList(EIObject.DATA_SERVICE_BAT, 0), false);
 	}
 
+	/** Reads the BASs of one SAS again. */
 	public void refreshBASs(long sasUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		mergeObjects(EIObject.DATA_SERVICE_BAS, sasUid, eiList(EIObject.DATA_SERVICE_BAS, sasUid), false);
 	}
 
+	/** Reads the BATs of one BAS again. */
 	public void refreshBATs(long sasUid, long basUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		mergeObjects(EIObject.DATA_SERVICE_BAT, basUid, eiList(EIObject.DATA_SERVICE_BAT, basUid), false);
 	}
 
 	public void refreshSMSAndSMP() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		mergeObjects(EIObject.DATA_SERVICE_SMS, 0, eiList(EIObject.DATA_SERVICE_SMS, 0), false);
+		mergeObjects(EIObject.DATA_SERVICE_SMP, 0, eiList(EIObject.DATA_SERVICE_SMP, 0), false);
 	}
 
+	/** Reads the media extents of one SAS again. */
 	public void refreshMediaExtents(long sasUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		mergeObjects(EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT, sasUid, eiList(EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT, sasUid), false);
 	}
 
 	public void refreahAllMediaExtents() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		mergeObjects(EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT, 0, eiList(EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT, 0), false);
 	}
 
 	public void updateSAS(SAS sas) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		updateSAS(sas, true);
 	}
 
+	/**
+	 * Reads the SAS again; with withChildren also its attributes and its media extents. A SAS the
+	 * controller no longer has leaves the list with its media extents.
+	 */
 	public void updateSAS(SAS sas, boolean withChildren) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] rec = eiGet(EIObject.DATA_SERVICE_SAS, sas.getSASUid(), 0);
+		if (rec == null) {
+			dropObject(EIObject.DATA_SERVICE_SAS, sas.getSASUid());
+			mergeObjects(EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT, sas.getSASUid(), new ArrayList(), false);
+			return;
+		}
+		remapObject(sas, rec, withChildren);
+		if (withChildren)
+			refreshMediaExtents(sas.getSASUid());
 	}
 
 	public void updateBAS(BAS bas) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		updateBAS(bas, true);
 	}
 
+	/**
+	 * Reads the BAS again; with withChildren also its attributes and its BATs. A BAS the
+	 * controller no longer has leaves the list with its BATs.
+	 */
 	public void updateBAS(BAS bas, boolean withChildren) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] rec = eiGet(EIObject.DATA_SERVICE_BAS, bas.getBASUid(), 0);
+		if (rec == null) {
+			dropObject(EIObject.DATA_SERVICE_BAS, bas.getBASUid());
+			mergeObjects(EIObject.DATA_SERVICE_BAT, bas.getBASUid(), new ArrayList(), false);
+			return;
+		}
+		remapObject(bas, rec, withChildren);
+		if (withChildren)
+			refreshBATs(bas.getSASUid(), bas.getBASUid());
 	}
 
+	/** Reads the BAT again; with withChildren also its attributes. */
 	public void updateBAT(BAT bat, boolean withChildren) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] rec = eiGet(EIObject.DATA_SERVICE_BAT, bat.getBATUid(), 0);
+		if (rec == null)
+			dropObject(EIObject.DATA_SERVICE_BAT, bat.getBATUid());
+		else
+			remapObject(bat, rec, withChildren);
 	}
 
 	public void updateSMS(SMS sms) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] rec = eiGet(EIObject.DATA_SERVICE_SMS, sms.getSMSUid(), 0);
+		if (rec == null)
+			dropObject(EIObject.DATA_SERVICE_SMS, sms.getSMSUid());
+		else
+			remapObject(sms, rec, false);
 	}
 
 	public void updateSMP(SMP smp) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] rec = eiGet(EIObject.DATA_SERVICE_SMP, smp.getSMPUid(), 0);
+		if (rec == null)
+			dropObject(EIObject.DATA_SERVICE_SMP, smp.getSMPUid());
+		else
+			remapObject(smp, rec, false);
 	}
 
 	public void updateSASMediaExtent(SASMediaExtent mediaExtent) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] rec = eiGet(EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT, mediaExtent.getMediaExtentUid(), 0);
+		if (rec == null)
+			dropObject(EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT, mediaExtent.getMediaExtentUid());
+		else
+			remapObject(mediaExtent, rec, false);
 	}
 
 	public SAS getSASObject(long sasUid) {
-		throw new UnsupportedOperationException("scaffold");
+		return (SAS) findObject(EIObject.DATA_SERVICE_SAS, sasUid);
 	}
 
+	/** The SAS one of whose media extents lies on this LD/LV partition. */
 	public SAS getSASObject(int ldLvId, int partitionIndex) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList mes = objects(DataManager.SAS_MEs);
+		for (int i = 0; i < mes.size(); i++) {
+			SASMediaExtent me = (SASMediaExtent) mes.get(i);
+			if (me.getLdLvId() == ldLvId && me.getPartitionIndex() == partitionIndex)
+				return getSASObject(me.getSASUid());
+		}
+		return null;
 	}
 
 	public SASMediaExtent getSASMeObject(long meUid) {
-		throw new UnsupportedOperationException("scaffold");
+		return (SASMediaExtent) findObject(EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT, meUid);
 	}
 
 	public BAS getBASObject(long basUid) {
-		throw new UnsupportedOperationException("scaffold");
+		return (BAS) findObject(EIObject.DATA_SERVICE_BAS, basUid);
 	}
 
 	public BAT getBATObject(long batUid) {
-		throw new UnsupportedOperationException("scaffold");
+		return (BAT) findObject(EIObject.DATA_SERVICE_BAT, batUid);
 	}
 
 	public ArrayList getBATObjectsByBASUid(long basUid) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList ret = new ArrayList();
+		ArrayList bats = objects(DataManager.BATs);
+		for (int i = 0; i < bats.size(); i++)
+			if (((BAT) bats.get(i)).getBASUid() == basUid)
+				ret.add(bats.get(i));
+		return ret;
 	}
 
 	public SMS getSMSObject(long smsUid) {
-		throw new UnsupportedOperationException("scaffold");
+		return (SMS) findObject(EIObject.DATA_SERVICE_SMS, smsUid);
 	}
 
+	/** The SMS on this LD/LV partition. */
 	public SMS getSMSObject(int ldLvId, int partitionIndex) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList smss = objects(DataManager.SMSs);
+		for (int i = 0; i < smss.size(); i++) {
+			SMS sms = (SMS) smss.get(i);
+			if (sms.getLdLvId() == ldLvId && sms.getPartitionIndex() == partitionIndex)
+				return sms;
+		}
+		return null;
 	}
 
+	/** The SMS whose volume is this BAT. */
 	public SMS getSMSByBATUid(long batUid) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList smss = objects(DataManager.SMSs);
+		for (int i = 0; i < smss.size(); i++)
+			if (((SMS) smss.get(i)).getAffLogicalMediaId() == batUid)
+				return (SMS) smss.get(i);
+		return null;
 	}
 
 	public SMP getSMPObject(long smpUid) {
-		throw new UnsupportedOperationException("scaffold");
+		return (SMP) findObject(EIObject.DATA_SERVICE_SMP, smpUid);
 	}
 
+	/** The pairs whose source volume is this BAT. */
 	public ArrayList<SMP> getSMPsBySrcBATUid(long batUid) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList<SMP> ret = new ArrayList<SMP>();
+		ArrayList smps = objects(DataManager.SMPs);
+		for (int i = 0; i < smps.size(); i++) {
+			SMP smp = (SMP) smps.get(i);
+			SMS sms = getSMSObject(smp.getSrcSMSUid());
+			if (sms != null && sms.getAffLogicalMediaId() == batUid)
+				ret.add(smp);
+		}
+		return ret;
 	}
 
+	/** The pairs whose destination volume is this BAT. */
 	public ArrayList<SMP> getSMPsByDstBATUid(long batUid) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList<SMP> ret = new ArrayList<SMP>();
+		ArrayList smps = objects(DataManager.SMPs);
+		for (int i = 0; i < smps.size(); i++) {
+			SMP smp = (SMP) smps.get(i);
+			SMS sms = getSMSObject(smp.getDstSMSUid());
+			if (sms != null && sms.getAffLogicalMediaId() == batUid)
+				ret.add(smp);
+		}
+		return ret;
 	}
 
 	public BAT getVirtualVolObject(long vvUid) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList vvs = dataManager.getEIObjects(DataManager.VIRTUAL_VOLs);
+		for (int i = 0; i < vvs.size(); i++)
+			if (((BAT) vvs.get(i)).getBATUid() == vvUid)
+				return (BAT) vvs.get(i);
+		return null;
 	}
 
 	public BAT getVirtualSnapshotObject(long vsUid) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList vss = dataManager.getEIObjects(DataManager.VIRTUAL_SNAPSHOTs);
+		for (int i = 0; i < vss.size(); i++)
+			if (((BAT) vss.get(i)).getBATUid() == vsUid)
+				return (BAT) vss.get(i);
+		return null;
 	}
 
+	/** The virtual snapshots taken of this virtual volume (their BAS is affiliated to it). */
 	public ArrayList getVirtualSnapshotsByVVUid(long vvUid) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList ret = new ArrayList();
+		ArrayList vss = dataManager.getEIObjects(DataManager.VIRTUAL_SNAPSHOTs);
+		for (int i = 0; i < vss.size(); i++) {
+			BAT bat = (BAT) vss.get(i);
+			BAS bas = bat.getOwnBAS();
+			if (bas != null && bas.getAffLogicalMediaId() == vvUid)
+				ret.add(bat);
+		}
+		return ret;
 	}
 
+	/** As getVirtualSnapshotsByVVUid, only those activated. */
 	public ArrayList getActVirtualSnapshotsByVVUid(long vvUid) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList ret = new ArrayList();
+		ArrayList vss = getVirtualSnapshotsByVVUid(vvUid);
+		for (int i = 0; i < vss.size(); i++) {
+			BAT bat = (BAT) vss.get(i);
+			if (bat.isActive() || bat.getActActualTime() > 0)
+				ret.add(bat);
+		}
+		return ret;
 	}
 
+	/** The snapshot BAS of a virtual volume (the BAS affiliated to it for its snapshots). */
 	public BAS getBASForSnapshotByVVUid(long vvUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList bass = objects(DataManager.BASs);
+		for (int i = 0; i < bass.size(); i++) {
+			BAS bas = (BAS) bass.get(i);
+			if (bas.getAffLogicalMediaId() == vvUid && bas.isBASForVirtualSnapshot())
+				return bas;
+		}
+		return null;
 	}
 
+	/** True when a media extent id of this virtual volume has extended host information. */
 	public boolean isVVAssignedRemote(long vvUid) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList ids = objects(DataManager.MEDIA_EXTENT_IDENTIFIER);
+		for (int i = 0; i < ids.size(); i++) {
+			MediaExtentId me = (MediaExtentId) ids.get(i);
+			if (me.getMediaExtentVolumeId() == vvUid && me.getMeHostInfo() != null && me.getMeHostInfo().size() > 0)
+				return true;
+		}
+		return false;
 	}
 
+	/** True when this LD/LV partition is a media extent of another subsystem. */
 	public boolean isLDRemote(int ldLvId, int partitionTag) {
-		throw new UnsupportedOperationException("scaffold");
+		return getRemoteMe(ldLvId, partitionTag) != null;
 	}
 
+	/** True when the media extent id of this LD/LV partition has extended host information. */
 	public boolean isLDAssignedRemote(int ldLvId, int partitionTag) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList ids = objects(DataManager.MEDIA_EXTENT_IDENTIFIER);
+		for (int i = 0; i < ids.size(); i++) {
+			MediaExtentId me = (MediaExtentId) ids.get(i);
+			if (me.getLdLvId() == ldLvId && me.getPartitionTag() == partitionTag && me.getMeHostInfo() != null
+					&& me.getMeHostInfo().size() > 0)
+				return true;
+		}
+		return false;
 	}
 
+	/** The section size exponent (512-byte units) of a section of sizeKB kilobytes. */
+	static int sectionExponent(long sizeKB) {
+		int e = 1;
+		while ((1L << (e - 1)) < sizeKB)
+			e++;
+		return e;
+	}
+
+	/**
+	 * Creates a SAS (pool) of size MB over one LD/LV partition: baseLuId is its logical media id
+	 * (LD/LV id, partition tag in the high half), baseLbaOffset the first block used; dasSize is
+	 * the section size in KB, maxMECount the media extents it may grow to, chunkSize the inode
+	 * table entry size exponent. Reply: the SAS, its media extent.
+	 */
 	public SAS createAndGetSAS(long size, int maxMECount, int chunkSize, long dasSize, long baseLuId, long baseLbaOffset) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList recs = dsRecords(dsCmd.create_extend_SASMEByMode(dsPrefix(), createCode, 0, size, baseLbaOffset, maxMECount,
+				chunkSize, 0, 0, baseLuId, 0, 0, 0, sectionExponent(dasSize), 0, ""));
+		SAS sas = (SAS) absorb(EIObject.DATA_SERVICE_SAS, (byte[]) recs.get(0), true);
+		for (int i = 1; i < recs.size(); i++)
+			absorb(EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT, (byte[]) recs.get(i), true);
+		return sas;
 	}
 
+	/**
+	 * Adds a media extent of size MB (on the LD/LV partition baseLuId, from block baseLbaOffset)
+	 * to a SAS. Reply: the media extent, the SAS.
+	 */
 	public SASMediaExtent setSASExtend(long sasUid, long size, int raidLevel, long baseLuId, long baseLbaOffset) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList recs = dsRecords(dsCmd.create_extend_SASMEByMode(dsPrefix(), extendCode, 0, size, baseLbaOffset, 0, raidLevel,
+				0, 0, baseLuId, sasUid, 0, 0, 0, 0, ""));
+		SASMediaExtent me = (SASMediaExtent) absorb(EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT, (byte[]) recs.get(0), true);
+		absorb(EIObject.DATA_SERVICE_SAS, (byte[]) recs.get(1), false);
+		return me;
 	}
 
+	/** Deletes a SAS (with its media extents). */
 	public void deleteSAS(SAS sas) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		objectInterface(dsCmd.get_or_delObj(dsPrefix(), deleteCode, dataServiceCode.OBJ_SAS, sas.getSASUid(), 0, 0, 0));
+		dropObject(EIObject.DATA_SERVICE_SAS, sas.getSASUid());
+		mergeObjects(EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT, sas.getSASUid(), new ArrayList(), false);
 	}
 
+	/** Takes a media extent out of its SAS. Reply: the SAS. */
 	public void deleteSASMediaExtent(SASMediaExtent mediaExtent) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList recs = dsRecords(dsCmd.get_or_delObj(dsPrefix(), deleteCode, dataServiceCode.OBJ_ME, mediaExtent.getSASUid(),
+				mediaExtent.getMediaExtentUid(), 0, 0));
+		dropObject(EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT, mediaExtent.getMediaExtentUid());
+		absorb(EIObject.DATA_SERVICE_SAS, (byte[]) recs.get(0), false);
 	}
 
-	public BAS createAndGetBAS(long sasUid, int deviceType, int partitionNo, int sasMasterController, int basMasterController) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+	/** Sends a create-BAS command; the reply's records are the BAS and its SAS. */
+	BAS createBAS(long sasUid, long affLogicalMediaId, int maxBATs, int dataBlockSize, int bitmapIndexLevel, int interfaceChannelNumber) throws AgentException, EIException {
+		ArrayList recs = dsRecords(dsCmd.createBAS(dsPrefix(), sasUid, affLogicalMediaId, maxBATs, dataBlockSize, bitmapIndexLevel,
+				interfaceChannelNumber));
+		BAS bas = (BAS) absorb(EIObject.DATA_SERVICE_BAS, (byte[]) recs.get(0), true);
+		if (recs.size() > 1 && getSASObject(sasUid) != null)
+			absorb(EIObject.DATA_SERVICE_SAS, (byte[]) recs.get(1), false);
+		return bas;
 	}
 
+	/**
+	 * Creates a BAS (a set of block association tables, a snapshot set) in a SAS, with no
+	 * affiliated media (a pool's volume set). chunkSize is the data block size exponent
+	 * (512 << chunkSize bytes), batCapacity the most BATs it holds.
+	 */
+	public BAS createAndGetBAS(long sasUid, int chunkSize, int bitmapIndexLevel, int batCapacity, int interfaceChannelNumber) throws AgentException, EIException {
+		return createBAS(sasUid, 0, batCapacity, chunkSize, bitmapIndexLevel, interfaceChannelNumber);
+	}
+
+	/**
+	 * Creates the BAS of an asynchronous pair on the volume of an SMS (option: data block size
+	 * exponent) and marks it for the pair.
+	 */
 	public BAS createAndGetBASForAsync(SMS sms, int option, int maxBATPerBAS, boolean flag1, boolean flag2) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		BAS bas = createBAS(sms.getSASUid(), sms.getAffLogicalMediaId(), maxBATPerBAS, option, 0, 0);
+		setDataServiceObjectLabel(bas, dataServiceCode.virtualObjAttribute[10], sms.getSMSIdString());
+		bas.initAttribute();
+		return bas;
 	}
 
+	/**
+	 * Creates the BAS that keeps the snapshot images taken of an asynchronous pair's destination
+	 * volume; forTakeSIInit also creates its first (empty) image.
+	 */
 	public BAS createAndGetBASForAsyncTakeSI(SMS sms, int option, int maxBATPerBAS, boolean forTakeSIInit) throws AgentException, EIException, SnapshotException, IOException {
-		throw new UnsupportedOperationException("scaffold");
+		BAS bas = createBAS(sms.getSASUid(), sms.getAffLogicalMediaId(), maxBATPerBAS, option, 0, 0);
+		setDataServiceObjectLabel(bas, dataServiceCode.virtualObjAttribute[14], sms.getSMSIdString());
+		bas.initAttribute();
+		if (forTakeSIInit)
+			createAndGetBAT(bas.getBASUid(), 0);
+		return bas;
 	}
 
+	/** Deletes a BAS with its BATs. Reply: the SAS. */
 	public void deleteBAS(BAS bas) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList recs = dsRecords(dsCmd.get_or_delObj(dsPrefix(), deleteCode, dataServiceCode.OBJ_BAS, bas.getSASUid(), 0, bas.getBASUid(), 0));
+		dropObject(EIObject.DATA_SERVICE_BAS, bas.getBASUid());
+		mergeObjects(EIObject.DATA_SERVICE_BAT, bas.getBASUid(), new ArrayList(), false);
+		if (recs.size() > 0 && getSASObject(bas.getSASUid()) != null)
+			absorb(EIObject.DATA_SERVICE_SAS, (byte[]) recs.get(0), false);
 	}
 
+	/**
+	 * Activates a BAT of a BAS (takes the snapshot image): batUid, or when 0 the next empty BAT
+	 * of the BAS. purgeId names the BAS backup schedule whose purge rules apply afterwards.
+	 * Returns the uid of the BAT activated. Reply: the BAT, the BAS.
+	 */
 	public long setBASActive(long sasUid, long basUid, long batUid, int purgeId) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList recs = dsRecords(dsCmd.setBATActive(dsPrefix(), basUid, batUid, purgeId));
+		BAS bas = getBASObject(basUid);
+		if (bas != null)
+			updateBAS(bas, false);
+		if (bas != null)
+			refreshBATs(bas.getSASUid(), basUid);
+		return Tool.getLong((byte[]) recs.get(0), uidOffset(EIObject.DATA_SERVICE_BAT), 8);
 	}
 
 	public boolean getBASPreallocate(BAS bas) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return attrString(dsId(bas, true), dataServiceCode.preDefinedObjAttribute[12]).equalsIgnoreCase("all");
 	}
 
 	public void setBASPreallocate(BAS bas, boolean preallocate) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		attrSet(dsId(bas, true), dataServiceCode.preDefinedObjAttribute[12], (preallocate ? "all" : "none").getBytes());
 	}
 
+	/** Sends a create-BAT command; the reply's records are the BAT and its BAS. */
+	ArrayList createBATRecords(long basUid, long size) throws AgentException, EIException {
+		BAS bas = getBASObject(basUid);
+		ArrayList recs = dsRecords(dsCmd.createBAT(dsPrefix(), basUid, bas != null ? bas.getSASUid() : 0, size, ""));
+		if (bas != null)
+			remapObject(bas, (byte[]) recs.get(1), false);
+		return recs;
+	}
+
+	/**
+	 * Creates a BAT (an empty snapshot image) in a BAS; size is its capacity in MB (0: the
+	 * capacity of the BAS's volume).
+	 */
 	public BAT createAndGetBAT(long basUid, long size) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList recs = createBATRecords(basUid, size);
+		return (BAT) absorb(EIObject.DATA_SERVICE_BAT, (byte[]) recs.get(0), true);
 	}
 
+	/** Creates a BAT of an asynchronous pair in its BAS and marks it for the pair. */
 	public BAT createAndGetBATForAsync(SMS sms, BAS bas, boolean flag) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		BAT bat = createAndGetBAT(bas.getBASUid(), 0);
+		setDataServiceObjectLabel(bat, dataServiceCode.virtualObjAttribute[17], sms.getSMSIdString());
+		bat.initAttribute();
+		return bat;
 	}
 
+	/** Deletes a BAT. Reply: its BAS. */
 	public void deleteBAT(BAT bat) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList recs = dsRecords(dsCmd.get_or_delObj(dsPrefix(), deleteCode, dataServiceCode.OBJ_BAT, bat.getSASUid(), 0,
+				bat.getBASUid(), bat.getBATUid()));
+		dropObject(EIObject.DATA_SERVICE_BAT, bat.getBATUid());
+		BAS bas = getBASObject(bat.getBASUid());
+		if (bas != null)
+			remapObject(bas, (byte[]) recs.get(0), false);
 	}
 
+	/**
+	 * Deletes the other BATs of the BAS of batUid (before a rollback to it); returns the percent
+	 * of the deletion done.
+	 */
 	public int deleteAllBATs(long sasUid, long basUid, long batUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		int complete = Tool.getInt(objectInterface(dsCmd.delMultipleObj(dsPrefix(), 1, 0, dataServiceCode.OBJ_BAT, sasUid, 0, basUid, batUid)), 0, 4);
+		BAS bas = getBASObject(basUid);
+		if (bas != null)
+			updateBAS(bas, true);
+		return complete;
 	}
 
+	/** Sets the capacity of a BAT (a virtual volume) to size MB. Reply: the BAT. */
 	public void expandBAT(long sasUid, long basUid, long batUid, long size) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList recs = dsRecords(dsCmd.extendBAT(dsPrefix(), extendCode, basUid, batUid, size));
+		BAT bat = getBATObject(batUid);
+		if (bat != null)
+			remapObject(bat, (byte[]) recs.get(0), false);
 	}
 
-	public SMS createAndGetSMS(long ldLvId, int partitionIndex, int flags, int extraInfoKey, int parameterKey, int policy) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+	/** Sends a create-SMS command; the reply's records are the SMS and its SAS. */
+	SMS createSMS(long sasUid, long affLogicalMediaId, int flags, int extraInfoKey, int parameterKey, int policy) throws AgentException, EIException {
+		ArrayList recs = dsRecords(dsCmd.createSMS(dsPrefix(), sasUid, affLogicalMediaId, flags, extraInfoKey, parameterKey, policy, 0));
+		SMS sms = (SMS) absorb(EIObject.DATA_SERVICE_SMS, (byte[]) recs.get(0), true);
+		if (recs.size() > 1 && getSASObject(sasUid) != null)
+			absorb(EIObject.DATA_SERVICE_SAS, (byte[]) recs.get(1), false);
+		return sms;
 	}
 
-	public SMS createAndGetSMS(long ldLvId, long batUid, int partitionIndex, int flags, int extraInfoKey) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+	/** Creates an SMS (a volume set) in a SAS over an LD/LV partition. */
+	public SMS createAndGetSMS(long sasUid, int ldLvId, int partitionIndex, int extraInfoKey, int parameterKey, int policy) throws AgentException, EIException {
+		long aff = (ldLvId & 0xFFFFFFFFL) | ((long) getPartitionTag(ldLvId, partitionIndex) << 32);
+		return createSMS(sasUid, aff, 0, extraInfoKey, parameterKey, policy);
 	}
 
+	/** Creates an SMS in a SAS over a BAT (a virtual volume or snapshot image). */
+	public SMS createAndGetSMS(long sasUid, long batUid, int partitionIndex, int flags, int extraInfoKey) throws AgentException, EIException {
+		return createSMS(sasUid, batUid, flags, extraInfoKey, 0, 0);
+	}
+
+	/** Deletes an SMS. Reply: its SAS. */
 	public void deleteSMS(long sasUid, long smsUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList recs = dsRecords(dsCmd.get_or_delObj(dsPrefix(), deleteCode, dataServiceCode.OBJ_SMS, sasUid, 0, smsUid, 0));
+		SMS sms = getSMSObject(smsUid);
+		dropObject(EIObject.DATA_SERVICE_SMS, smsUid);
+		long owner = sms != null ? sms.getSASUid() : sasUid;
+		if (recs.size() > 0 && getSASObject(owner) != null)
+			absorb(EIObject.DATA_SERVICE_SAS, (byte[]) recs.get(0), false);
 	}
 
+	/**
+	 * Creates an SMP (a mirror/copy pair) from a source (an SMS, or a BAT whose SMS becomes the
+	 * source) to a destination SMS. Reply: the SMP.
+	 */
 	public SMP createAndGetSMP(long sourceUid, long smsUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList recs = dsRecords(dsCmd.createSMP(dsPrefix(), sourceUid, smsUid, ""));
+		return (SMP) absorb(EIObject.DATA_SERVICE_SMP, (byte[]) recs.get(0), true);
 	}
 
 	public void deleteSMP(long sasUid, long smsUid, long smpUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		objectInterface(dsCmd.get_or_delObj(dsPrefix(), dataServiceCode.IR_DELETE_OBJECT, dataServiceCode.OBJ_SMP, sasUid, 0, smsUid, smpUid));
+		dropObject(EIObject.DATA_SERVICE_SMP, smpUid);
 	}
 
+	/** Runs an operation on an SMP (set-parameter: operation, flags, a uid); the reply is the SMP. */
+	void smpOperation(long sasUid, long smsUid, long smpUid, int op, int flags, long uid) throws AgentException, EIException {
+		byte[] params = new byte[16];
+		Tool.setValue(params, op, 0, 4);
+		Tool.setValue(params, flags, 4, 4);
+		Tool.setValue(params, uid, 8, 8);
+		ArrayList recs = dsRecords(dsCmd.setObjParams(dsPrefix(), dataServiceCode.OBJ_SMP, sasUid, 0, smsUid, smpUid, params));
+		SMP smp = getSMPObject(smpUid);
+		if (smp != null)
+			remapObject(smp, (byte[]) recs.get(0), false);
+	}
+
+	/** Starts mirroring: the pair syncs and then keeps the destination in step. */
 	public void startSyncSMP(long sasUid, long smsUid, long smpUid, boolean asVirtualPair) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		smpOperation(sasUid, smsUid, smpUid, SMP_OP_START_SYNC, asVirtualPair ? SMP_FLAG_OPTION : 0, 0);
 	}
 
+	/** Starts an asynchronous pair: the destination is synced from the snapshot image batUid. */
 	public void startAsyncSMP(long sasUid, long smsUid, long smpUid, long batUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		smpOperation(sasUid, smsUid, smpUid, SMP_OP_START_ASYNC, 0, batUid);
 	}
 
+	/** Starts a volume copy: the pair syncs once and splits. */
 	public void startCopySMP(long sasUid, long smsUid, long smpUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		startCopySMP(sasUid, smsUid, smpUid, false);
 	}
 
 	public void startCopySMP(long sasUid, long smsUid, long smpUid, boolean isReAsync) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		smpOperation(sasUid, smsUid, smpUid, SMP_OP_START_COPY, isReAsync ? SMP_FLAG_OPTION : 0, 0);
 	}
 
+	/** Starts mirroring that splits when the sync completes (with the initial copy). */
 	public void startMirrorThenSplitSMP(long sasUid, long smsUid, long smpUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		startMirrorThenSplitSMP(sasUid, smsUid, smpUid, true);
 	}
 
 	public void startMirrorThenSplitSMP(long sasUid, long smsUid, long smpUid, boolean enableInitCopy) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		smpOperation(sasUid, smsUid, smpUid, SMP_OP_MIRROR_THEN_SPLIT, enableInitCopy ? SMP_FLAG_OPTION : 0, 0);
 	}
 
+	/** Syncs an existing (split) pair again and splits it when done. */
 	public void startSyncSplitExistingSMP(long sasUid, long smsUid, long smpUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		smpOperation(sasUid, smsUid, smpUid, SMP_OP_SYNC_SPLIT_EXISTING, 0, 0);
 	}
 
+	/** Syncs an existing (split) pair again and keeps mirroring. */
 	public void syncExistingSMP(long sasUid, long smsUid, long smpUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		smpOperation(sasUid, smsUid, smpUid, SMP_OP_SYNC_EXISTING, 0, 0);
 	}
 
+	/** Resyncs an existing pair from where it stopped and keeps mirroring. */
 	public void syncAndContinueExistingSMP(long sasUid, long smsUid, long smpUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		smpOperation(sasUid, smsUid, smpUid, SMP_OP_SYNC_CONTINUE_EXISTING, 0, 0);
 	}
 
+	/** Syncs an existing asynchronous pair from the snapshot image batUid. */
 	public void asyncExistingSMP(long sasUid, long smsUid, long smpUid, long batUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		smpOperation(sasUid, smsUid, smpUid, SMP_OP_ASYNC_EXISTING, 0, batUid);
 	}
 
+	/** As asyncExistingSMP, going on from where the last sync stopped. */
 	public void asyncAndContinueExistingSMP(long sasUid, long smsUid, long smpUid, long batUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		smpOperation(sasUid, smsUid, smpUid, SMP_OP_ASYNC_CONTINUE_EXISTING, 0, batUid);
 	}
 
 	public void splitOffSMP(long sasUid, long smsUid, long smpUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		smpOperation(sasUid, smsUid, smpUid, SMP_OP_SPLIT, 0, 0);
 	}
 
 	public void pauseSyncSMP(long sasUid, long smsUid, long smpUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		smpOperation(sasUid, smsUid, smpUid, SMP_OP_PAUSE, 0, 0);
 	}
 
 	public void continueSyncSMP(long sasUid, long smsUid, long smpUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		smpOperation(sasUid, smsUid, smpUid, SMP_OP_CONTINUE, 0, 0);
 	}
 
+	/** Swaps source and destination of a pair; dstSmsUid is its destination SMS. */
 	public void switchSMP(long sasUid, long smsUid, long smpUid, long dstSmsUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		smpOperation(sasUid, smsUid, smpUid, SMP_OP_SWITCH, 0, dstSmsUid);
+		refreshSMSAndSMP();
 	}
 
+	/**
+	 * Deletes the BASs (with their BATs) an asynchronous pair uses on its source and destination
+	 * volumes, and clears the pair's labels that named them.
+	 */
 	public void delAllBasBatForAsync(SMP smp) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		BAS src = smp.getSrcBASForAsync();
+		BAS dst = smp.getTargetBASForAsync();
+		if (src != null)
+			deleteBAS(src);
+		if (dst != null && dst != src)
+			deleteBAS(dst);
+		int[] labels = { 11, 18, 15, 19 };
+		for (int i = 0; i < labels.length; i++) {
+			setSMPLabel(smp, dataServiceCode.virtualObjAttribute[labels[i]], "", true);
+			setSMPLabel(smp, dataServiceCode.virtualObjAttribute[labels[i]], "", false);
+		}
+		smp.initAttribute();
 	}
 
+	/**
+	 * Deletes the BASs an asynchronous pair used before on its source volume: those of the
+	 * volume marked for a pair, other than the one the pair's label names now.
+	 */
 	public void deleteOldBasBatForAsync(SMP smp) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		SMS src = smp.getSrcSMS();
+		BAS current = smp.getSrcBASForAsync();
+		if (src == null)
+			return;
+		ArrayList bass = objects(DataManager.BASs);
+		for (int i = 0; i < bass.size(); i++) {
+			BAS bas = (BAS) bass.get(i);
+			if (bas.isBASForVolPairAsync() && bas.getAffLogicalMediaId() == src.getAffLogicalMediaId()
+					&& (current == null || bas.getBASUid() != current.getBASUid()))
+				deleteBAS(bas);
+		}
 	}
 
+	/** The extended host information (ExtendedHostInfo) of one exported media extent. */
 	public ArrayList getMediaExtendedHostInfo(MediaExtentId mediaExtent) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList recs = dsRecords(dsCmd.mediaExtentAccessibilityManipulation(mePrefix(), 1, 0, 0, 1, 0, mediaExtent.source,
+				mediaExtent.source.length, null));
+		ArrayList ret = new ArrayList();
+		for (int i = 0; i < recs.size(); i++)
+			ret.add(new ExtendedHostInfo((byte[]) recs.get(i), this, mediaExtent));
+		return ret;
 	}
 
+	/**
+	 * Assigns an exported media extent (the id in source) to a host subsystem: its id, its IP
+	 * addresses (4 or 16 bytes each) and its name, each left out when null.
+	 */
 	public void setMediaExtendedHostInfo(byte[] source, Integer hostId, byte[][] ipAddresses, String hostName) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] req = dsCmd.setExtendedHostInfo(MediaExtentId.OP_SET_EXTENDED_HOST_INFO, 0, false, hostId == null ? -1 : hostId.intValue(),
+				ipAddresses, hostName == null ? null : new String[] { hostName });
+		changeHostInfo(source, req);
 	}
 
+	/** Takes back the assignment of an exported media extent. */
 	public void unSetMediaExtendedHostInfo(byte[] source) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		changeHostInfo(source, dsCmd.unSetExtendedHostInfo(MediaExtentId.OP_UNSET_EXTENDED_HOST_INFO, 0));
 	}
 
+	/** Sends a host information change for one media extent id; keeps the new information. */
+	void changeHostInfo(byte[] source, byte[] req) throws AgentException, EIException {
+		ArrayList recs = dsRecords(dsCmd.mediaExtentAccessibilityManipulation(mePrefix(), 2, 0, 0, 1, 0, source, source.length, req));
+		ArrayList ids = objects(DataManager.MEDIA_EXTENT_IDENTIFIER);
+		for (int i = 0; i < ids.size(); i++) {
+			MediaExtentId me = (MediaExtentId) ids.get(i);
+			if (Tool.compareData(me.source, source) == -1 && me.source.length == source.length) {
+				ArrayList infos = new ArrayList();
+				for (int k = 0; k < recs.size(); k++)
+					infos.add(new ExtendedHostInfo((byte[]) recs.get(k), this, me));
+				me.setMeHostInfo(infos);
+			}
+		}
+		collectHostInfo();
+	}
+
+	/** The parameter record of an exported media extent (the id in source). */
 	public byte[] getMediaExtentParameter(byte[] source) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return objectInterface(dsCmd.getMediaExtentParameters(mePrefix(), 1, 0, source));
 	}
 
 	public String getDataServiceAttribute(SAS sas, String key) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return attrString(dsId(sas, true), key);
 	}
 
 	public String getDataServiceAttribute(BAS bas, String key) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return attrString(dsId(bas, true), key);
 	}
 
 	public String getDataServiceAttribute(BAT bat, String key) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return attrString(dsId(bat, true), key);
 	}
 
 	public HashMap<String, String> getDataServiceAttribute(SAS sas, String[] keys) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return attrGetMultiple(dsId(sas, true), keys);
 	}
 
 	public HashMap<String, String> getDataServiceAttribute(BAS bas, String[] keys) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return attrGetMultiple(dsId(bas, true), keys);
 	}
 
 	public HashMap<String, String> getDataServiceAttribute(BAT bat, String[] keys) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return attrGetMultiple(dsId(bat, true), keys);
 	}
 
+	/** Attributes with value ids ("*" asks for all); keeps the generation number in DSAttrGenNum. */
 	public HashMap<String, String> getDataServiceAttrNew(SAS sas, String[] keys) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return attrGetNew(dsId(sas, true), keys);
 	}
 
 	public HashMap<String, String> getDataServiceAttrNew(BAS bas, String[] keys) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return attrGetNew(dsId(bas, true), keys);
 	}
 
 	public HashMap<String, String> getDataServiceAttrNew(BAT bat, String[] keys) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return attrGetNew(dsId(bat, true), keys);
 	}
 
+	/** As above for a pair's labels on its source side (isLabel) or its destination side. */
 	public HashMap<String, String> getDataServiceAttrNew(SMP smp, String[] keys, boolean isLabel) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return attrGetNew(dsId(smp, isLabel), keys);
 	}
 
+	/** The value of key in map, or defaultValue when the map or the key is missing. */
 	public String getHashMapValue(HashMap map, String key, String defaultValue) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		if (map == null || map.get(key) == null)
+			return defaultValue;
+		return (String) map.get(key);
 	}
 
+	/** Sets values of one attribute by value id; genNum is the generation number last read. */
 	public boolean setDataServiceAttrOneKeyMultiValue(SAS sas, String key, String[] values, int genNum, Integer[] ids) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		attrSetById(dsId(sas, true), key, values, genNum, ids);
+		return true;
 	}
 
-	public boolean setDataServiceAttrOneKeyMultiValue(SAS sas, String key, String[] values, boolean flag, int genNum) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+	/** Sets the values of one attribute: added to its values with add, else in their place. */
+	public boolean setDataServiceAttrOneKeyMultiValue(SAS sas, String key, String[] values, boolean add, int genNum) throws AgentException, EIException {
+		long[] id = dsId(sas, true);
+		if (add)
+			attrSetById(id, key, values, genNum, null);
+		else {
+			String[] names = new String[values.length];
+			for (int i = 0; i < values.length; i++)
+				names[i] = key;
+			DSAttrGenNum = Tool.getInt(objectInterface(dsCmd.setMultipleObjAttribute(dsPrefix(), (int) id[0], id[1], id[2], id[3], id[4], names, values)), 0, 4);
+		}
+		return true;
 	}
 
 	public boolean setDataServiceAttrOneKeyMultiValue(BAS bas, String key, String[] values, int genNum, Integer[] ids) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		attrSetById(dsId(bas, true), key, values, genNum, ids);
+		return true;
 	}
 
 	public void setDataServiceObjectLabel(SAS sas, String key, String value) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		attrSet(dsId(sas, true), key, value.getBytes());
 	}
 
 	public void setDataServiceObjectLabel(BAS bas, String key, String value) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		attrSet(dsId(bas, true), key, value.getBytes());
 	}
 
 	public void setDataServiceObjectLabel(BAT bat, String key, String value) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		attrSet(dsId(bat, true), key, value.getBytes());
 	}
 
 	public void setDataServiceObjectLabel(SMS sms, String key, String value) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		attrSet(dsId(sms, true), key, value.getBytes());
 	}
 
+	/** The name (flag) or the comment of a BAS. */
 	public String getBASorBATLabel(BAS bas, boolean flag) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return attrString(dsId(bas, true), dataServiceCode.preDefinedObjAttribute[flag ? 1 : 2]);
 	}
 
+	/** The name (flag) or the comment of a BAT. */
 	public String getBASorBATLabel(BAT bat, boolean flag) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return attrString(dsId(bat, true), dataServiceCode.preDefinedObjAttribute[flag ? 3 : 4]);
 	}
 
 	public void setBASorBATLabel(BAS bas, boolean flag, String label) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		attrSet(dsId(bas, true), dataServiceCode.preDefinedObjAttribute[flag ? 1 : 2], label.getBytes());
 	}
 
 	public void setBASorBATLabel(BAT bat, boolean flag, String label) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		attrSet(dsId(bat, true), dataServiceCode.preDefinedObjAttribute[flag ? 3 : 4], label.getBytes());
 	}
 
+	/** The group label of a BAT (the schedule group that took it). */
 	public String getBATGroupLabel(BAT bat) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return attrString(dsId(bat, true), dataServiceCode.preDefinedObjAttribute[0]);
 	}
 
+	/** A label of a pair, on its source side (flag) or its destination side. */
 	public String getSMPLabel(SMP smp, String key, boolean flag) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return attrString(dsId(smp, flag), key);
 	}
 
 	public HashMap<String, String> getSMPLabel(SMP smp, String[] keys, boolean flag) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return attrGetMultiple(dsId(smp, flag), keys);
 	}
 
 	public void setSMPLabel(SMP smp, String key, String value, boolean flag) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		attrSet(dsId(smp, flag), key, value.getBytes());
 	}
 
+	/** The space utilization thresholds of a SAS (none set: an empty descriptor). */
 	public SpaceThresholdDes getSpaceThreadHold(SAS sas) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList values = attrValues(dsId(sas, true), dataServiceCode.DataService_Key_SAS_Space_Util_Thresholds);
+		if (values.size() > 0 && ((byte[]) values.get(0)).length >= 12)
+			return new SpaceThresholdDes((byte[]) values.get(0));
+		return new SpaceThresholdDes(sas.getDataAreaSectionSize());
 	}
 
+	/** The space allocation thresholds of a BAS (none set: an empty descriptor). */
 	public SpaceThresholdDes getSpaceThreadHold(BAS bas) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList values = attrValues(dsId(bas, true), dataServiceCode.DataService_Key_BAS_Space_Alloc_Thresholds);
+		if (values.size() > 0 && ((byte[]) values.get(0)).length >= 12)
+			return new SpaceThresholdDes((byte[]) values.get(0));
+		return new SpaceThresholdDes((int) bas.getDataBlockSizeIndex());
 	}
 
+	/**
+	 * Brings a SAS on line, recovers its inconsistencies or clears its data-suspect state
+	 * (operation 8; option1 the status bit acted on). Reply: the SAS.
+	 */
 	public void setSAS_Online_Recover_ClearSuspectData(SAS sas, int operation, int option1, int option2) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList recs = dsRecords(dsCmd.setObjParameter(dsPrefix(), dataServiceCode.OBJ_SAS, sas.getSASUid(), 0, 0, 0, operation, option1, option2));
+		remapObject(sas, (byte[]) recs.get(0), false);
 	}
 
+	/** As above for a BAS (operation 3; 4096/8192 act on its SAS). Reply: the BAS, its SAS. */
 	public void setSAS_Online_Recover_ClearSuspectData(BAS bas, int operation, int option1, int option2) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList recs = dsRecords(dsCmd.setObjParameter(dsPrefix(), dataServiceCode.OBJ_BAS, bas.getSASUid(), 0, bas.getBASUid(), 0, operation, option1, option2));
+		remapObject(bas, (byte[]) recs.get(0), false);
+		SAS sas = getSASObject(bas.getSASUid());
+		if (sas != null && recs.size() > 1)
+			remapObject(sas, (byte[]) recs.get(1), false);
 	}
 
+	/** As above for a media extent (operation 6). Reply: the media extent. */
 	public void setSAS_Online_Recover_ClearSuspectData(SASMediaExtent mediaExtent, int operation, int option1, int option2) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList recs = dsRecords(dsCmd.setObjParameter(dsPrefix(), dataServiceCode.OBJ_ME, mediaExtent.getSASUid(),
+				mediaExtent.getMediaExtentUid(), 0, 0, operation, option1, option2));
+		remapObject(mediaExtent, (byte[]) recs.get(0), false);
 	}
 
+	/**
+	 * Reads a statistics page (1 generic, 2 migration) of a virtual volume: accumulated totals
+	 * (flag1), totals for all targets (flag2), sector counts (flag3), the entries dataQualifiers
+	 * selects, for the media extent start (and, on page 2, the other media extent end).
+	 */
 	public VirtualVolume_GetStatistics_OutputData getDataServObjectStatistics(BAT bat, int page, boolean flag1, boolean flag2, boolean flag3, byte[] dataQualifiers, long start, long end) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		VirtualVolume_GetStatistics_InputParameters in = new VirtualVolume_GetStatistics_InputParameters(0, page);
+		in.set_ModeFlags(flag1, flag2);
+		in.set_StatisticsPageQualifier(flag3);
+		in.set_MEIdentification(uid, start, end);
+		in.set_DataQualifiers(dataQualifiers);
+		byte[] data = objectInterface(dsCmd.getObjectStatistics(dsPrefix(), dataServiceCode.OBJ_BAT, bat.getSASUid(), bat.getBASUid(),
+				bat.getBATUid(), page, in.getSource()));
+		return new VirtualVolume_GetStatistics_OutputData(data, this, page, 0);
 	}
 
+	/**
+	 * Sets the statistics gathering of a virtual volume for a page: start running totals (flag1),
+	 * save them (flag2), totals for all targets (flag3), reset the totals (flag4), enable
+	 * gathering (flag5), sector counts (flag6), for the media extents option1 and option2.
+	 */
 	public void setDataServObjectStatistics(BAT bat, int page, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6, int option1, int option2) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		VirtualVolume_SetStatistics_InputParameters in = new VirtualVolume_SetStatistics_InputParameters(0, page);
+		in.set_ModeFlags(flag1, flag2, flag3, flag4, flag5);
+		in.set_StatisticsPageQualifier(flag6);
+		in.set_MEIdentification(uid, option1, option2);
+		objectInterface(dsCmd.setObjectStatistics(dsPrefix(), dataServiceCode.OBJ_BAT, bat.getSASUid(), bat.getBASUid(), bat.getBATUid(),
+				page, in.getSource()));
 	}
 
+	/** True once after a page write that needs a controller reset. */
 	public boolean getAndClearShouldResetFlag() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		boolean flag = shouldResetFlag;
+		shouldResetFlag = false;
+		return flag;
 	}
 
 	// (13) Byte-level data-service operations used by the scheduled jobs.
 	public byte[] getSASData_raw(long sasUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return dsRecord(EIObject.DATA_SERVICE_SAS, sasUid);
 	}
 
 	public byte[] getBASData_raw(long sasUid, long basUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return dsRecord(EIObject.DATA_SERVICE_BAS, basUid);
 	}
 
 	public byte[] getBATData_raw(long sasUid, long basUid, long batUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return dsRecord(EIObject.DATA_SERVICE_BAT, batUid);
 	}
 
+	/** Copies the record of an SMS into data (as much as fits). */
 	public void getSMSData(long sasUid, long smsUid, byte[] data) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] rec = dsRecord(EIObject.DATA_SERVICE_SMS, smsUid);
+		System.arraycopy(rec, 0, data, 0, Math.min(rec.length, data.length));
 	}
 
+	/**
+	 * Copies the get-object reply of an SMP into data: the 24-byte identifier (SAS, SMS, SMP)
+	 * followed by the SMP record.
+	 */
 	public void getSMPData(long sasUid, long smsUid, long smpUid, byte[] data) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] reply = objectInterface(dsCmd.get_or_delObj(dsPrefix(), dataServiceCode.GET_OBJECT_PARM, dataServiceCode.OBJ_SMP, sasUid, 0, smsUid, smpUid));
+		System.arraycopy(reply, 0, data, 0, Math.min(reply.length, data.length));
 	}
 
 	public byte[] GatherBAS_raw(long sasUid, long basUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return dsRecord(EIObject.DATA_SERVICE_BAS, basUid);
 	}
 
+	/** The records of the BATs of a SAS. */
 	public ArrayList GatherBATs_raw(long sasUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList all = eiList(EIObject.DATA_SERVICE_BAT, 0);
+		ArrayList ret = new ArrayList();
+		for (int i = 0; i < all.size(); i++)
+			if (Tool.getLong((byte[]) all.get(i), 0, 8) == sasUid)
+				ret.add(all.get(i));
+		return ret;
 	}
 
+	/** The records of the BATs of a BAS. */
 	public ArrayList GatherBATs_raw(long sasUid, long basUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return eiList(EIObject.DATA_SERVICE_BAT, basUid);
 	}
 
+	/** The records of the media extents of a SAS. */
 	public ArrayList GatherMEs_raw(long sasUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return eiList(EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT, sasUid);
 	}
 
+	/** Creates an empty BAT in a BAS; returns its record. */
 	public byte[] createAndGetBAT_raw(long basUid, long size) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList recs = createBATRecords(basUid, size);
+		if (getBASObject(basUid) != null)
+			absorb(EIObject.DATA_SERVICE_BAT, (byte[]) recs.get(0), true);
+		return (byte[]) recs.get(0);
 	}
 
+	/** Deletes the BAT whose record is batData (named by its first 24 bytes: SAS, BAS, BAT). */
 	public void deleteBAT_raw(byte[] batData) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList recs = dsRecords(dsCmd.get_or_deleteObjById(dsPrefix(), deleteCode, dataServiceCode.OBJ_BAT, Tool.getByte(batData, 0, 24)));
+		dropObject(EIObject.DATA_SERVICE_BAT, Tool.getLong(batData, uidOffset(EIObject.DATA_SERVICE_BAT), 8));
+		BAS bas = getBASObject(Tool.getLong(batData, 8, 8));
+		if (bas != null)
+			remapObject(bas, (byte[]) recs.get(0), false);
 	}
 
+	/** The uid of the first backup schedule of a BAS (its purge id), or -1 when it has none. */
 	public int getBASPurgeID_raw(long sasUid, long basUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList l = decodeBackupSchedules(attrString(new long[] { dataServiceCode.OBJ_BAS, sasUid, 0, basUid, 0 },
+				dataServiceCode.DataService_Key_BAS_Backup_Schedule));
+		return l.size() > 0 ? ((BackupSchedule) l.get(0)).uid : -1;
 	}
 
+	/** The group label (flag) or the name of a BAT. */
 	public String getBATLabel_raw(long sasUid, long basUid, long batUid, boolean flag) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return attrString(new long[] { dataServiceCode.OBJ_BAT, sasUid, 0, basUid, batUid }, dataServiceCode.preDefinedObjAttribute[flag ? 0 : 3]);
 	}
 
 	public void setBATLabel_raw(long sasUid, long basUid, long batUid, boolean flag, String label) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		attrSet(new long[] { dataServiceCode.OBJ_BAT, sasUid, 0, basUid, batUid }, dataServiceCode.preDefinedObjAttribute[flag ? 0 : 3], label.getBytes());
 	}
 
-	public String getSMPLabel_raw(long sasUid, long smsUid, long smpUid, String key) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+	/** A label of a pair, on the side of smsUid. */
+	public String getSMPLabel_raw(long sasUid, long smpUid, long smsUid, String key) throws AgentException, EIException {
+		return attrString(new long[] { dataServiceCode.OBJ_SMP, sasUid, 0, smsUid, smpUid }, key);
 	}
 
+	/** An attribute of a SAS (objectType 1), BAS (17) or BAT (18). */
 	public String getObjectAttri_raw(int objectType, long sasUid, long basUid, long batUid, String key) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return attrString(new long[] { objectType, sasUid, 0, basUid, batUid }, key);
 	}
 
+	/**
+	 * A tier attribute of a SAS, BAS or BAT: element 0 the TierValueEntry list of its value
+	 * (entries split by ','), element 1 the value id.
+	 */
 	public Vector getTierValues_raw(int objectType, long sasUid, long basUid, long batUid, String key) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		HashMap<String, String> map = attrGetNew(new long[] { objectType, sasUid, 0, basUid, batUid }, new String[] { key });
+		Vector v = new Vector();
+		v.add(tierValues(map.get(key)));
+		v.add(Integer.valueOf(map.get(key + ".idList") == null ? 0 : Integer.parseInt(map.get(key + ".idList").split("/")[0])));
+		return v;
 	}
 
+	/** The TierValueEntry list of a tier attribute value (entries split by ','). */
+	static ArrayList tierValues(String value) {
+		ArrayList l = new ArrayList();
+		if (value == null || value.length() == 0)
+			return l;
+		String[] s = value.split("[,]");
+		for (int i = 0; i < s.length; i++)
+			l.add(new dataServiceCode.TierValueEntry(s[i]));
+		return l;
+	}
+
+	/** The media extents of a SAS by tier (TierMEListEntry, one per tier). */
 	public ArrayList getTierMediaExtentGroup_raw(long sasUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		String key = dataServiceCode.TieringAttribute.POOL_MELIST_FOR_TIER.TieringAttribute();
+		ArrayList values = attrValues(new long[] { dataServiceCode.OBJ_SAS, sasUid, 0, 0, 0 }, key);
+		ArrayList ret = new ArrayList();
+		for (int i = 0; i < values.size(); i++) {
+			String[] entries = attrText((byte[]) values.get(i)).split("[;]");
+			for (int k = 0; k < entries.length; k++) {
+				dataServiceCode.TierMEListEntry e = new dataServiceCode.TierMEListEntry(entries[k]);
+				if (e.getTier() == -1)
+					continue;
+				dataServiceCode.TierMEListEntry same = null;
+				for (int j = 0; j < ret.size() && same == null; j++)
+					if (((dataServiceCode.TierMEListEntry) ret.get(j)).getTier() == e.getTier())
+						same = (dataServiceCode.TierMEListEntry) ret.get(j);
+				if (same != null)
+					same.getUidList().addAll(e.getUidList());
+				else
+					ret.add(e);
+			}
+		}
+		return ret;
 	}
 
+	/** The optimal data distribution over the tiers of the virtual volume of a BAS. */
 	public ArrayList getTireOptimalDistribution_raw(long sasUid, long basUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		String key = dataServiceCode.TieringAttribute.VV_OPTIMAL_DISTRIBUTION.TieringAttribute() + "." + Tool.getObjectIdString(basUid, 8);
+		return tierValues(attrString(new long[] { dataServiceCode.OBJ_BAS, sasUid, 0, basUid, 0 }, key));
 	}
 
+	/** The distribution a BAS's tier migration is to reach. */
 	public ArrayList getTireOptimalDistributionForMigrate_raw(long sasUid, long basUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		String key = dataServiceCode.TieringAttribute.VV_OPTIMAL_DISTRIBUTION.TieringAttribute();
+		return tierValues(attrString(new long[] { dataServiceCode.OBJ_BAS, sasUid, 0, basUid, 0 }, key));
 	}
 
+	/** Sets (an empty list clears) the distribution a BAS's tier migration is to reach. */
 	public boolean setTierOptimalDistributionForMigrate_raw(long sasUid, long basUid, ArrayList distribution) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return setTierValues(new long[] { dataServiceCode.OBJ_BAS, sasUid, 0, basUid, 0 },
+				dataServiceCode.TieringAttribute.VV_OPTIMAL_DISTRIBUTION.TieringAttribute(), distribution);
 	}
 
+	/** Writes a tier attribute (entries as ratios joined by ','), in place of its value. */
+	boolean setTierValues(long[] id, String key, ArrayList entries) throws AgentException, EIException {
+		HashMap<String, String> map = attrGetNew(id, new String[] { key });
+		String value = "";
+		for (int i = 0; i < entries.size(); i++)
+			value += (i > 0 ? "," : "") + ((dataServiceCode.TierValueEntry) entries.get(i)).toTierRatioString();
+		String ids = map.get(key + ".idList");
+		Integer[] idArray = { Integer.valueOf(ids == null ? 0 : Integer.parseInt(ids.split("/")[0])) };
+		if (value.length() == 0 && idArray[0].intValue() == 0)
+			return true;
+		attrSetById(id, key, new String[] { value }, DSAttrGenNum, idArray);
+		return true;
+	}
+
+	/** The space to keep free on each tier after a migration of a SAS. */
 	public ArrayList getsReserveRatio_raw(long sasUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		String key = dataServiceCode.TieringAttribute.POOL_MIGRATION_RESERVE_RATIO.TieringAttribute() + "." + Tool.getObjectIdString(sasUid, 8);
+		return tierValues(attrString(new long[] { dataServiceCode.OBJ_SAS, sasUid, 0, 0, 0 }, key));
 	}
 
 	public boolean setReserveRatioForMigrate_raw(long sasUid, ArrayList reserveRatio) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return setTierValues(new long[] { dataServiceCode.OBJ_SAS, sasUid, 0, 0, 0 },
+				dataServiceCode.TieringAttribute.POOL_MIGRATION_RESERVE_RATIO.TieringAttribute(), reserveRatio);
 	}
 
+	/** True while a media extent of the SAS is being created, deleted or migrated. */
 	public boolean isSASInMigrating_raw(long sasUid) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList mes = GatherMEs_raw(sasUid);
+		for (int i = 0; i < mes.size(); i++) {
+			SASMediaExtent me = new SASMediaExtent((byte[]) mes.get(i), this);
+			if (me.isMigrating() || me.isInProgress())
+				return true;
+		}
+		return false;
 	}
 
+	/** Sets the media extent migration priority of a SAS (a schedule rule's 3, 5 or 6). */
 	public void setSASMigratePriority_raw(long sasUid, int priority) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		int index = priority == 3 ? 1 : priority == 5 ? 3 : priority == 6 ? 5 : priority;
+		attrSet(new long[] { dataServiceCode.OBJ_SAS, sasUid, 0, 0, 0 },
+				dataServiceCode.EonstorDSAttribute.SectionAllocationSystemMediaExtentMigrationPriority.getAttributeKey(),
+				dataServiceCode.priority[index].getBytes());
 	}
 
-	public int updateCatacityDistriOverMe_raw(long sasUid, long basUid, long unitSize, int option) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+	/**
+	 * How the data of the virtual volume of a BAS lies over the media extents of its SAS: media
+	 * extent uid to MB (Long), from the blocks the controller reports per media extent in
+	 * sections of unitSize KB; meCount is the most media extents asked for.
+	 */
+	public HashMap updateCatacityDistriOverMe_raw(long sasUid, long basUid, long unitSize, int meCount) throws AgentException, EIException {
+		byte[] data = objectInterface(dsCmd.queryBATAssignedBlks(dsPrefix(), basUid, sasUid, 0, 0, meCount, 0, 0));
+		HashMap ret = new HashMap();
+		int count = Tool.getInt(data, 0, 4);
+		for (int i = 0; i < count; i++)
+			ret.put(Long.valueOf(Tool.getLong(data, 4 + 16 * i, 8)), Long.valueOf(Tool.getLong(data, 12 + 16 * i, 8) * unitSize / 1024));
+		return ret;
 	}
 
+	/** Replaces the backup schedules of a BAS by this one. */
 	public void setBackupSchedule_raw(long sasUid, long basUid, BackupSchedule schedule) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList l = new ArrayList();
+		l.add(schedule);
+		attrSet(new long[] { dataServiceCode.OBJ_BAS, sasUid, 0, basUid, 0 }, dataServiceCode.DataService_Key_BAS_Backup_Schedule,
+				encodeBackupSchedules(l).getBytes());
 	}
 }
