@@ -382,9 +382,8 @@ public class Device {
 	 * command to that interface.
 	 */
 	public void initObjInterfaceIdentifierCode() throws AgentException, EIException {
-		CreateDataServiceCmd c = new CreateDataServiceCmd();
-		objInterfaceIdCode = Tool.getInt(objectInterface(c.getInitObjInterfaceIdentifier(dataServiceCode.DataService_Object_Interface_Identifier)), 0, 2);
-		objInterfaceIdCode_mediaExtentAccess = Tool.getInt(objectInterface(c.getInitObjInterfaceIdentifier(dataServiceCode.MediaExtentService_Access_Identifier)), 0, 2);
+		objInterfaceIdCode = Tool.getInt(objectInterface(dsCmd.getInitObjInterfaceIdentifier(dataServiceCode.DataService_Object_Interface_Identifier)), 0, 2);
+		objInterfaceIdCode_mediaExtentAccess = Tool.getInt(objectInterface(dsCmd.getInitObjInterfaceIdentifier(dataServiceCode.MediaExtentService_Access_Identifier)), 0, 2);
 	}
 
 	public void forceLockOnPrimaryAgent(String password, int userLevel) throws AgentException, EIException {
@@ -2206,11 +2205,19 @@ public class Device {
 	public long setBASActive(long sasUid, long basUid, long batUid, int purgeId) throws AgentException, EIException {
 		ArrayList recs = dsRecords(dsCmd.setBATActive(dsPrefix(), basUid, batUid, purgeId));
 		BAS bas = getBASObject(basUid);
-		if (bas != null)
+		if (bas != null) {
 			updateBAS(bas, false);
-		if (bas != null)
 			refreshBATs(bas.getSASUid(), basUid);
+			refreshOwnSAS(bas.getSASUid());
+		}
 		return Tool.getLong((byte[]) recs.get(0), uidOffset(EIObject.DATA_SERVICE_BAT), 8);
+	}
+
+	/** Reads a SAS again (its record only) when dataManager holds it. */
+	void refreshOwnSAS(long sasUid) throws AgentException, EIException {
+		SAS sas = getSASObject(sasUid);
+		if (sas != null)
+			updateSAS(sas, false);
 	}
 
 	public boolean getBASPreallocate(BAS bas) throws AgentException, EIException {
@@ -2255,6 +2262,7 @@ public class Device {
 		BAS bas = getBASObject(bat.getBASUid());
 		if (bas != null)
 			remapObject(bas, (byte[]) recs.get(0), false);
+		refreshOwnSAS(bat.getSASUid());
 	}
 
 	/**
@@ -2264,8 +2272,10 @@ public class Device {
 	public int deleteAllBATs(long sasUid, long basUid, long batUid) throws AgentException, EIException {
 		int complete = Tool.getInt(objectInterface(dsCmd.delMultipleObj(dsPrefix(), 1, 0, dataServiceCode.OBJ_BAT, sasUid, 0, basUid, batUid)), 0, 4);
 		BAS bas = getBASObject(basUid);
-		if (bas != null)
+		if (bas != null) {
 			updateBAS(bas, true);
+			refreshOwnSAS(bas.getSASUid());
+		}
 		return complete;
 	}
 
@@ -2758,6 +2768,7 @@ public class Device {
 		BAS bas = getBASObject(Tool.getLong(batData, 8, 8));
 		if (bas != null)
 			remapObject(bas, (byte[]) recs.get(0), false);
+		refreshOwnSAS(Tool.getLong(batData, 0, 8));
 	}
 
 	/** The uid of the first backup schedule of a BAS (its purge id), or -1 when it has none. */
