@@ -1,49 +1,126 @@
 package veltevan;
 
-/** Controller settings (name, unique id, cache, clock), held in CtlrParameter.controllerParam (scaffold: members only). */
+import jalterix.Device;
+
+import java.util.Vector;
+
+/**
+ * Controller settings shown on the controller parameter panel: name, unique id, cache policy,
+ * SDRAM ECC, firmware version and the controller clock. They are read from the configuration
+ * pages (1,8), (3,1) and (0,0) the device holds, so a page set is seen at once, and from the
+ * controller time CtlrParameter reads. Without a device (demo mode) CtlrParameter sets the values.
+ */
 public class ControllerParam {
 
+	/* fields of page (1,8): set block 1 is the controller name, block 9 the unique id */
+	static final String PAGE18_NAME = "ControllerName";
+	static final String PAGE18_UNIQUE_ID = "UniqueID";
+
+	/* field of page (0,0), set block 1: bit 12 is SDRAM ECC */
+	static final String PAGE00_MODE = "ControllerModeFlags";
+
+	/** the controller, null in demo mode */
+	Device device;
+
+	/* demo mode values */
+	String controllerName = "";
+	int nameMaxLength;
+	String uniqueID = "";
+	String fwVersion = "";
+	long cacheMode;
+	long sdramEcc;
+
+	/** quarter hours from GMT */
+	int timeZone;
+
+	/** controller time (ms since 1970) when it was last read, and the local time of that read */
+	long ctlrTime;
+	long readAt;
+
+	public ControllerParam(Device device) {
+		this.device = device;
+	}
+
+	/** Takes the controller time: element 0 seconds since 1970, element 1 the time zone. */
+	void setTime(Vector time) {
+		ctlrTime = ((Long) time.get(0)).longValue() * 1000;
+		timeZone = ((Integer) time.get(1)).intValue();
+		readAt = System.currentTimeMillis();
+	}
+
 	public String getControllerName() {
-		throw new UnsupportedOperationException("scaffold");
+		if (device == null)
+			return controllerName;
+		String name = device.getPage18().getControllerName();
+		return (name == null) ? "" : name;
 	}
 
+	/** Length of the name field of page (1,8). */
 	public int getNameMaxLength() {
-		throw new UnsupportedOperationException("scaffold");
+		if (device == null)
+			return nameMaxLength;
+		return device.getPage18().getKeyValue(PAGE18_NAME, 1);
 	}
 
+	/** Upper-case hex, "" when the controller has none. */
 	public String getUniqueID() {
-		throw new UnsupportedOperationException("scaffold");
+		if (device == null)
+			return uniqueID;
+		long uid = device.getPage18().getLongValue(PAGE18_UNIQUE_ID);
+		return (uid == 0) ? "" : Long.toHexString(uid).toUpperCase();
 	}
 
 	public String getFwVersion() {
-		throw new UnsupportedOperationException("scaffold");
+		if (device == null)
+			return fwVersion;
+		return device.getFWVersion();
 	}
 
+	/** 1 when write-back caching is on (bit 0 of the page (3,1) mode). */
 	public long getWriteBackStatus() {
-		throw new UnsupportedOperationException("scaffold");
+		return getCacheMode() & 0x01;
 	}
 
+	/** 1 for sequential, 0 for random I/O optimization (bit 8 of the page (3,1) mode). */
 	public long getCacheOptimization() {
-		throw new UnsupportedOperationException("scaffold");
+		return (getCacheMode() & 0x100) >> 8;
 	}
 
 	public long getSdramEcc() {
-		throw new UnsupportedOperationException("scaffold");
+		if (device == null)
+			return sdramEcc;
+		return (device.getPage00().getLongValue(PAGE00_MODE) & 0x1000) >> 12;
 	}
 
 	public int getTimeZone() {
-		throw new UnsupportedOperationException("scaffold");
+		return timeZone;
 	}
 
+	/** A zone in quarter hours as text, e.g. 22 gives "+05:30" and -20 "-05:00". */
 	public String getTimeZoneString(int timeZone) {
-		throw new UnsupportedOperationException("scaffold");
+		char sign = (timeZone < 0) ? '-' : '+';
+		int zone = Math.abs(timeZone);
+		int hour = zone / 4;
+		int min = (zone % 4) * 15;
+		return sign + (hour < 10 ? "0" : "") + hour + ":" + (min < 10 ? "0" : "") + min;
 	}
 
+	/** The controller's current time in ms since 1970, running on from the last read. */
 	public long getDateTime() {
-		throw new UnsupportedOperationException("scaffold");
+		return ctlrTime + (System.currentTimeMillis() - readAt);
 	}
 
+	/**
+	 * Offset in ms of the controller's time base (2000-01-01 GMT) from 1970: controller times in
+	 * seconds plus this / 1000 give seconds since 1970.
+	 */
 	public long getCtlrTimeOffset() {
-		throw new UnsupportedOperationException("scaffold");
+		return Device.BASETIME * 1000;
+	}
+
+	private long getCacheMode() {
+		if (device == null)
+			return cacheMode;
+		return device.getPage31().getMode();
 	}
 }

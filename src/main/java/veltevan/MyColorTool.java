@@ -1,12 +1,20 @@
 package veltevan;
 
+import java.awt.Color;
 import java.util.HashMap;
 
-/** Palette of distinct colours used to tell volume sets apart (scaffold: members only). */
+/** Palette of distinct colours used to tell volume sets apart. */
 public class MyColorTool {
 
-	/** Scaffold default: an empty palette, because DummySMS calls this from a field initializer. */
+	/**
+	 * count colours of evenly spaced hues, keyed by their index 0 .. count-1. Called from a field
+	 * initializer of DummySMS, so it needs nothing but the count.
+	 */
 	public static HashMap getColorList(int count) {
-		return new HashMap();
+		HashMap colors = new HashMap();
+		for (int i = 0; i < count; i++) {
+			colors.put(new Integer(i), Color.getHSBColor((float) i / count, 0.7f, 0.9f));
+		}
+		return colors;
 	}
 }
