@@ -272,11 +272,11 @@ public class DummyDevice {
 		if (globalAttributeMap == null)
 			globalAttributeMap = new HashMap();
 
-		// LUN numbers of a SCSI id: up to the maximum LUNs per id the controller supports
+		// LUN numbers of a SCSI id: the LUNs per id the controller presents
 		PAGE61 page61 = realDevice.getPage61();
-		int luns = page61.getMaxLuns();
+		int luns = page61.getCurrentLuns();
 		if (luns <= 0)
-			luns = page61.getCurrentLuns();
+			luns = page61.getMaxLuns();
 		DummySCSIID.lowlun = 0;
 		DummySCSIID.maxlun = Math.min(Math.max(luns, 1), DummySCSIID.LUN_TABLE_SIZE) - 1;
 
