@@ -8,27 +8,14 @@ import java.util.Vector;
  * Controller settings shown on the controller parameter panel: name, unique id, cache policy,
  * SDRAM ECC, firmware version and the controller clock. They are read from the configuration
  * pages (1,8), (3,1) and (0,0) the device holds, so a page set is seen at once, and from the
- * controller time CtlrParameter reads. Without a device (demo mode) CtlrParameter sets the values.
+ * controller time CtlrParameter reads (in demo mode, the local clock).
  */
 public class ControllerParam {
 
-	/* fields of page (1,8): set block 1 is the controller name, block 9 the unique id */
+	/* the name field of page (1,8) */
 	static final String PAGE18_NAME = "ControllerName";
-	static final String PAGE18_UNIQUE_ID = "UniqueID";
 
-	/* field of page (0,0), set block 1: bit 12 is SDRAM ECC */
-	static final String PAGE00_MODE = "ControllerModeFlags";
-
-	/** the controller, null in demo mode */
 	Device device;
-
-	/* demo mode values */
-	String controllerName = "";
-	int nameMaxLength;
-	String uniqueID = "";
-	String fwVersion = "";
-	long cacheMode;
-	long sdramEcc;
 
 	/** quarter hours from GMT */
 	int timeZone;
@@ -49,30 +36,20 @@ public class ControllerParam {
 	}
 
 	public String getControllerName() {
-		if (device == null)
-			return controllerName;
-		String name = device.getPage18().getControllerName();
-		return (name == null) ? "" : name;
+		return device.getPage18().getControllerName();
 	}
 
 	/** Length of the name field of page (1,8). */
 	public int getNameMaxLength() {
-		if (device == null)
-			return nameMaxLength;
 		return device.getPage18().getKeyValue(PAGE18_NAME, 1);
 	}
 
 	/** Upper-case hex, "" when the controller has none. */
 	public String getUniqueID() {
-		if (device == null)
-			return uniqueID;
-		long uid = device.getPage18().getLongValue(PAGE18_UNIQUE_ID);
-		return (uid == 0) ? "" : Long.toHexString(uid).toUpperCase();
+		return device.getPage18().getUniqueID();
 	}
 
 	public String getFwVersion() {
-		if (device == null)
-			return fwVersion;
 		return device.getFWVersion();
 	}
 
@@ -86,10 +63,9 @@ public class ControllerParam {
 		return (getCacheMode() & 0x100) >> 8;
 	}
 
+	/** 1 when SDRAM ECC is on (bit 12 of the page (0,0) mode). */
 	public long getSdramEcc() {
-		if (device == null)
-			return sdramEcc;
-		return (device.getPage00().getLongValue(PAGE00_MODE) & 0x1000) >> 12;
+		return (device.getPage00().getMode() & 0x1000) >> 12;
 	}
 
 	public int getTimeZone() {
@@ -119,8 +95,6 @@ public class ControllerParam {
 	}
 
 	private long getCacheMode() {
-		if (device == null)
-			return cacheMode;
 		return device.getPage31().getMode();
 	}
 }

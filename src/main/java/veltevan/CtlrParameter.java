@@ -30,17 +30,13 @@ public class CtlrParameter {
 
 	public CtlrParameter(DummyDevice device) {
 		this.device = device;
+		controllerParam = new ControllerParam(device.realDevice);
 		if (device.mainFrame.dummyMode) {
-			// the demo controller
-			controllerParam = new ControllerParam(null);
-			controllerParam.controllerName = "DemoCtlr";
-			controllerParam.nameMaxLength = 31;
-			controllerParam.fwVersion = "3.42H.01";
+			// the demo controller runs on the local clock and time zone
 			controllerParam.timeZone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / (15 * 60 * 1000);
 			controllerParam.ctlrTime = System.currentTimeMillis();
 			controllerParam.readAt = controllerParam.ctlrTime;
 		} else {
-			controllerParam = new ControllerParam(device.realDevice);
 			try {
 				updateTime();
 			} catch (Exception e) {

@@ -7,10 +7,15 @@ import jalterix.SAFTE.SAFTEUnit;
 import jalterix.data.Channel;
 import jalterix.data.DataManager;
 import jalterix.data.Disk;
+import jalterix.data.EIObject;
 import jalterix.data.IscsiIQN;
 import jalterix.data.LogicalDrive;
 import jalterix.data.LogicalVolume;
 import jalterix.data.LunPackage;
+import jalterix.data.PAGE00;
+import jalterix.data.PAGE18;
+import jalterix.data.PAGE31;
+import jalterix.data.PAGE52;
 import jalterix.data.PAGE61;
 import jalterix.data.RemoteMediaExtent;
 import jalterix.data.ScheduleDescriptor;
@@ -488,14 +493,15 @@ public class DummyDevice {
 	}
 
 	/**
-	 * The demo controller: a fibre and a SCSI host channel, two SCSI drive channels and one
-	 * enclosure of 16 slots holding 12 drives. Each demo channel and drive carries a channel or
-	 * drive record of its own, since the panes read them (no device behind them).
+	 * The demo controller: its configuration pages, a fibre and a SCSI host channel, two SCSI drive
+	 * channels and one enclosure of 16 slots holding 12 drives. Each demo channel and drive
+	 * carries a channel or drive record of its own, since the panes read them.
 	 */
 	private void initDemoData() {
 		globalAttributeMap = new HashMap();
 		DummySCSIID.lowlun = 0;
 		DummySCSIID.maxlun = 31;
+		addDemoPages();
 		ctlrParameter = new CtlrParameter(this);
 
 		// channels, in physical order
@@ -534,6 +540,42 @@ public class DummyDevice {
 				drives.put(new Integer(slot), drive);
 			}
 		}
+	}
+
+	/**
+	 * The configuration pages of the demo controller, which the unconnected device keeps: its
+	 * firmware 3.42H.01, names, write-back cache with sequential I/O, host ids by controller role.
+	 */
+	private void addDemoPages() {
+		PAGE00 page00 = new PAGE00(new byte[96], realDevice);
+		page00.setValueOnSource("FirmwareMajorVersion", 3);
+		page00.setValueOnSource("FirmwareMinorVersion", 42);
+		page00.setValueOnSource("FirmwareEngineeringVersion", 'H');
+		page00.setValueOnSource("FirmwareBuildNumber", 1);
+		realDevice.dataManager.addData(DataManager.PAGE00, page00);
+
+		PAGE18 page18 = new PAGE18(new byte[108], realDevice);
+		setText(page18, "ControllerName", "DemoCtlr");
+		setText(page18, "ModelName", "ES-U16U G2A2");
+		setText(page18, "VendorName", "Demo");
+		setText(page18, "LogoName", "ES-U16U G2A2");
+		realDevice.dataManager.addData(DataManager.PAGE18, page18);
+
+		PAGE31 page31 = new PAGE31(new byte[8], realDevice);
+		page31.setValueOnSource("CacheModeFlags", 0x101);
+		realDevice.dataManager.addData(DataManager.PAGE31, page31);
+
+		PAGE52 page52 = new PAGE52(new byte[16], realDevice);
+		page52.setValueOnSource("RedundantModeFlags", 0x01);
+		realDevice.dataManager.addData(DataManager.PAGE52, page52);
+	}
+
+	/** Writes a text into a text field of a record, NUL padded. */
+	private static void setText(EIObject record, String field, String text) {
+		byte[] b = new byte[record.getKeyValue(field, 1)];
+		byte[] t = text.getBytes();
+		System.arraycopy(t, 0, b, 0, Math.min(t.length, b.length));
+		record.setValueOnSource(field, b);
 	}
 
 	/** size of the demo drive records, beyond the fixed part of a drive record */
@@ -582,8 +624,6 @@ public class DummyDevice {
 
 	/** true when host ids are assigned to controller slots A and B rather than to controller roles */
 	public boolean isAssignByLocation() {
-		if (mainFrame.dummyMode)
-			return false;
 		return !realDevice.getPage52().isAssignByCtlrRole();
 	}
 
@@ -625,10 +665,8 @@ public class DummyDevice {
 		return false;
 	}
 
-	/** Bitmaps of the channels that can be redundant-controller channels, null in demo mode. */
+	/** Bitmap of the physical channels that can be redundant-controller channels. */
 	public byte[] getSupportRCC() {
-		if (mainFrame.dummyMode)
-			return null;
 		return realDevice.getPage52().getSupportRCC();
 	}
 
@@ -649,8 +687,6 @@ public class DummyDevice {
 	}
 
 	public long getPage31Mode() {
-		if (mainFrame.dummyMode)
-			return 0;
 		return realDevice.getPage31().getMode();
 	}
 
