@@ -34,6 +34,7 @@ public class ControllerStandIn {
 	public static ControllerStandIn start(int port, String seed) throws IOException {
 		final ControllerStandIn s = new ControllerStandIn();
 		s.controller.load(seed);
+		StorageObjects.seeded(s.controller);
 		s.server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		s.acceptor = new Thread("stand-in accept") {
 			public void run() {

@@ -12,7 +12,11 @@ import jalterix.data.EIObject;
 import jalterix.data.HostSideValidValueList;
 import jalterix.data.IscsiIQN;
 import jalterix.data.LogicalDrive;
+import jalterix.data.LogicalDrive342;
+import jalterix.data.LogicalDrive347;
 import jalterix.data.LogicalVolume;
+import jalterix.data.LogicalVolume349;
+import jalterix.data.LunPackage;
 import jalterix.data.PAGE00;
 import jalterix.data.PAGE18;
 import jalterix.data.PAGE19;
@@ -28,6 +32,9 @@ import jalterix.data.PAGE69;
 import jalterix.data.PeripheralDevice;
 import jalterix.data.RemoteMediaExtent;
 import jalterix.data.ValidValueList;
+import jalterix.data.filterObject;
+import jalterix.data.lunObject;
+import jalterix.data.wwnObject;
 import jalterix.dataService.BAS;
 import jalterix.dataService.BAT;
 import jalterix.dataService.BackupSchedule;
@@ -43,12 +50,17 @@ import jalterix.message.SystemFunction;
 import jalterix.snapshot.SnapshotException;
 
 import java.awt.Component;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 import javax.swing.JFrame;
@@ -102,7 +114,7 @@ public class Device {
 
 	public SystemFunction systemFunction;
 
-	public LdOpChecker chkLdOp;
+	public LdOpChecker chkLdOp = new LdOpChecker(this);
 
 	public Component creater;
 
@@ -547,6 +559,7 @@ public class Device {
 			initAllLogicalVolumes();
 			initAllHostLuns();
 			initWWNs();
+			getAllISCSIHostAttribute();
 			initAllMediaExtentId();
 			initRemoteMediaExtents();
 			if (support371DataService()) {
@@ -569,31 +582,123 @@ public class Device {
 	}
 
 	public void initAllChannels() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList list = new ArrayList();
+		ArrayList recs = eiList(EIObject.CHANNEL, 0);
+		for (int i = 0; i < recs.size(); i++)
+			list.add(new Channel((byte[]) recs.get(i), this));
+		replaceObjects(DataManager.CHANNELS, list);
+		for (int i = 0; i < list.size(); i++)
+			if (((Channel) list.get(i)).isHost())
+				((Channel) list.get(i)).initChannelIdentifier();
 	}
 
 	public void initAllDisks() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList list = new ArrayList();
+		ArrayList recs = eiList(EIObject.DISK, 0);
+		for (int i = 0; i < recs.size(); i++)
+			list.add(new Disk((byte[]) recs.get(i), this));
+		replaceObjects(DataManager.DISKS, list);
 	}
 
 	public void initAllLogicalDrives() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList lds = new ArrayList();
+		ArrayList deleted = new ArrayList();
+		ArrayList recs = eiList(support347FW ? EIObject.LOGICAL_DRIVE_347 : EIObject.LOGICAL_DRIVE_342, 0);
+		for (int i = 0; i < recs.size(); i++) {
+			byte[] rec = (byte[]) recs.get(i);
+			LogicalDrive ld = support347FW ? new LogicalDrive347(rec, this) : new LogicalDrive342(rec, this);
+			if (ld.isDeleted())
+				deleted.add(ld);
+			else
+				lds.add(ld);
+		}
+		replaceObjects(DataManager.LOGICAL_DRIVES, lds);
+		replaceObjects(DataManager.DELETED_LOGICAL_DRIVES, deleted);
 	}
 
 	public void initAllLogicalVolumes() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList list = new ArrayList();
+		ArrayList recs = eiList(support349FW ? EIObject.LOGICAL_VOLUME_349 : EIObject.LOGICAL_VOLUME_347, 0);
+		for (int i = 0; i < recs.size(); i++) {
+			byte[] rec = (byte[]) recs.get(i);
+			list.add(support349FW ? new LogicalVolume349(rec, this) : new LogicalVolume(rec, this));
+		}
+		replaceObjects(DataManager.LOGICAL_VOLUMES, list);
 	}
 
 	public void initAllHostLuns() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList maps = new ArrayList();
+		ArrayList recs = eiList(EIObject.HOST_LUN_MAP, 0);
+		for (int i = 0; i < recs.size(); i++)
+			maps.add(new lunObject((byte[]) recs.get(i), this));
+		replaceObjects(DataManager.HOST_LUN_MAP, maps);
+		ArrayList filters = new ArrayList();
+		recs = eiList(EIObject.LUN_FILTER, 0);
+		for (int i = 0; i < recs.size(); i++)
+			filters.add(filterOf((byte[]) recs.get(i)));
+		replaceObjects(DataManager.LUN_FILTER, filters);
 	}
 
 	public void initWWNs() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList list = new ArrayList();
+		Properties groups = getAliasGroupSet();
+		ArrayList recs = eiList(EIObject.WWN, 0);
+		for (int i = 0; i < recs.size(); i++) {
+			byte[] rec = (byte[]) recs.get(i);
+			EIObject r = new EIObject(rec, EIObject.WWN, "wwnlab.def", this);
+			wwnObject wwn = new wwnObject(rec, hex16(r.getLongValue("byteID-Template")),
+					new StringBuffer(r.getStringValue("NameLabel")), r.getIntValue("EntryIndex"), this);
+			wwn.setGroupSet(groups.getProperty(wwn.getAliasName(), ""));
+			list.add(wwn);
+		}
+		replaceObjects(DataManager.WWN, list);
 	}
 
 	public void initRemoteMediaExtents() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList list = new ArrayList();
+		ArrayList recs = eiList(EIObject.MEDIA_EXTENT, 0);
+		for (int i = 0; i < recs.size(); i++)
+			list.add(new RemoteMediaExtent((byte[]) recs.get(i), this));
+		replaceObjects(DataManager.MEDIA_EXTENT, list);
+	}
+
+	/**
+	 * Makes list the DataManager list of code; one going through the former list meanwhile
+	 * finishes with it.
+	 */
+	void replaceObjects(int code, ArrayList list) {
+		dataManager.addData(code, list);
+	}
+
+	/**
+	 * A filter entry of the host LUN map (lunMap.def). The host ID and its mask are 64-bit values,
+	 * given to filterObject as hex; ActualLUN 0xFFFF means none was given.
+	 */
+	filterObject filterOf(byte[] rec) {
+		EIObject r = new EIObject(rec, EIObject.LUN_FILTER, "lunMap.def", this);
+		int actualLun = r.getIntValue("ActualLUN");
+		filterObject f = new filterObject(rec, r.getIntValue("LogicalVolumeID"), r.getIntValue("PartitionNumber"),
+				r.getLongValue("DataServiceLogicalVolumeID"), r.getIntValue("LogicalChannelNumber"), r.getIntValue("SCSIID"),
+				r.getIntValue("SCSILUN"), r.getIntValue("FilterMode"), hex16(r.getLongValue("HostID")),
+				hex16(r.getLongValue("HostIDMask")), new StringBuffer(r.getStringValue("NameLabel")),
+				r.getIntValue("EntryIndex"), actualLun == 0xFFFF ? -1 : actualLun, this, r.getIntValue("Priority"));
+		f.setParams(isPrimaryId(f.getChannelNum(), f.getScsiID()), getLDObject(f.getLogicalVolumeId()) != null,
+				getSizeByLdLvId(f.getLogicalVolumeId(), f.getPartitionNo()));
+		return f;
+	}
+
+	/* whether scsiId is one of the primary controller's IDs on the host channel */
+	boolean isPrimaryId(int logicalChannel, int scsiId) {
+		Channel[] hosts = getHostChannel();
+		for (int i = 0; i < hosts.length; i++)
+			if (hosts[i].getLogicalChannelNumber() == logicalChannel)
+				return hosts[i].isAID(scsiId);
+		return false;
+	}
+
+	static String hex16(long value) {
+		String s = Long.toHexString(value).toUpperCase();
+		return "0000000000000000".substring(s.length()) + s;
 	}
 
 	public void initPeripheralDevice() throws AgentException, EIException {
@@ -659,313 +764,1091 @@ public class Device {
 			return new long[] { EIObject.DATA_SERVICE_SMS, ((SMS) object).getSMSUid(), 0 };
 		if (object instanceof SMP)
 			return new long[] { EIObject.DATA_SERVICE_SMP, ((SMP) object).getSMPUid(), 0 };
+		if (object instanceof Disk)
+			return new long[] { EIObject.DISK, ((Disk) object).getLogicalChannelNumber(), ((Disk) object).getScsiID() };
+		if (object instanceof LogicalDrive)
+			return new long[] { object instanceof LogicalDrive347 ? EIObject.LOGICAL_DRIVE_347 : EIObject.LOGICAL_DRIVE_342,
+					((LogicalDrive) object).getId() & 0xFFFFFFFFL, 0 };
+		if (object instanceof LogicalVolume)
+			return new long[] { object instanceof LogicalVolume349 ? EIObject.LOGICAL_VOLUME_349 : EIObject.LOGICAL_VOLUME_347,
+					((LogicalVolume) object).getId() & 0xFFFFFFFFL, 0 };
+		if (object instanceof IscsiIQN)
+			return new long[] { EIObject.ISCSI_IQN, ((IscsiIQN) object).getId() & 0xFFFFFFFFL, 0 };
+		if (object instanceof RemoteMediaExtent)
+			return new long[] { EIObject.MEDIA_EXTENT, ((RemoteMediaExtent) object).getPhysicalChannelNumber(),
+					((RemoteMediaExtent) object).getSCSIID() };
+		if (object instanceof lunObject || object instanceof wwnObject)
+			return new long[] { object instanceof lunObject ? EIObject.HOST_LUN_MAP : EIObject.WWN, object.getIntValue("EntryIndex"), 0 };
+		if (object instanceof filterObject)
+			return new long[] { EIObject.LUN_FILTER, ((filterObject) object).getEntryIndex(), 0 };
 		throw new EIException(EI_GET, "no EI object type for " + object.getClass().getName());
 	}
 
 
+	/**
+	 * Reads the partitions of the logical drive or volume id into its partitionData rows {start,
+	 * size (MB), tag} and partitionName.
+	 */
 	public void updatePartitionData(EIObject ldOrLv, int id) throws AgentException, EIException {
+		ArrayList parts = partitions(id);
+		long[][] data = new long[parts.size()][3];
+		String[] names = new String[parts.size()];
+		for (int i = 0; i < data.length; i++) {
+			EIObject p = (EIObject) parts.get(i);
+			data[i][0] = p.getLongValue("StartingBlock") >> 11;
+			data[i][1] = p.getLongValue("PartitionSize") >> 11;
+			data[i][2] = p.getLongValue("PartitionTag");
+			names[i] = p.getStringValue("PartitionName");
+		}
+		if (ldOrLv instanceof LogicalDrive) {
+			((LogicalDrive) ldOrLv).partitionData = data;
+			((LogicalDrive) ldOrLv).partitionName = names;
+		} else if (ldOrLv instanceof LogicalVolume) {
+			((LogicalVolume) ldOrLv).partitionData = data;
+			((LogicalVolume) ldOrLv).partitionName = names;
+		}
+	}
+
+	/* EI object type of the partitions of logical drives and volumes (partition.def) */
+	public static final int PARTITION = 0x21;
+
+	/** The partition records (partition.def) of a logical drive or volume, in index order. */
+	ArrayList partitions(int ldLvId) throws AgentException, EIException {
+		ArrayList recs = eiList(PARTITION, ldLvId & 0xFFFFFFFFL);
+		EIObject[] parts = new EIObject[recs.size()];
+		for (int i = 0; i < parts.length; i++)
+			parts[i] = new EIObject((byte[]) recs.get(i), PARTITION, "partition.def", this);
+		Arrays.sort(parts, new Comparator() {
+			public int compare(Object a, Object b) {
+				return ((EIObject) a).getIntValue("PartitionIndex") - ((EIObject) b).getIntValue("PartitionIndex");
+			}
+		});
+		return new ArrayList(Arrays.asList(parts));
 	}
 
 	// (5) Lookups of drives, volumes and channels.
 	public LogicalDrive getLDObject(int ldId) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList list = dataManager.getEIObjects(DataManager.LOGICAL_DRIVES);
+		for (int i = 0; i < list.size(); i++)
+			if (((LogicalDrive) list.get(i)).getId() == ldId)
+				return (LogicalDrive) list.get(i);
+		return null;
 	}
 
 	public LogicalDrive getLogicalDriveObject(int ldId) {
-		throw new UnsupportedOperationException("scaffold");
+		return getLDObject(ldId);
 	}
 
 	public LogicalDrive getDeletedLDObject(int ldId) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList list = dataManager.getEIObjects(DataManager.DELETED_LOGICAL_DRIVES);
+		for (int i = 0; i < list.size(); i++)
+			if (((LogicalDrive) list.get(i)).getId() == ldId)
+				return (LogicalDrive) list.get(i);
+		return null;
 	}
 
 	public LogicalVolume getLVObject(int lvId) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList list = dataManager.getEIObjects(DataManager.LOGICAL_VOLUMES);
+		for (int i = 0; i < list.size(); i++)
+			if (((LogicalVolume) list.get(i)).getId() == lvId)
+				return (LogicalVolume) list.get(i);
+		return null;
 	}
 
 	public LogicalVolume getLogicalVolumeObject(int lvId) {
-		throw new UnsupportedOperationException("scaffold");
+		return getLVObject(lvId);
 	}
 
 	public Disk getDiskObject(int logicalChannel, int scsiId) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList list = dataManager.getEIObjects(DataManager.DISKS);
+		for (int i = 0; i < list.size(); i++) {
+			Disk d = (Disk) list.get(i);
+			if (d.getLogicalChannelNumber() == logicalChannel && d.getScsiID() == scsiId)
+				return d;
+		}
+		return null;
 	}
 
+	/** Reads a drive the device does not hold yet and adds it to the drive list; null when there is none. */
 	public Disk getAndSetNewDisk(int logicalChannel, int scsiId, int lun) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] rec = eiGet(EIObject.DISK, logicalChannel, scsiId);
+		if (rec == null)
+			return null;
+		Disk d = new Disk(rec, this);
+		dataManager.getEIObjects(DataManager.DISKS).add(d);
+		return d;
 	}
 
 	public Channel getChannelObject(int physicalChannelNumber) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList list = dataManager.getEIObjects(DataManager.CHANNELS);
+		for (int i = 0; i < list.size(); i++)
+			if (((Channel) list.get(i)).getPhysicalChannelNumber() == physicalChannelNumber)
+				return (Channel) list.get(i);
+		return null;
 	}
 
 	public Channel[] getHostChannel() {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList hosts = new ArrayList();
+		ArrayList list = dataManager.getEIObjects(DataManager.CHANNELS);
+		for (int i = 0; i < list.size(); i++)
+			if (((Channel) list.get(i)).isHost())
+				hosts.add(list.get(i));
+		return (Channel[]) hosts.toArray(new Channel[hosts.size()]);
 	}
 
 	public Channel[] getDriveChannel() {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList drives = new ArrayList();
+		ArrayList list = dataManager.getEIObjects(DataManager.CHANNELS);
+		for (int i = 0; i < list.size(); i++)
+			if (((Channel) list.get(i)).isDrive())
+				drives.add(list.get(i));
+		return (Channel[]) drives.toArray(new Channel[drives.size()]);
 	}
 
 	public int transferLogicalChannelToPhysical(int logicalChannel) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList list = dataManager.getEIObjects(DataManager.CHANNELS);
+		for (int i = 0; i < list.size(); i++)
+			if (((Channel) list.get(i)).getLogicalChannelNumber() == logicalChannel)
+				return ((Channel) list.get(i)).getPhysicalChannelNumber();
+		return -1;
 	}
 
+	/**
+	 * The drives as the controller lists them now, one row {logical channel, SCSI ID, LUN, drive
+	 * status} each: with channel 255 the members of logical drive ldId, else the drives on that
+	 * channel with that SCSI ID (255 any).
+	 */
 	public int[][] getSCSIDriveDeviceList(int channel, int scsiId, int ldId) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList rows = new ArrayList();
+		ArrayList recs = eiList(EIObject.DISK, 0);
+		for (int i = 0; i < recs.size(); i++) {
+			Disk d = new Disk((byte[]) recs.get(i), this);
+			boolean match = channel == 255 ? d.getLogicalDriveID() == ldId
+					: d.getLogicalChannelNumber() == channel && (scsiId == 255 || d.getScsiID() == scsiId);
+			if (match)
+				rows.add(new int[] { d.getLogicalChannelNumber(), d.getScsiID(), d.getScsiLun(), d.getDriveStatus() });
+		}
+		return (int[][]) rows.toArray(new int[rows.size()][]);
 	}
 
+	/** The partitions the controller holds for a logical drive or volume: Vectors {start, size (MB), tag} of Longs. */
 	public ArrayList getPartitionAllList(int ldLvId) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList list = new ArrayList();
+		ArrayList parts = partitions(ldLvId);
+		for (int i = 0; i < parts.size(); i++) {
+			EIObject p = (EIObject) parts.get(i);
+			Vector one = new Vector();
+			one.add(new Long(p.getLongValue("StartingBlock") >> 11));
+			one.add(new Long(p.getLongValue("PartitionSize") >> 11));
+			one.add(new Long(p.getLongValue("PartitionTag")));
+			list.add(one);
+		}
+		return list;
 	}
 
+	/** The tag of a partition as the controller holds it, or -1 when it has no such partition. */
 	public int getPartitionTag(int ldLvId, int partitionIndex) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList parts = partitions(ldLvId);
+		if (partitionIndex < 0 || partitionIndex >= parts.size())
+			return -1;
+		return ((EIObject) parts.get(partitionIndex)).getIntValue("PartitionTag");
 	}
 
+	/**
+	 * What the data services use each partition for: 1 a media extent of a pool, 2 the source
+	 * of a snapshot set, 0 nothing.
+	 */
 	public int[] getPartitionAttributeIdx(int ldLvId, int partitionCount) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		int[] attr = new int[partitionCount];
+		ArrayList parts = partitions(ldLvId);
+		for (int i = 0; i < partitionCount && i < parts.size(); i++) {
+			int tag = ((EIObject) parts.get(i)).getIntValue("PartitionTag");
+			if (sasMediaExtentOf(ldLvId, tag) != null)
+				attr[i] = 1;
+			else if (basOf(ldLvId, tag) != null)
+				attr[i] = 2;
+		}
+		return attr;
 	}
 
+	/** The size in MB of a partition of a logical drive or volume, or -1. */
 	public long getSizeByLdLvId(int ldLvId, int partitionIndex) {
-		throw new UnsupportedOperationException("scaffold");
+		long[][] data = null;
+		LogicalDrive ld = getLDObject(ldLvId);
+		if (ld != null)
+			data = ld.partitionData;
+		else if (getLVObject(ldLvId) != null)
+			data = getLVObject(ldLvId).partitionData;
+		if (data == null || partitionIndex < 0 || partitionIndex >= data.length)
+			return -1;
+		return data[partitionIndex][1];
 	}
 
+	/** The remote media extent of another subsystem's partition, by its LD/LV ID and partition tag. */
 	public RemoteMediaExtent getRemoteMe(int ldLvId, int partitionTag) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList list = dataManager.getEIObjects(DataManager.MEDIA_EXTENT);
+		for (int i = 0; i < list.size(); i++) {
+			RemoteMediaExtent me = (RemoteMediaExtent) list.get(i);
+			try {
+				if (me.getLogicalVolumeID() == (ldLvId & 0xFFFFFFFFL) && me.getPartIdx() == partitionTag)
+					return me;
+			} catch (NumberFormatException e) {
+				// not an extent of a subsystem of this kind
+			}
+		}
+		return null;
 	}
 
+	/** The remote media extent whose VPD names this affiliated logical media ID (partition tag and LD/LV ID). */
 	public RemoteMediaExtent getRemoteMeByAffId(long affLogicalMediaId) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList list = dataManager.getEIObjects(DataManager.MEDIA_EXTENT);
+		for (int i = 0; i < list.size(); i++) {
+			RemoteMediaExtent me = (RemoteMediaExtent) list.get(i);
+			try {
+				if (me.getDataServiceVolumeID() == affLogicalMediaId)
+					return me;
+			} catch (NumberFormatException e) {
+				// not an extent of a subsystem of this kind
+			}
+		}
+		return null;
 	}
 
 	// (6) Logical drive, logical volume and physical drive operations.
+	/* sizes of the fixed logical drive and volume records (ld342.def, ld347.def, lv347.def, lv349.def) */
+	static final int LD342_SIZE = 96, LD347_SIZE = 108, LV347_SIZE = 28, LV349_SIZE = 36;
+
+	/**
+	 * Creates a logical drive of the free drives (Disk objects; the last spareCount become its
+	 * local spares), each giving size MB (0 all it has). online starts an on-line init, lunOption
+	 * maps it to the first free LUN of a host channel; flag and option are not used. Returns the
+	 * new drive.
+	 */
 	public LogicalDrive createAndGetLogicalDrive342(int raidLevel, int stripeIndex, boolean lunOption, boolean withSpare, boolean flag, boolean online, int writePolicy, int assignController, long size, List drives, int spareCount, int option) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return createLogicalDrive(false, raidLevel, 0, 0, stripeIndex, lunOption, online, writePolicy, assignController, size,
+				drives, withSpare ? spareCount : 0, 0);
 	}
 
+	/**
+	 * As createAndGetLogicalDrive342 in the 3.47 layout: extA and extB are the RAID level variation
+	 * and RAID N level, index the drive's index (from 0), and with withSpare the last drive
+	 * becomes its local spare. option1 and option2 are not used.
+	 */
 	public LogicalDrive createAndGetLogicalDrive347(int raidLevel, int extA, int extB, int stripeIndex, boolean lunOption, boolean withSpare, boolean flag, boolean online, int writePolicy, int assignController, long size, List drives, int option1, int option2, int index) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		return createLogicalDrive(true, raidLevel, extA, extB, stripeIndex, lunOption, online, writePolicy, assignController, size,
+				drives, withSpare ? 1 : 0, index);
 	}
 
+	LogicalDrive createLogicalDrive(boolean layout347, int raidLevel, int extA, int extB, int stripeIndex, boolean lunOption,
+			boolean online, int writePolicy, int assignController, long size, List drives, int spareCount, int index)
+			throws AgentException, EIException {
+		int type = layout347 ? EIObject.LOGICAL_DRIVE_347 : EIObject.LOGICAL_DRIVE_342;
+		EIObject rec = new EIObject(new byte[layout347 ? LD347_SIZE : LD342_SIZE], type, layout347 ? "ld347.def" : "ld342.def", this);
+		rec.setValueOnSource("LogicalDriveRAIDLevel", raidLevel);
+		rec.setValueOnSource("StripeBlockSizeIndex", stripeIndex);
+		rec.setValueOnSource("WritePolicy", writePolicy);
+		rec.setValueOnSource("AssignedController", assignController);
+		rec.setValueOnSource("CreateOptions", (online ? 1 : 0) | (lunOption ? 2 : 0));
+		rec.setValueOnSource("BlockSize", 512);
+		rec.setValueOnSource("UsedSizePerDrive", size << 11);
+		if (layout347) {
+			rec.setValueOnSource("LogicalDriveIndex", index + 1);
+			rec.setValueOnSource("RAIDLevelVariation", extA);
+			rec.setValueOnSource("RAIDNLevel", extB);
+		}
+		ArrayList created = eiOp(OP_CREATE, type, 0, 0, concat(rec.source, memberList(drives, spareCount)));
+		int id = Tool.getInt((byte[]) created.get(0), 0, 4);
+		initAllDisks();
+		initAllLogicalDrives();
+		if (lunOption)
+			initAllHostLuns();
+		return getLDObject(id);
+	}
+
+	/**
+	 * The drives of a create, add or migrate command: {logical channel, SCSI ID, LUN, 0 member or
+	 * 1 spare} each; the last spares of the Disk objects in disks are spares.
+	 */
+	public static byte[] memberList(List disks, int spares) {
+		byte[] b = new byte[4 * disks.size()];
+		for (int i = 0; i < disks.size(); i++) {
+			Disk d = (Disk) disks.get(i);
+			b[4 * i] = (byte) d.getLogicalChannelNumber();
+			b[4 * i + 1] = (byte) d.getScsiID();
+			b[4 * i + 2] = (byte) d.getScsiLun();
+			b[4 * i + 3] = (byte) (i >= disks.size() - spares ? 1 : 0);
+		}
+		return b;
+	}
+
+	static byte[] concat(byte[] a, byte[] b) {
+		byte[] c = new byte[a.length + b.length];
+		System.arraycopy(a, 0, c, 0, a.length);
+		System.arraycopy(b, 0, c, a.length, b.length);
+		return c;
+	}
+
+	/* EI_OP operations on logical drives; those without "LD" are also sent for logical volumes */
+	public static final int OP_LD_ABORT_INIT = 4, OP_LD_UNDELETE = 5, OP_LD_CLEAR_STATE = 6, OP_SHUTDOWN = 7,
+			OP_RESTART = 8, OP_EXPAND = 9, OP_LD_EXPAND_ABORT = 10, OP_LD_REBUILD = 11, OP_LD_REBUILD_ABORT = 12,
+			OP_LD_RESUME = 13, OP_LD_ADD_DISKS = 14, OP_PARITY = 15, OP_PARITY_ABORT = 16, OP_MIGRATE = 17;
+
+	/**
+	 * Runs an operation (OP_UPDATE with the changed record, or one of the OP_ constants above) on
+	 * a LogicalDrive or LogicalVolume and reads the drives and volumes anew. The object takes the
+	 * record the controller returns.
+	 */
+	public void logicalDriveOperation(EIObject ldOrLv, int op, byte[] args) throws AgentException, EIException {
+		long[] k = eiKeys(ldOrLv);
+		ArrayList changed = eiOp(op, (int) k[0], k[1], 0, args);
+		if (!changed.isEmpty())
+			ldOrLv.source = (byte[]) changed.get(0);
+		initAllDisks();
+		initAllLogicalDrives();
+		initAllLogicalVolumes();
+	}
+
+	/**
+	 * Sets the partitions of a logical drive or volume: a list of {start, size} Vectors of Longs
+	 * in MB. Partitions keep their tags, and mappings their partitions, where the starts stay.
+	 */
+	public void setPartitionData(EIObject ldOrLv, ArrayList partitions) throws AgentException, EIException {
+		int id = ldOrLv instanceof LogicalDrive ? ((LogicalDrive) ldOrLv).getId() : ((LogicalVolume) ldOrLv).getId();
+		byte[] args = new byte[4 + 16 * partitions.size()];
+		Tool.setValue(args, partitions.size(), 0, 2);
+		for (int i = 0; i < partitions.size(); i++) {
+			Vector part = (Vector) partitions.get(i);
+			Tool.setValue(args, ((Long) part.get(0)).longValue() << 11, 4 + 16 * i, 8);
+			Tool.setValue(args, ((Long) part.get(1)).longValue() << 11, 12 + 16 * i, 8);
+		}
+		eiOp(OP_PARTITION_SET, PARTITION, id & 0xFFFFFFFFL, 0, args);
+		updatePartitionData(ldOrLv, id);
+		EIObject held = getLDObject(id) != null ? (EIObject) getLDObject(id) : getLVObject(id);
+		if (held != null && held != ldOrLv)
+			updatePartitionData(held, id);
+		initAllHostLuns();
+	}
+
+	/* EI_OP of PARTITION: args a u16 count, then {u64 start, u64 size} in blocks from byte 4 */
+	static final int OP_PARTITION_SET = 4;
+
+	/* EI_OP operations on drives (key1 logical channel, key2 SCSI ID) */
+	public static final int OP_DISK_SCSI = 4, OP_DISK_SPARE = 5, OP_DISK_MEDIA_SCAN = 6, OP_DISK_RESERVED_SPACE = 7,
+			OP_DISK_COPY_REPLACE = 8;
+
+	/**
+	 * Runs an operation (OP_DISK_ constants) on a drive and reads the drives and logical drives
+	 * anew. The Disk takes the record the controller returns.
+	 */
+	public void diskOperation(Disk disk, int op, byte[] args) throws AgentException, EIException {
+		ArrayList changed = eiOp(op, EIObject.DISK, disk.getLogicalChannelNumber(), disk.getScsiID(), args);
+		if (!changed.isEmpty())
+			disk.source = (byte[]) changed.get(0);
+		initAllDisks();
+		initAllLogicalDrives();
+	}
+
+	/**
+	 * Deletes a logical drive: its members become free drives and its mappings go; the controller
+	 * keeps it among the deleted drives for undeleteLogicalDrive.
+	 */
 	public void deleteLogicalDrive(LogicalDrive ld) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		logicalDriveOperation(ld, OP_DELETE, null);
+		initAllHostLuns();
 	}
 
+	/** Brings a deleted drive back while its drives are still free; returns the EI status (0 done). */
 	public int undeleteLogicalDrive(LogicalDrive ld) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		try {
+			logicalDriveOperation(ld, OP_LD_UNDELETE, null);
+			return 0;
+		} catch (EIException e) {
+			return e.status;
+		}
 	}
 
+	/** Aborts the initialisation of a new drive, which is removed and frees its drives. */
 	public void abortLogicalDrive(LogicalDrive ld) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		logicalDriveOperation(ld, OP_LD_ABORT_INIT, null);
+		initAllHostLuns();
 	}
 
+	/**
+	 * Migrates a drive to another RAID level with the drives added (Disk objects); size is the MB
+	 * each member then gives (0 as now).
+	 */
 	public void setLogicalDriveMigrate(LogicalDrive ld, int newRaidLevel, int stripeIndex, int cylinderIndex, int targetDriveCount, long size, ArrayList disks) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] args = new byte[12];
+		args[0] = (byte) newRaidLevel;
+		args[1] = (byte) stripeIndex;
+		args[2] = (byte) cylinderIndex;
+		args[3] = (byte) targetDriveCount;
+		Tool.setValue(args, size << 11, 4, 8);
+		logicalDriveOperation(ld, OP_MIGRATE, concat(args, memberList(disks, 0)));
 	}
 
+	/** Goes on with a paused migration. */
 	public void setLogicalDriveMigrateConti(LogicalDrive ld) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		logicalDriveOperation(ld, OP_LD_RESUME, null);
 	}
 
+	/**
+	 * Creates a logical volume of the logical drives lds, each free of volumes and mappings and
+	 * with one partition; option is its RAID level (0 or 2 striped, 1 concatenated, 3 mirrored).
+	 * Returns the new volume.
+	 */
 	public LogicalVolume createAndGetLogicalVolume347(ArrayList lds, int writePolicy, int assignController, int option, int index) throws AgentException, EIException {
-		return null;
+		return createLogicalVolume(false, option, 0, writePolicy, assignController, lds, index);
 	}
 
+	/**
+	 * As createAndGetLogicalVolume347 in the 3.49 layout, of RAID level raidLevel and stripe
+	 * index stripeIndex; the other arguments are not used by volumes.
+	 */
 	public LogicalVolume createAndGetLogicalVolume349(int raidLevel, int extA, int extB, int stripeIndex, boolean lunOption, boolean withSpare, boolean flag, boolean online, int writePolicy, int assignController, int option, ArrayList lds, int option1, int option2, int option3) throws AgentException, EIException {
-		return null;
+		return createLogicalVolume(true, raidLevel, stripeIndex, writePolicy, assignController, lds, -1);
 	}
 
+	LogicalVolume createLogicalVolume(boolean layout349, int raidLevel, int stripeIndex, int writePolicy, int assignController,
+			ArrayList lds, int index) throws AgentException, EIException {
+		int type = layout349 ? EIObject.LOGICAL_VOLUME_349 : EIObject.LOGICAL_VOLUME_347;
+		int size = layout349 ? LV349_SIZE : LV347_SIZE;
+		EIObject rec = new EIObject(new byte[size + 4 * lds.size()], type, layout349 ? "lv349.def" : "lv347.def", this);
+		rec.setValueOnSource("LogicalVolumeRAIDLevel", raidLevel);
+		rec.setValueOnSource("WritePolicy", writePolicy);
+		rec.setValueOnSource("AssignedController", assignController);
+		rec.setValueOnSource("StripeBlockSizeIndex", stripeIndex);
+		rec.setValueOnSource("MemberLogicalDriveCount", lds.size());
+		rec.setValueOnSource("MemberListOffset", size);
+		if (layout349)
+			rec.setValueOnSource("LogicalVolumeIndex", index + 1);
+		for (int i = 0; i < lds.size(); i++)
+			Tool.setValue(rec.source, ((LogicalDrive) lds.get(i)).getId(), size + 4 * i, 4);
+		ArrayList created = eiOp(OP_CREATE, type, 0, 0, rec.source);
+		int id = Tool.getInt((byte[]) created.get(0), 0, 4);
+		initAllLogicalDrives();
+		initAllLogicalVolumes();
+		return getLVObject(id);
+	}
+
+	/** Deletes a logical volume; its drives leave it and its mappings go. */
 	public void deleteLogicalVolume(LogicalVolume lv) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		logicalDriveOperation(lv, OP_DELETE, null);
+		initAllHostLuns();
+	}
+
+	/*
+	 * The SCSI device operations on a drive channel's target (SCSI ID 255 every target):
+	 * operation 0 scan, 1 scan with a loop initialisation (Fibre), 17 rescan, 5 add or clear a
+	 * failed drive's entry, 9 low-level format (mode 1, 16, 17) or read/write test (mode 20, 23).
+	 */
+	void scsiDeviceOperation(int logicalChannel, int scsiId, int lun, int operation, int mode, int fragSize)
+			throws AgentException, EIException {
+		byte[] args = new byte[8];
+		args[0] = (byte) operation;
+		args[1] = (byte) mode;
+		args[2] = (byte) lun;
+		Tool.setValue(args, fragSize, 4, 2);
+		eiOp(OP_DISK_SCSI, EIObject.DISK, logicalChannel, scsiId, args);
+		initAllDisks();
 	}
 
 	public void scanScsiDevice(int logicalChannel, int scsiId, int lun, int operation) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		scanScsiDevice(logicalChannel, scsiId, lun, operation, 0);
 	}
 
 	public void scanScsiDevice(int logicalChannel, int scsiId, int lun, int operation, int mode) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		scsiDeviceOperation(logicalChannel, scsiId, lun, operation, mode, 0);
 	}
 
 	public void addClearScsiDevice(int logicalChannel, int scsiId, int lun, int operation, int mode) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		scsiDeviceOperation(logicalChannel, scsiId, lun, operation, mode, 0);
 	}
 
 	public void lowLevelFormatDrive(int logicalChannel, int scsiId, int lun, int operation, int mode) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		scsiDeviceOperation(logicalChannel, scsiId, lun, operation, mode, 0);
 	}
 
 	public void readWriteTestDrive(int logicalChannel, int scsiId, int lun, int operation, int mode, int fragSize) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		scsiDeviceOperation(logicalChannel, scsiId, lun, operation, mode, fragSize);
 	}
 
+	/** The format or read/write test running on a drive: {its mode (0 none), percent done}. */
 	public int[] getFormatReadWriteStatus(int logicalChannel, int scsiId, int lun, int operation, int mode) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		byte[] rec = eiGet(EIObject.DISK, logicalChannel, scsiId);
+		if (rec == null)
+			throw new EIException(EI_GET, "no drive at channel " + logicalChannel + " ID " + scsiId);
+		Disk d = new Disk(rec, this);
+		return new int[] { d.getDriveStatus() == 0x19 ? d.getIntValue("OperationMode") : 0, d.getIntValue("OperationProgress") };
 	}
 
+	/** Whether a host LUN mapping or filter presents the partition (-1 any partition). */
 	public boolean IsLdLvMapped(int ldLvId, int partitionIndex) {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList maps = dataManager.getEIObjects(DataManager.HOST_LUN_MAP);
+		for (int i = 0; i < maps.size(); i++) {
+			lunObject lun = (lunObject) maps.get(i);
+			if (lun.getLogicalVolumeId() == ldLvId && (partitionIndex == -1 || lun.getPartitionNo() == partitionIndex))
+				return true;
+		}
+		ArrayList filters = dataManager.getEIObjects(DataManager.LUN_FILTER);
+		for (int i = 0; i < filters.size(); i++) {
+			filterObject f = (filterObject) filters.get(i);
+			if (f.getLogicalVolumeId() == ldLvId && (partitionIndex == -1 || f.getPartitionNo() == partitionIndex))
+				return true;
+		}
+		return false;
 	}
 
+	/** Whether the partition (-1 any) is the source of a snapshot set. */
 	public boolean isBASSourcePartition(int ldLvId, int partitionIndex) {
-		throw new UnsupportedOperationException("scaffold");
+		long[] tags = partitionTags(ldLvId, partitionIndex);
+		for (int i = 0; i < tags.length; i++)
+			if (basOf(ldLvId, (int) tags[i]) != null)
+				return true;
+		return false;
 	}
 
+	/** Whether the partition (-1 any) is a media extent of a pool. */
 	public boolean isPoolPartition(int ldLvId, int partitionIndex) {
-		throw new UnsupportedOperationException("scaffold");
+		long[] tags = partitionTags(ldLvId, partitionIndex);
+		for (int i = 0; i < tags.length; i++) {
+			SASMediaExtent me = sasMediaExtentOf(ldLvId, (int) tags[i]);
+			if (me == null)
+				continue;
+			ArrayList sass = dataManager.getEIObjects(DataManager.SASs);
+			for (int j = 0; j < sass.size(); j++)
+				if (((SAS) sass.get(j)).getSASUid() == me.getSASUid() && ((SAS) sass.get(j)).isPool())
+					return true;
+		}
+		return false;
 	}
 
+	/** Whether the partition (-1 any) is a media extent of a data-service allocation. */
 	public boolean isSASPartition(int ldLvId, int partitionIndex) {
-		throw new UnsupportedOperationException("scaffold");
+		long[] tags = partitionTags(ldLvId, partitionIndex);
+		for (int i = 0; i < tags.length; i++)
+			if (sasMediaExtentOf(ldLvId, (int) tags[i]) != null)
+				return true;
+		return false;
 	}
 
-	// (7) Channels, host LUN map, filters, WWN and iSCSI.
-	public boolean supportRedundantIP() {
-		throw new UnsupportedOperationException("scaffold");
+	/* the tags of a partition (-1 every partition) of a logical drive or volume the device holds */
+	long[] partitionTags(int ldLvId, int partitionIndex) {
+		long[][] data = null;
+		if (getLDObject(ldLvId) != null)
+			data = getLDObject(ldLvId).partitionData;
+		else if (getLVObject(ldLvId) != null)
+			data = getLVObject(ldLvId).partitionData;
+		if (data == null)
+			return new long[0];
+		if (partitionIndex == -1) {
+			long[] tags = new long[data.length];
+			for (int i = 0; i < data.length; i++)
+				tags[i] = data[i][2];
+			return tags;
+		}
+		if (partitionIndex < 0 || partitionIndex >= data.length)
+			return new long[0];
+		return new long[] { data[partitionIndex][2] };
 	}
 
-	public boolean supportIPV6() {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public boolean supportNewIPStruc() {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public boolean supportIscsiGroup() {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public boolean supportISNS() {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public boolean hasPortNameList() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void setChannelScsiIds(Channel channel, int[] primaryIds, int[] secondaryIds) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void setChannelScsiIds(int physicalChannelNumber, int[] primaryIds, int[] secondaryIds) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void setChannelScsiIdInMap(Channel channel, byte[] map) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void setChannelParameter(Channel channel, int type, int speed, int parameter) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void setChannelIscsiGroup(Channel channel, int authType, int newIndex, int oldIndex) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public ArrayList getChsByGroupId(int groupIndex) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public int getSmallestChNumByGroupId(int groupIndex) {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public String[][] getHostIdentifier(int logicalChannel, int type) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public Vector getHostLun(int logicalChannel, int scsiId, int lun) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void setHostLun(int channel, int scsiId, int lun, int entryIndex, int option, int ldLvId, int partitionIndex) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void deleteHostLun(int channel, int scsiId, int lun) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void unMapAll() {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void unMapAllLD() {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void unMapLD(int ldLvId, int partitionIndex) {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public boolean isDeviceMapped() {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public boolean isBATMapped(long batUid) {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void addHostLunFilter(int channel, int scsiId, int lun, int filterType, int accessMode, int ldLvId, int partitionIndex, String idMask, String hostId, String filterName) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void addHostLunFilterNew(int channel, int scsiId, int lun, int actualLun, int filterType, int accessMode, int ldLvId, int partitionIndex, String idMask, String hostId, String filterName) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void addSnapshotLunFilter(int channel, int scsiId, int lun, int filterType, int accessMode, long partitionId, String idMask, String hostId, String filterName) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void addSnapshotLunFilterNew(int channel, int scsiId, int lun, int actualLun, int filterType, int accessMode, long partitionId, String idMask, String hostId, String filterName) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void addSnapshotLunFilter_mask(int channel, int scsiId, int lun, int filterType, int accessMode, long partitionId, String idMask, String hostId, String filterName) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void addSnapshotLunFilter_maskNew(int channel, int scsiId, int lun, int actualLun, int filterType, int accessMode, long partitionId, String idMask, String hostId, String filterName) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void addWwn(String hostId, String name) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void deleteWwn(int entryIndex) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public void deleteAllWWN() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public Properties getAliasGroupSet() {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public boolean setAliasGroupSet(Properties groupSet) {
-		throw new UnsupportedOperationException("scaffold");
-	}
-
-	public byte[] createOrEditISCSIHostAttribute(int hostId, LinkedHashMap attributes) throws AgentException, EIException {
+	/* the media extent of a data-service allocation on a partition, or null */
+	SASMediaExtent sasMediaExtentOf(int ldLvId, int partitionTag) {
+		ArrayList list = dataManager.getEIObjects(DataManager.SAS_MEs);
+		for (int i = 0; i < list.size(); i++) {
+			SASMediaExtent me = (SASMediaExtent) list.get(i);
+			if (me.getLdLvId() == ldLvId && me.getPartitionTag() == partitionTag)
+				return me;
+		}
 		return null;
 	}
 
-	public void getISCSIHostAttribute(int hostId, int index, byte[] retBuf) throws AgentException, EIException {
+	/* the snapshot set whose source is a partition, or null */
+	BAS basOf(int ldLvId, int partitionTag) {
+		ArrayList list = dataManager.getEIObjects(DataManager.BASs);
+		for (int i = 0; i < list.size(); i++) {
+			BAS bas = (BAS) list.get(i);
+			if (bas.getLdLvId() == ldLvId && bas.getPartitionTag() == partitionTag)
+				return bas;
+		}
+		return null;
 	}
 
+	// (7) Channels, host LUN map, filters, WWN and iSCSI.
+	/** Whether network channels list the addresses of both controller slots (firmware 3.83). */
+	public boolean supportRedundantIP() {
+		return support383FW;
+	}
+
+	/** Whether network channels take IPv6 addresses (firmware 3.61). */
+	public boolean supportIPV6() {
+		return support361FW;
+	}
+
+	/** Whether the IP descriptors carry the qualifier word of firmware 3.61. */
+	public boolean supportNewIPStruc() {
+		return support361FW;
+	}
+
+	/** Whether iSCSI host channels form groups (firmware 3.61). */
+	public boolean supportIscsiGroup() {
+		return support361FW;
+	}
+
+	/** Whether the controller registers with an iSNS server (firmware 3.83). */
+	public boolean supportISNS() {
+		return support383FW;
+	}
+
+	/* EI object type of the world wide names of the Fibre host channels (portName.def) */
+	public static final int PORT_NAME = 0x22;
+
+	/** Whether the controller lists the host ports it sees on its Fibre channels. */
+	public boolean hasPortNameList() throws AgentException, EIException {
+		ArrayList recs = eiList(PORT_NAME, 0);
+		for (int i = 0; i < recs.size(); i++)
+			if (Tool.getInt((byte[]) recs.get(i), 1, 1) == 0)
+				return true;
+		return false;
+	}
+
+	/* EI_OP operations on channels (key1 logical channel) */
+	static final int OP_CH_SET_IDS = 4, OP_CH_SET_PARAMETER = 5;
+
+	/**
+	 * Sets the SCSI IDs of the controllers on a channel: on a host channel the IDs it presents
+	 * (bitmap bytes 0-1 slot A, 2-3 slot B, from the Fibre ID base), on a drive channel the one
+	 * ID of each controller.
+	 */
+	public void setChannelScsiIds(Channel channel, int[] primaryIds, int[] secondaryIds) throws AgentException, EIException {
+		byte[] map = channel.getIDBitmapInBytes();
+		int pid = channel.getDriveId(true);
+		int sid = channel.getDriveId(false);
+		if (channel.isHost()) {
+			int base = (channel.getChannelType() & 0x3f) == Channel.FIBER ? channel.getFiberHostIDBase() : 0;
+			for (int i = 0; i < 4; i++)
+				map[i] = 0;
+			for (int i = 0; i < primaryIds.length; i++)
+				map[(primaryIds[i] - base) / 8] |= 1 << ((primaryIds[i] - base) % 8);
+			for (int i = 0; i < secondaryIds.length; i++)
+				map[2 + (secondaryIds[i] - base) / 8] |= 1 << ((secondaryIds[i] - base) % 8);
+		} else {
+			if (primaryIds.length > 0)
+				pid = primaryIds[0];
+			if (secondaryIds.length > 0)
+				sid = secondaryIds[0];
+		}
+		setChannelIds(channel, map, pid, sid);
+	}
+
+	public void setChannelScsiIds(int physicalChannelNumber, int[] primaryIds, int[] secondaryIds) throws AgentException, EIException {
+		setChannelScsiIds(getChannelObject(physicalChannelNumber), primaryIds, secondaryIds);
+	}
+
+	/** Sets the ID bitmap of a channel as it is (8 bytes, see setChannelScsiIds). */
+	public void setChannelScsiIdInMap(Channel channel, byte[] map) throws AgentException, EIException {
+		byte[] bitmap = new byte[8];
+		System.arraycopy(map, 0, bitmap, 0, Math.min(map.length, 8));
+		setChannelIds(channel, bitmap, channel.getDriveId(true), channel.getDriveId(false));
+	}
+
+	/* args of OP_CH_SET_IDS: the 8-byte ID bitmap, the drive-side IDs of slot A and B */
+	void setChannelIds(Channel channel, byte[] bitmap, int primaryId, int secondaryId) throws AgentException, EIException {
+		byte[] args = new byte[12];
+		System.arraycopy(bitmap, 0, args, 0, 8);
+		args[8] = (byte) primaryId;
+		args[9] = (byte) secondaryId;
+		changeChannel(channel, OP_CH_SET_IDS, args);
+	}
+
+	/* runs a channel operation; the channel takes the new record and the channels are read anew */
+	void changeChannel(Channel channel, int op, byte[] args) throws AgentException, EIException {
+		ArrayList changed = eiOp(op, EIObject.CHANNEL, channel.getLogicalChannelNumber(), 0, args);
+		if (!changed.isEmpty()) {
+			channel.source = (byte[]) changed.get(0);
+			if (channel.isHost()) {
+				channel.setPID(channel.getHostIdList(true));
+				channel.setSID(channel.getHostIdList(false));
+			}
+		}
+		initAllChannels();
+	}
+
+	/**
+	 * Sets a channel parameter. type 1: the mode flags, under the mask speed (0x201 drive/host/RCC,
+	 * 0x02 terminator, 0x04 parity); 3: the Fibre ID base / iSCSI group byte under the mask;
+	 * 0x0F: the sync transfer period; 0x11: the data transfer width index. parameter is the
+	 * value.
+	 */
+	public void setChannelParameter(Channel channel, int type, int speed, int parameter) throws AgentException, EIException {
+		byte[] args = new byte[12];
+		args[0] = (byte) type;
+		Tool.setValue(args, speed, 4, 4);
+		Tool.setValue(args, parameter, 8, 4);
+		changeChannel(channel, OP_CH_SET_PARAMETER, args);
+	}
+
+	/**
+	 * Moves an iSCSI host channel to a group: the callers give the parameter type (3), the mask of
+	 * the group bits (0xE0) and the new bits (group << 5), as setChannelParameter takes them.
+	 */
+	public void setChannelIscsiGroup(Channel channel, int authType, int newIndex, int oldIndex) throws AgentException, EIException {
+		setChannelParameter(channel, authType, newIndex, oldIndex);
+	}
+
+	/** The network host channels of an iSCSI group. */
+	public ArrayList getChsByGroupId(int groupIndex) throws AgentException, EIException {
+		ArrayList list = new ArrayList();
+		ArrayList chls = dataManager.getEIObjects(DataManager.CHANNELS);
+		for (int i = 0; i < chls.size(); i++) {
+			Channel ch = (Channel) chls.get(i);
+			if (ch.isNetHost() && ch.getIscsiGroupIdx() == groupIndex)
+				list.add(ch);
+		}
+		return list;
+	}
+
+	/** The smallest physical channel number in an iSCSI group, or -1. */
+	public int getSmallestChNumByGroupId(int groupIndex) {
+		int smallest = -1;
+		ArrayList chls = dataManager.getEIObjects(DataManager.CHANNELS);
+		for (int i = 0; i < chls.size(); i++) {
+			Channel ch = (Channel) chls.get(i);
+			if (ch.isNetHost() && ch.getIscsiGroupIdx() == groupIndex
+					&& (smallest == -1 || ch.getPhysicalChannelNumber() < smallest))
+				smallest = ch.getPhysicalChannelNumber();
+		}
+		return smallest;
+	}
+
+	/**
+	 * The world wide names on a Fibre host channel, type 0 of the host ports seen there, 1 of the
+	 * controllers' own ports: rows {SCSI ID, WWNN, WWPN, "A" or "B" slot}, slot A first, by ID.
+	 * null when there are none.
+	 */
+	public String[][] getHostIdentifier(int logicalChannel, int type) throws AgentException, EIException {
+		ArrayList rows = new ArrayList();
+		ArrayList recs = eiList(PORT_NAME, 0);
+		for (int slot = 0; slot < 2; slot++)
+			for (int id = 0; id < 256; id++)
+				for (int i = 0; i < recs.size(); i++) {
+					EIObject r = new EIObject((byte[]) recs.get(i), PORT_NAME, "portName.def", this);
+					if (r.getIntValue("LogicalChannelNumber") == logicalChannel && r.getIntValue("IdentifierType") == type
+							&& r.getIntValue("ControllerSlot") == slot && r.getIntValue("SCSIID") == id)
+						rows.add(new String[] { String.valueOf(id), hex16(r.getLongValue("NodeName")),
+								hex16(r.getLongValue("PortName")), slot == 0 ? "A" : "B" });
+				}
+		if (rows.isEmpty())
+			return null;
+		return (String[][]) rows.toArray(new String[rows.size()][]);
+	}
+
+	/**
+	 * What the controller presents at a host channel's SCSI ID and LUN, as LunPackages: the
+	 * mapping, or the filter entries. Channel 255 gives the host WWN name labels instead.
+	 */
+	public Vector getHostLun(int logicalChannel, int scsiId, int lun) throws AgentException, EIException {
+		Vector packs = new Vector();
+		if (logicalChannel == 255) {
+			ArrayList recs = eiList(EIObject.WWN, 0);
+			for (int i = 0; i < recs.size(); i++) {
+				EIObject r = new EIObject((byte[]) recs.get(i), EIObject.WWN, "wwnlab.def", this);
+				packs.add(new LunPackage(hex16(r.getLongValue("byteID-Template")), new StringBuffer(r.getStringValue("NameLabel")),
+						r.getIntValue("EntryIndex")));
+			}
+			return packs;
+		}
+		ArrayList recs = eiList(EIObject.HOST_LUN_MAP, 0);
+		for (int i = 0; i < recs.size(); i++) {
+			lunObject m = new lunObject((byte[]) recs.get(i), this);
+			if (m.getChannelNum() == logicalChannel && m.getIntValue("SCSIID") == scsiId && m.getIntValue("SCSILUN") == lun)
+				packs.add(new LunPackage(m.getLogicalVolumeId(), m.getPartitionNo(), logicalChannel, scsiId, lun, m.getIntValue("EntryIndex")));
+		}
+		recs = eiList(EIObject.LUN_FILTER, 0);
+		for (int i = 0; i < recs.size(); i++) {
+			filterObject f = filterOf((byte[]) recs.get(i));
+			if (f.getChannelNum() == logicalChannel && f.getScsiID() == scsiId && f.getLunNum() == lun)
+				packs.add(new LunPackage(f.getLogicalVolumeId(), f.getPartitionNo(), f.getSnapshotLVolId(), logicalChannel, scsiId,
+						lun, f.getIntValue("FilterMode"), f.getHostId(), f.getIdMask(), new StringBuffer(f.getName()),
+						f.getEntryIndex(), f.getActualLun(), f.isDataServiceAlloc(), f.getPriority()));
+		}
+		return packs;
+	}
+
+	/**
+	 * Maps a partition of a logical drive or volume to a host channel's SCSI ID and LUN; with an
+	 * entryIndex and option -1 it removes that filter entry instead.
+	 */
+	public void setHostLun(int channel, int scsiId, int lun, int entryIndex, int option, int ldLvId, int partitionIndex) throws AgentException, EIException {
+		if (entryIndex >= 0 && option == -1)
+			eiOp(OP_DELETE, EIObject.LUN_FILTER, entryIndex, 0, null);
+		else {
+			EIObject rec = new EIObject(new byte[16], EIObject.HOST_LUN_MAP, "hostLunMap.def", this);
+			rec.setValueOnSource("LogicalChannelNumber", channel);
+			rec.setValueOnSource("SCSIID", scsiId);
+			rec.setValueOnSource("SCSILUN", lun);
+			rec.setValueOnSource("LogicalVolumeID", ldLvId);
+			rec.setValueOnSource("PartitionNumber", partitionIndex);
+			eiOp(OP_CREATE, EIObject.HOST_LUN_MAP, 0, 0, rec.source);
+		}
+		initAllHostLuns();
+	}
+
+	/* EI_OP of HOST_LUN_MAP: key1 the channel, key2 SCSI ID << 16 | LUN */
+	static final int OP_LUN_DELETE = 4;
+
+	/** Removes the mapping and the filter entries at a host channel's SCSI ID and LUN. */
+	public void deleteHostLun(int channel, int scsiId, int lun) throws AgentException, EIException {
+		eiOp(OP_LUN_DELETE, EIObject.HOST_LUN_MAP, channel, (scsiId << 16) | lun, null);
+		initAllHostLuns();
+	}
+
+	/** Removes every mapping and filter entry, data-service volumes' included. */
+	public void unMapAll() {
+		unMap(true, 0, -1);
+	}
+
+	/** Removes the mappings and filter entries of logical drives and volumes. */
+	public void unMapAllLD() {
+		unMap(false, 0, -1);
+	}
+
+	/** Removes the mappings and filter entries of a partition. */
+	public void unMapLD(int ldLvId, int partitionIndex) {
+		unMap(false, ldLvId, partitionIndex);
+	}
+
+	/*
+	 * Removes the mappings and filters of one logical drive or volume (0 all) and partition (-1
+	 * all), with dataService those of data-service volumes too. Failures are printed.
+	 */
+	void unMap(boolean dataService, int ldLvId, int partitionIndex) {
+		ArrayList maps = new ArrayList(dataManager.getEIObjects(DataManager.HOST_LUN_MAP));
+		ArrayList filters = new ArrayList(dataManager.getEIObjects(DataManager.LUN_FILTER));
+		try {
+			for (int i = 0; i < maps.size(); i++) {
+				lunObject m = (lunObject) maps.get(i);
+				if ((ldLvId == 0 || m.getLogicalVolumeId() == ldLvId) && (partitionIndex == -1 || m.getPartitionNo() == partitionIndex))
+					eiOp(OP_DELETE, EIObject.HOST_LUN_MAP, m.getIntValue("EntryIndex"), 0, null);
+			}
+			for (int i = 0; i < filters.size(); i++) {
+				filterObject f = (filterObject) filters.get(i);
+				if (f.isDataServiceAlloc() ? dataService && ldLvId == 0
+						: (ldLvId == 0 || f.getLogicalVolumeId() == ldLvId) && (partitionIndex == -1 || f.getPartitionNo() == partitionIndex))
+					eiOp(OP_DELETE, EIObject.LUN_FILTER, f.getEntryIndex(), 0, null);
+			}
+			initAllHostLuns();
+		} catch (Exception e) {
+			Tool.printDebugMsg("unmap failed", e);
+		}
+	}
+
+	/** Whether anything is mapped to a host. */
+	public boolean isDeviceMapped() {
+		return !dataManager.getEIObjects(DataManager.HOST_LUN_MAP).isEmpty()
+				|| !dataManager.getEIObjects(DataManager.LUN_FILTER).isEmpty();
+	}
+
+	/** Whether a filter entry presents the data-service volume. */
+	public boolean isBATMapped(long batUid) {
+		ArrayList filters = dataManager.getEIObjects(DataManager.LUN_FILTER);
+		for (int i = 0; i < filters.size(); i++)
+			if (((filterObject) filters.get(i)).getSnapshotLVolId() == batUid)
+				return true;
+		return false;
+	}
+
+	/**
+	 * Adds a filter entry presenting a partition at a host channel's SCSI ID and LUN to the hosts
+	 * whose ID matches hostId under idMask (hex). filterType 0 include, 1 exclude; accessMode 0
+	 * read/write, 1 read only.
+	 */
+	public void addHostLunFilter(int channel, int scsiId, int lun, int filterType, int accessMode, int ldLvId, int partitionIndex, String idMask, String hostId, String filterName) throws AgentException, EIException {
+		addFilter(channel, scsiId, lun, -1, filterType, accessMode, ldLvId, partitionIndex, -1, idMask, hostId, filterName);
+	}
+
+	/** As addHostLunFilter, with the LUN the hosts see (actualLun). */
+	public void addHostLunFilterNew(int channel, int scsiId, int lun, int actualLun, int filterType, int accessMode, int ldLvId, int partitionIndex, String idMask, String hostId, String filterName) throws AgentException, EIException {
+		addFilter(channel, scsiId, lun, actualLun, filterType, accessMode, ldLvId, partitionIndex, -1, idMask, hostId, filterName);
+	}
+
+	/** As addHostLunFilter for a data-service volume (its uid partitionId). */
+	public void addSnapshotLunFilter(int channel, int scsiId, int lun, int filterType, int accessMode, long partitionId, String idMask, String hostId, String filterName) throws AgentException, EIException {
+		addFilter(channel, scsiId, lun, -1, filterType, accessMode, 0, -1, partitionId, idMask, hostId, filterName);
+	}
+
+	public void addSnapshotLunFilterNew(int channel, int scsiId, int lun, int actualLun, int filterType, int accessMode, long partitionId, String idMask, String hostId, String filterName) throws AgentException, EIException {
+		addFilter(channel, scsiId, lun, actualLun, filterType, accessMode, 0, -1, partitionId, idMask, hostId, filterName);
+	}
+
+	public void addSnapshotLunFilter_mask(int channel, int scsiId, int lun, int filterType, int accessMode, long partitionId, String idMask, String hostId, String filterName) throws AgentException, EIException {
+		addFilter(channel, scsiId, lun, -1, filterType, accessMode, 0, -1, partitionId, idMask, hostId, filterName);
+	}
+
+	public void addSnapshotLunFilter_maskNew(int channel, int scsiId, int lun, int actualLun, int filterType, int accessMode, long partitionId, String idMask, String hostId, String filterName) throws AgentException, EIException {
+		addFilter(channel, scsiId, lun, actualLun, filterType, accessMode, 0, -1, partitionId, idMask, hostId, filterName);
+	}
+
+	/* a filter entry (lunMap.def) of a partition, or of a data-service volume (dsVolume not -1) */
+	void addFilter(int channel, int scsiId, int lun, int actualLun, int filterType, int accessMode, int ldLvId,
+			int partitionIndex, long dsVolume, String idMask, String hostId, String filterName) throws AgentException, EIException {
+		EIObject rec = new EIObject(new byte[76], EIObject.LUN_FILTER, "lunMap.def", this);
+		rec.setValueOnSource("LogicalVolumeID", ldLvId);
+		rec.setValueOnSource("PartitionNumber", partitionIndex);
+		rec.setValueOnSource("DataServiceLogicalVolumeID", dsVolume);
+		rec.setValueOnSource("LogicalChannelNumber", channel);
+		rec.setValueOnSource("SCSIID", scsiId);
+		rec.setValueOnSource("SCSILUN", lun);
+		rec.setValueOnSource("FilterMode", ((filterType & 1) << 1) | ((accessMode & 1) << 2));
+		rec.setValueOnSource("ActualLUN", actualLun < 0 ? 0xFFFF : actualLun);
+		rec.setValueOnSource("HostID", hexValue(hostId));
+		rec.setValueOnSource("HostIDMask", hexValue(idMask));
+		rec.setValueOnSource("NameLabel", nameBytes(filterName, 32));
+		eiOp(OP_CREATE, EIObject.LUN_FILTER, 0, 0, rec.source);
+		initAllHostLuns();
+	}
+
+	static long hexValue(String hex) {
+		return hex == null || hex.length() == 0 ? 0 : Long.parseUnsignedLong(hex, 16);
+	}
+
+	static byte[] nameBytes(String name, int length) {
+		byte[] b = new byte[length];
+		if (name != null) {
+			byte[] n = name.getBytes();
+			System.arraycopy(n, 0, b, 0, Math.min(n.length, length));
+		}
+		return b;
+	}
+
+	/** Names a host by its WWN (up to 16 hex digits, a 64-bit value). */
+	public void addWwn(String hostId, String name) throws AgentException, EIException {
+		EIObject rec = new EIObject(new byte[44], EIObject.WWN, "wwnlab.def", this);
+		rec.setValueOnSource("byteID-Template", hexValue(hostId));
+		rec.setValueOnSource("NameLabel", nameBytes(name, 32));
+		eiOp(OP_CREATE, EIObject.WWN, 0, 0, rec.source);
+		initWWNs();
+	}
+
+	public void deleteWwn(int entryIndex) throws AgentException, EIException {
+		eiOp(OP_DELETE, EIObject.WWN, entryIndex, 0, null);
+		initWWNs();
+	}
+
+	public void deleteAllWWN() throws AgentException, EIException {
+		ArrayList recs = eiList(EIObject.WWN, 0);
+		for (int i = 0; i < recs.size(); i++)
+			eiOp(OP_DELETE, EIObject.WWN, Tool.getInt((byte[]) recs.get(i), 2, 2), 0, null);
+		initWWNs();
+	}
+
+	/* EI object type of the host alias groups (aliasGroup.def) and its EI_OP that replaces them all */
+	public static final int ALIAS_GROUP = 0x23;
+
+	static final int OP_ALIAS_GROUP_SET = 4;
+
+	/** The groups of each host alias name, alias = "group/group/..."; empty when not read. */
+	public Properties getAliasGroupSet() {
+		Properties p = new Properties();
+		try {
+			ArrayList recs = eiList(ALIAS_GROUP, 0);
+			for (int i = 0; i < recs.size(); i++) {
+				EIObject r = new EIObject((byte[]) recs.get(i), ALIAS_GROUP, "aliasGroup.def", this);
+				p.setProperty(r.getStringValue("AliasName"), r.getStringValue("GroupSet"));
+			}
+		} catch (Exception e) {
+			Tool.printDebugMsg("alias groups not read", e);
+		}
+		return p;
+	}
+
+	/** Stores the groups of every alias name; false when the controller refused them. */
+	public boolean setAliasGroupSet(Properties groupSet) {
+		byte[] args = new byte[128 * groupSet.size()];
+		int at = 0;
+		for (Iterator it = groupSet.keySet().iterator(); it.hasNext(); at += 128) {
+			String alias = (String) it.next();
+			System.arraycopy(nameBytes(alias, 32), 0, args, at, 32);
+			System.arraycopy(nameBytes(groupSet.getProperty(alias), 96), 0, args, at + 32, 96);
+		}
+		try {
+			eiOp(OP_ALIAS_GROUP_SET, ALIAS_GROUP, 0, 0, args);
+			return true;
+		} catch (Exception e) {
+			Tool.printDebugMsg("alias groups not set", e);
+			return false;
+		}
+	}
+
+	/* EI_OP of ISCSI_IQN: key1 the entry, args its attribute records; creates it when there is none */
+	static final int OP_ISCSI_SET = 4;
+
+	/**
+	 * Sets the attributes of the iSCSI initiator entry hostId, or creates an entry when the
+	 * controller has none with that ID. attributes: the attribute type (Integer: 0x02 IQN, 0x03
+	 * IP, 0x04 net mask, 0x05 alias, 0x11 target name, 0x12 target secret, 0x13 user name, 0x14
+	 * user secret) to its value (a String, dotted for the addresses, or bytes). Returns the
+	 * entry's 4-byte ID.
+	 */
+	public byte[] createOrEditISCSIHostAttribute(int hostId, LinkedHashMap attributes) throws AgentException, EIException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (Iterator it = attributes.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			int type = ((Number) e.getKey()).intValue();
+			byte[] value;
+			if (e.getValue() instanceof byte[])
+				value = (byte[]) e.getValue();
+			else if (type == 0x03 || type == 0x04)
+				value = Tool.getIpByte((String) e.getValue());
+			else
+				value = ((String) e.getValue()).getBytes();
+			byte[] head = new byte[4];
+			head[0] = (byte) type;
+			Tool.setValue(head, value.length, 2, 2);
+			out.write(head, 0, 4);
+			out.write(value, 0, value.length);
+		}
+		ArrayList changed = eiOp(OP_ISCSI_SET, EIObject.ISCSI_IQN, hostId & 0xFFFFFFFFL, 0, out.toByteArray());
+		return Tool.getByte((byte[]) changed.get(0), 4, 4);
+	}
+
+	/**
+	 * Reads the attributes of an iSCSI initiator entry into retBuf: a 28-byte header ([0-3] the
+	 * entry ID, [4-7] index, [8-11] the number of attributes, [12-15] their length in bytes) and
+	 * then the attribute records. index names the attribute set (1 all).
+	 */
+	public void getISCSIHostAttribute(int hostId, int index, byte[] retBuf) throws AgentException, EIException {
+		byte[] rec = eiGet(EIObject.ISCSI_IQN, hostId & 0xFFFFFFFFL, index);
+		if (rec == null)
+			throw new EIException(EI_GET, "no iSCSI initiator " + Integer.toHexString(hostId));
+		Tool.setValue(retBuf, hostId, 0, 4);
+		Tool.setValue(retBuf, index, 4, 4);
+		Tool.setValue(retBuf, attributeCount(rec), 8, 4);
+		Tool.setValue(retBuf, rec.length, 12, 4);
+		System.arraycopy(rec, 0, retBuf, 28, Math.min(rec.length, retBuf.length - 28));
+	}
+
+	/* the number of attribute records {type, 0, u16 length, value} in an iSCSI initiator record */
+	static int attributeCount(byte[] rec) {
+		int count = 0;
+		for (int at = 0; at + 4 <= rec.length; at += 4 + Tool.getInt(rec, at + 2, 2))
+			count++;
+		return count;
+	}
+
+	/** Loads the iSCSI initiator entries. */
 	public void getAllISCSIHostAttribute() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		ArrayList list = new ArrayList();
+		ArrayList recs = eiList(EIObject.ISCSI_IQN, 0);
+		for (int i = 0; i < recs.size(); i++) {
+			byte[] rec = (byte[]) recs.get(i);
+			list.add(new IscsiIQN(rec, this, attributeCount(rec)));
+		}
+		replaceObjects(DataManager.ISCSI_IQN, list);
 	}
 
 	public void deleteIscsiIQN(IscsiIQN iqn) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		eiOp(OP_DELETE, EIObject.ISCSI_IQN, iqn.getId() & 0xFFFFFFFFL, 0, null);
 	}
 
 	// (8) SAF-TE and peripheral devices.

@@ -4,136 +4,207 @@ import jalterix.AgentException;
 import jalterix.Device;
 import jalterix.EIException;
 
-/** One physical drive of the controller (scaffold). */
+import tool.Tool;
+
+/**
+ * One physical drive of the controller, in the layout of disk.def. Sizes are given in MB; the
+ * operations are sent through the device.
+ */
 public class Disk extends EIObject {
-	// Constructor.
 	public Disk(byte[] source, Device device) {
+		super(source, DISK, "disk.def", device);
 	}
 
 	// Identity and location.
 	public int getLogicalChannelNumber() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("LogicalChannelNumber");
 	}
 
 	public int getPhysicalChannelNumber() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("PhysicalChannelNumber");
 	}
 
 	public int getScsiID() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("SCSIID");
 	}
 
 	public int getScsiLun() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("SCSILUN");
 	}
 
 	public int getSlotNumber() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("SlotNumber");
 	}
 
+	/**
+	 * One row per path to the drive, {path status (0 good), physical channel}: the first path,
+	 * then the alternate one when the drive has it.
+	 */
 	public int[][] getAltPathPhyChlNo() {
-		throw new UnsupportedOperationException("scaffold");
+		if (getIntValue("AlternatePhysicalChannelNumber") == 0xFF)
+			return new int[][] { { getIntValue("PathStatus"), getPhysicalChannelNumber() } };
+		return new int[][] { { getIntValue("PathStatus"), getPhysicalChannelNumber() },
+				{ getIntValue("AlternatePathStatus"), getIntValue("AlternatePhysicalChannelNumber") } };
 	}
 
+	/** The physical channel, followed by the alternate one when the drive has two paths ("2,3"). */
 	public String getAltPhysicalChlString() {
-		throw new UnsupportedOperationException("scaffold");
+		int[][] paths = getAltPathPhyChlNo();
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < paths.length; i++) {
+			if (i > 0)
+				sb.append(",");
+			sb.append(paths[i][1]);
+		}
+		return sb.toString();
 	}
 
 	public String getVendor() {
-		throw new UnsupportedOperationException("scaffold");
+		return getStringValue("VendorProductID");
 	}
 
 	public String getSerialNumber() {
-		throw new UnsupportedOperationException("scaffold");
+		return getStringValue("SerialNumber");
 	}
 
 	public String getFWString() {
-		throw new UnsupportedOperationException("scaffold");
+		return getStringValue("RevisionLevel");
 	}
 
+	/** The transfer speed in MB per second, as "300 MB". */
 	public String getSpeedString() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("TransferSpeed") + " MB";
 	}
 
 	// State and size.
 	public int getDriveStatus() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("DriveStatus");
 	}
 
 	public String getDriveStatusString() {
-		throw new UnsupportedOperationException("scaffold");
+		int status = getDriveStatus();
+		switch (status) {
+		case 0:
+			return "New Drive";
+		case 1:
+			return isOffline() ? "Off-Line" : "On-Line";
+		case 2:
+			return "Used Drive";
+		case 3:
+			return "Local Spare";
+		case 5:
+			return "Rebuilding";
+		case 6:
+			return "Adding";
+		case 7:
+			return "Migrating";
+		case 9:
+			return getLogicalDriveID() == 1 ? "Enclosure Spare" : "Global Spare";
+		case 0x0F:
+			return "Not Ready";
+		case 17:
+			return "Cloning";
+		case 18:
+			return "Clone";
+		case 19:
+			return "Copying";
+		case 0x19:
+			return getIntValue("OperationMode") >= 20 ? "Read/Write Test" : "Formatting";
+		case 63:
+			return "Absent";
+		default:
+			return status > 0x13 ? "Failed" : "Unknown";
+		}
 	}
 
 	public int getDriveState() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("DriveState");
 	}
 
 	public boolean isOffline() {
-		throw new UnsupportedOperationException("scaffold");
+		return (getDriveState() & 0x80) != 0;
 	}
 
 	public int getLogicalDriveID() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("LogicalDriveID");
 	}
 
 	public String getLogicalDriveIdString() {
-		throw new UnsupportedOperationException("scaffold");
+		return Integer.toHexString(getLogicalDriveID()).toUpperCase();
 	}
 
+	/** The space the drive offers, capacity less the reserved space, in MB. */
 	public long getDiskSize() {
-		throw new UnsupportedOperationException("scaffold");
+		return (getLongValue("DriveCapacity") - getLongValue("ReservedSpaceSize")) >> 11;
 	}
 
+	/** The whole capacity of the drive in MB. */
 	public long getUnformattedCap() {
-		throw new UnsupportedOperationException("scaffold");
+		return getLongValue("DriveCapacity") >> 11;
 	}
 
+	/** The space the controller reserved on the drive for its configuration, in MB. */
 	public long getReservedSpaceSize() {
-		throw new UnsupportedOperationException("scaffold");
+		return getLongValue("ReservedSpaceSize") >> 11;
 	}
 
 	public int getLdChannelNumOfCloned() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("ClonedLogicalChannelNumber");
 	}
 
 	public int getScsiIDOfCloned() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("ClonedSCSIID");
 	}
 
 	public int getScsiLunOfCloned() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("ClonedSCSILUN");
 	}
 
 	// Operations.
 	public void setGlobalSpare() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		setSpare(0, 0, 0);
 	}
 
 	public void setLocalSpareDrive(int ldId) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		setSpare(ldId, 0, 0);
 	}
 
+	/** mode: 0x01 reserved, 0x02 enclosure spare; scope: the spare's reach (1 its enclosure). */
 	public void setSpareDrive(int mode, int scope) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		setSpare(0, mode, scope);
 	}
 
+	/* args of Device.OP_DISK_SPARE: the logical drive (0 global), mode, scope */
+	private void setSpare(int ldId, int mode, int scope) throws AgentException, EIException {
+		byte[] args = new byte[8];
+		Tool.setValue(args, ldId, 0, 4);
+		Tool.setValue(args, mode, 4, 1);
+		Tool.setValue(args, scope, 5, 1);
+		device.diskOperation(this, Device.OP_DISK_SPARE, args);
+	}
+
+	/** Starts a media scan; periodDays repeats it (0 once), operation is its mode. */
 	public void setMediaScan(int periodDays, int operation) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		device.diskOperation(this, Device.OP_DISK_MEDIA_SCAN, new byte[] { 1, (byte) operation, (byte) periodDays, 0 });
 	}
 
 	public void setMediaScanAbort() throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		device.diskOperation(this, Device.OP_DISK_MEDIA_SCAN, new byte[4]);
 	}
 
+	/**
+	 * format is whether the drive holds reserved space now: true removes it, false writes it.
+	 */
 	public void setReservedSpace(boolean format) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		device.diskOperation(this, Device.OP_DISK_RESERVED_SPACE, new byte[] { (byte) (format ? 0 : 1), 0, 0, 0 });
 	}
 
+	/** Copies the member drive at logicalChannel/scsiId/lun onto this drive, which then replaces it. */
 	public void setCopyAndReplace(int logicalChannel, int scsiId, int lun) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		device.diskOperation(this, Device.OP_DISK_COPY_REPLACE, new byte[] { 1, (byte) logicalChannel, (byte) scsiId, (byte) lun });
 	}
 
 	public void setCopyAndReplaceAbort(int logicalChannel, int scsiId, int lun) throws AgentException, EIException {
-		throw new UnsupportedOperationException("scaffold");
+		device.diskOperation(this, Device.OP_DISK_COPY_REPLACE, new byte[] { 0, (byte) logicalChannel, (byte) scsiId, (byte) lun });
 	}
 }

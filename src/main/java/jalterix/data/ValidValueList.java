@@ -1,25 +1,41 @@
 package jalterix.data;
 
-/** Valid values of one controller page parameter (scaffold). */
+import jalterix.Device;
+
+import tool.Tool;
+
+/**
+ * The valid values of one field of a controller page (validValueList.def): a 16-byte header
+ * (page, field, base and default index, default value, count and size of the values), then the
+ * values. A page stores a value's index, BaseIndex being the index of the first value.
+ */
 public class ValidValueList extends EIObject {
+	public ValidValueList(byte[] source, Device device) {
+		super(source, VALID_VALUE_LIST, "validValueList.def", device);
+	}
+
 	// Fields of the record.
 	public int getBaseIndex() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("BaseIndex");
 	}
 
 	public int getDefaultIndex() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("DefaultIndex");
 	}
 
 	public int getDefaultValue() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("DefaultValue");
 	}
 
 	public int getNumberOfValue() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("NumberOfValue");
 	}
 
 	public int[] getValueList() {
-		throw new UnsupportedOperationException("scaffold");
+		int[] values = new int[getNumberOfValue()];
+		int size = getIntValue("ValueSize");
+		for (int i = 0; i < values.length; i++)
+			values[i] = Tool.getInt(source, 16 + i * size, size);
+		return values;
 	}
 }

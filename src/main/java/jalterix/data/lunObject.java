@@ -1,17 +1,26 @@
 package jalterix.data;
 
-/** One host LUN mapping entry (scaffold). */
+import jalterix.Device;
+
+/**
+ * One host LUN mapping (hostLunMap.def): a partition of a logical drive or volume presented on
+ * a host channel's SCSI ID and LUN. The elements of DataManager.HOST_LUN_MAP.
+ */
 public class lunObject extends EIObject {
+	public lunObject(byte[] source, Device device) {
+		super(source, HOST_LUN_MAP, "hostLunMap.def", device);
+	}
+
 	// Fields of the record.
 	public int getChannelNum() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("LogicalChannelNumber");
 	}
 
 	public int getLogicalVolumeId() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("LogicalVolumeID");
 	}
 
 	public int getPartitionNo() {
-		throw new UnsupportedOperationException("scaffold");
+		return getIntValue("PartitionNumber");
 	}
 }
