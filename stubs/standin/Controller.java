@@ -103,8 +103,9 @@ public class Controller {
 			lockHolder = null;
 	}
 
+	/** True when s may write: it holds the lock, or it is a SUPER client (type 8), which never locks. */
 	public synchronized boolean holdsLock(Session s) {
-		return lockHolder == s;
+		return lockHolder == s || s.clientType == Session.SUPER_CLIENT;
 	}
 
 	/**
@@ -130,11 +131,14 @@ public class Controller {
 			lockHolder = null;
 	}
 
-	/** Sends a notify frame to every session. */
+	/** Sends a notify frame to every logged-in session. */
 	public synchronized void notifyAll(int code, byte[] payload) {
 		byte[] frame = Frames.notify(code, payload);
-		for (Iterator it = sessions.iterator(); it.hasNext();)
-			((Session) it.next()).send(frame);
+		for (Iterator it = sessions.iterator(); it.hasNext();) {
+			Session s = (Session) it.next();
+			if (s.loggedIn)
+				s.send(frame);
+		}
 	}
 
 	/**

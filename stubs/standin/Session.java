@@ -15,7 +15,7 @@ public class Session implements Runnable {
 	static final int LOGIN = 50, LOGOUT = 51, ALIVE = 53, LOCK = 54, UNLOCK = 55, FORCE_LOCK = 58,
 			LOCK_ANYWAY = 75, GET_COMM_LIST = 5, REGISTER = 8, UNREGISTER = 0x0B, GET_EVENT = 9,
 			EVENT_INDEX = 0x47, AUTHENTICATE = 0x48, REGISTER_PRIMARY = 0x4E, MISC_INFO = 0x7D4,
-			EI_WRITE = 3, EI_READ = 4;
+			EI_WRITE = 3, EI_READ = 4, SUPER_CLIENT = 8;
 
 	static final int LOCKED = 344, PASSWORD_MISMATCH = 345, INVALID_COMMAND = 348,
 			INVALID_DEVICE = 349, BAD_HEADER = 351, NOT_LOGGED_IN = 353, NOT_LOCKED = 360;
@@ -27,6 +27,8 @@ public class Session implements Runnable {
 	final int id;
 	OutputStream out;
 	boolean loggedIn = false;
+	/* the client type given at login; type 8 (SUPER) writes without taking the lock */
+	int clientType;
 
 	Session(Controller ctl, Socket socket) {
 		this.ctl = ctl;
@@ -140,6 +142,7 @@ public class Session implements Runnable {
 
 	byte[] login(byte[] f) {
 		loggedIn = true;
+		clientType = f[40];
 		byte[] p = new byte[16];
 		p[0] = 4;
 		p[1] = 0;
