@@ -2,8 +2,11 @@ package veltevan;
 
 import java.util.Vector;
 
-/** Multipath host data of an EonPathMainFrame: the RAID devices it sees (scaffold: members only). */
+/**
+ * Multipath (MPIO) host data of an EonPathMainFrame: the RAID controllers (jalterix.Device) the
+ * host sees, in the order DummyDrive's device index counts them.
+ */
 public class EonPathHost {
 
-	public Vector raid_devices;
+	public Vector raid_devices = new Vector();
 }

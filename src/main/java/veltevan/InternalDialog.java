@@ -2,10 +2,17 @@ package veltevan;
 
 import javax.swing.JDialog;
 
-/** Dialog owned by a MainFrame; superclass of CreateSMPDialog and SchedulePane (scaffold: members only). */
+/**
+ * Dialog over the desktop that belongs to one MainFrame; superclass of CreateSMPDialog and
+ * SchedulePane, which build their content and place themselves.
+ */
 public class InternalDialog extends JDialog {
 
-	public InternalDialog(MainFrame parent, String title, boolean modal, boolean flag) {
-		throw new UnsupportedOperationException("scaffold");
+	/**
+	 * resizable tells whether the user may resize the dialog.
+	 */
+	public InternalDialog(MainFrame parent, String title, boolean modal, boolean resizable) {
+		super(parent.desk, title, modal);
+		this.setResizable(resizable);
 	}
 }

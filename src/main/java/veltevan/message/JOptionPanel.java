@@ -1,21 +1,35 @@
 package veltevan.message;
 
-/** Message and confirm dialogs bound to one MainFrame, reached as MainFrame.msg (scaffold: members only). */
+import java.awt.Component;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Message and confirm dialogs bound to one window, reached as MainFrame.msg: the JOptionPane
+ * dialogs with their parent already set.
+ */
 public class JOptionPanel {
 
+	// the window the dialogs are shown over
+	Component parent;
+
+	public JOptionPanel(Component parent) {
+		this.parent = parent;
+	}
+
 	public int showConfirmDialog(String message, String title, int optionType) {
-		throw new UnsupportedOperationException("scaffold");
+		return JOptionPane.showConfirmDialog(parent, message, title, optionType);
 	}
 
 	public int showConfirmDialog(String message, String title, int optionType, int messageType) {
-		throw new UnsupportedOperationException("scaffold");
+		return JOptionPane.showConfirmDialog(parent, message, title, optionType, messageType);
 	}
 
 	public void showMessageDialog(String message) {
-		throw new UnsupportedOperationException("scaffold");
+		JOptionPane.showMessageDialog(parent, message);
 	}
 
 	public void showMessageDialog(String message, String title, int messageType) {
-		throw new UnsupportedOperationException("scaffold");
+		JOptionPane.showMessageDialog(parent, message, title, messageType);
 	}
 }
