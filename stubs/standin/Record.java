@@ -59,9 +59,12 @@ public class Record {
 	}
 
 	/**
-	 * Sets a field from seed-file text: a number (decimal, or hex with 0x), else a string.
+	 * Sets a field from seed-file text: a number (decimal, or hex with 0x), else a string; a field
+	 * longer than 8 bytes always takes the text.
 	 */
 	public Record setText(String name, String text) {
+		if (layout.field(name).length > 8)
+			return set(name, text);
 		try {
 			if (text.startsWith("0x") || text.startsWith("0X"))
 				return set(name, Long.parseUnsignedLong(text.substring(2), 16));

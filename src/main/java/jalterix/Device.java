@@ -3436,6 +3436,7 @@ public class Device {
 	}
 
 	public void initAllSASAndBASAndBAT() throws AgentException, EIException {
+		dataManager.addData(DataManager.GLOBAL_ATTRIBUTE, attrGetMultiple(new long[] { 0, 0, 0, 0, 0 }, dataServiceCode.GlobalAttribute));
 		initAllSASs();
 		mergeObjects(EIObject.DATA_SERVICE_BAS, 0, eiList(EIObject.DATA_SERVICE_BAS, 0), true);
 		mergeObjects(EIObject.DATA_SERVICE_BAT, 0, eiList(EIObject.DATA_SERVICE_BAT, 0), true);

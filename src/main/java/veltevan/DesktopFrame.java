@@ -288,8 +288,9 @@ public class DesktopFrame extends JFrame {
 	}
 
 	/**
-	 * Connects to the controller at ip:port behind the "please wait" dialog: checks the password,
-	 * keeps it as the lock password, loads the configuration and opens the controller's window.
+	 * Connects to the controller at ip:port behind the "please wait" dialog: takes the controller's
+	 * lock with the password (which checks it and keeps it for later locks), loads the
+	 * configuration and opens the controller's window.
 	 * A wrong password (status 345) or any other failure is shown, and no window opens.
 	 */
 	public void connect(final String ip, final int port, final String password) {
@@ -300,8 +301,7 @@ public class DesktopFrame extends JFrame {
 				Device device = null;
 				try {
 					device = new Device(DesktopFrame.this, ip, port, (byte) 4, false);
-					device.getAgent().authenticate(password, device.deviceID);
-					device.getAgent().lockPWD = password;
+					device.getAgent().forceLock(password, 0, device.deviceID);
 					device.initAllData();
 					return new MainFrame(DesktopFrame.this, device, ip + ":" + port, password, false);
 				} catch (Exception ex) {
