@@ -2529,6 +2529,16 @@ public class Device {
 	}
 
 	/**
+	 * Creates a scheduled task from its record (task.source as scheduleDescriptor.def, or for a
+	 * media scan mediaScanScheduleDescriptor.def, holds it). The controller gives the task its
+	 * identifier, which is returned.
+	 */
+	public int addScheduledTask(ScheduleDescriptor task) throws AgentException, EIException {
+		ArrayList created = eiOp(OP_CREATE, EIObject.SCHEDULE_DESCRIPTOR, 0, 0, task.source);
+		return new ScheduleDescriptor((byte[]) created.get(0), this).getIdentifier();
+	}
+
+	/**
 	 * Deletes one power saving task with a logical drive that is gone. Returns true when there was
 	 * none left to delete, so a caller repeats it until it returns true.
 	 */

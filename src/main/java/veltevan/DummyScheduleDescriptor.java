@@ -154,6 +154,7 @@ public class DummyScheduleDescriptor {
 				for (int i = 0; i < device.tmodTaskList.getRowCount(); i++) {
 					if (id == ((Integer) device.tmodTaskList.getValueAt(i, 0)).intValue()) {
 						device.tmodTaskList.removeRow(i);
+						device.tasks.remove(new Integer(id));
 						break;
 					}
 				}

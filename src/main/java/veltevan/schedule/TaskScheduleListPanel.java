@@ -203,9 +203,8 @@ public class TaskScheduleListPanel
         {
             // 选择了行
             tabTaskList.changeSelection(0, 0, false, false);
-            // Row 0 is passed here as a row index, while the click handler passes a task id read
-            // from column 0; -1 shows an empty view.
-            panView.show(0);
+            // the task id of row 0, as the click handler passes it; -1 shows an empty view.
+            panView.show(( (Integer) parent.getCurrentDevice().tmodTaskList.getValueAt(0, 0)).intValue());
         }
         else
         {
@@ -235,12 +234,12 @@ public class TaskScheduleListPanel
 
     /**
      * This runs for real mouse events and, with e null, from selection changes and
-     * setListSelectRow; a null event selects row 0 and never opens a popup.
+     * setListSelectRow; a null event keeps the selected row and never opens a popup.
      */
     void tabTaskList_mouseClicked(MouseEvent e)
     {
         int selectRow = tabTaskList.getSelectedRow();
-        int nowRow = 0;
+        int nowRow = selectRow;
 
         if (e != null)
         {
@@ -365,7 +364,7 @@ public class TaskScheduleListPanel
 
         if (parent.getCurrentDevice().tasks.size() > 0)
         {
-            panView.show(0);
+            panView.show(( (Integer) parent.getCurrentDevice().tmodTaskList.getValueAt(0, 0)).intValue());
             tabTaskList.changeSelection(0, 0, false, false);
         }
         else
@@ -593,7 +592,7 @@ public class TaskScheduleListPanel
                 if (parent.getCurrentDevice().tasks.size() > 0)
                 {
                     // 选择了行
-                    panView.show(0);
+                    panView.show(( (Integer) parent.getCurrentDevice().tmodTaskList.getValueAt(0, 0)).intValue());
                     tabTaskList.changeSelection(0, 0, false, false);
                 }
                 else

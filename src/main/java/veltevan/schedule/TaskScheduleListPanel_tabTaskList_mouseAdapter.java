@@ -1,0 +1,23 @@
+package veltevan.schedule;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards a click in the task table to TaskScheduleListPanel, which shows the task of the row
+ * and builds the command menu.
+ */
+class TaskScheduleListPanel_tabTaskList_mouseAdapter extends MouseAdapter
+{
+    TaskScheduleListPanel adaptee;
+
+    TaskScheduleListPanel_tabTaskList_mouseAdapter(TaskScheduleListPanel adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void mouseClicked(MouseEvent e)
+    {
+        adaptee.tabTaskList_mouseClicked(e);
+    }
+}
