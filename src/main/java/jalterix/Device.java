@@ -937,6 +937,7 @@ public class Device {
 		setRefresh(true);
 		try {
 			initControllerPagesData();
+			initDateFmt();
 			initAllChannels();
 			initPeripheralDevice();
 			initAllSAFTEDevices();
@@ -1854,6 +1855,11 @@ public class Device {
 	 * ID of each controller.
 	 */
 	public void setChannelScsiIds(Channel channel, int[] primaryIds, int[] secondaryIds) throws AgentException, EIException {
+		// a restored configuration gives null for a slot it holds no IDs of: the slot keeps its IDs
+		if (primaryIds == null)
+			primaryIds = channel.getHostIdList(true);
+		if (secondaryIds == null)
+			secondaryIds = channel.getHostIdList(false);
 		byte[] map = channel.getIDBitmapInBytes();
 		int pid = channel.getDriveId(true);
 		int sid = channel.getDriveId(false);

@@ -193,6 +193,7 @@ public class InfoTreeNodeList implements SetTextCall {
 	 */
 	public void initTreeData(){
 		if(mainFrame.dummyMode){
+			setNodeData();
 			setDummyTreeData();
 		}
 		else{
@@ -2288,7 +2289,7 @@ public class InfoTreeNodeList implements SetTextCall {
                         for (int j=0; j < 16; j++) {
                             long one = 1;
                             if (((idMap >> j) & one) == one)
-                                scsiid += j+ch.getFiberHostIDBase();
+                                scsiid += (scsiid.equals("") ? "" : ", ") + (j+ch.getFiberHostIDBase());
                         }
                     }
                     else {
@@ -2315,7 +2316,7 @@ public class InfoTreeNodeList implements SetTextCall {
                                 // using the same base. For example, a bitmap of 0x10000 with a
                                 // base of 0 gives secondary ID 0.
                                 if (((idMap >> (j + 16)) & one) == one)
-                                    scsiid += j+ch.getFiberHostIDBase();
+                                    scsiid += (scsiid.equals("") ? "" : ", ") + (j+ch.getFiberHostIDBase());
                             }
                         }
                         else {
