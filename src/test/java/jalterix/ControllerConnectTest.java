@@ -64,7 +64,7 @@ class ControllerConnectTest {
 				host++;
 			else if (((Channel) o).isDrive())
 				drive++;
-		assertEquals(2, host);
+		assertEquals(4, host);
 		assertEquals(1, drive);
 
 		assertEquals(7, d.dataManager.getEIObjects(DataManager.DISKS).size());
