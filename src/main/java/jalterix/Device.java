@@ -937,6 +937,7 @@ public class Device {
 		setRefresh(true);
 		try {
 			initControllerPagesData();
+			initDateFmt();
 			initAllChannels();
 			initPeripheralDevice();
 			initAllSAFTEDevices();

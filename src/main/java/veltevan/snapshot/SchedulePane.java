@@ -68,6 +68,7 @@ public class SchedulePane extends InternalDialog implements SetTextCall
     {
         super(parent, caption, true, false);
         this.parent = parent;
+        msg = parent.msg;
         try
         {
             jbInit();
