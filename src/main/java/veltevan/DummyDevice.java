@@ -310,12 +310,9 @@ public class DummyDevice {
 		}
 		rotate_angel = new int[1 + JBODs.size()];
 		modelDef = new ParseDef[1 + JBODs.size()];
-		modelDef[0] = new ParseDef();
-		modelDef[0].file = realDevice.getModelName();
-		for (int i = 0; i < JBODs.size(); i++) {
-			modelDef[i + 1] = new ParseDef();
-			modelDef[i + 1].file = getJBODModelName((Vector) JBODs.get(i));
-		}
+		modelDef[0] = new ParseDef(realDevice.getModelName());
+		for (int i = 0; i < JBODs.size(); i++)
+			modelDef[i + 1] = new ParseDef(getJBODModelName((Vector) JBODs.get(i)));
 
 		// drives, in slot order
 		ArrayList disks = dm.getEIObjects(DataManager.DISKS);
@@ -515,8 +512,7 @@ public class DummyDevice {
 		JBODs = new Vector();
 		rotate_angel = new int[1];
 		modelDef = new ParseDef[1];
-		modelDef[0] = new ParseDef();
-		modelDef[0].file = "ES-U16U G2A2";
+		modelDef[0] = new ParseDef("ES-U16U G2A2");
 		idMap = new SlotInfor[1][4][4];
 		for (int row = 0; row < 4; row++) {
 			for (int col = 0; col < 4; col++) {
