@@ -13,6 +13,9 @@ public class DataServiceObjects {
 	/** The stand-in's own type for the attributes of the objects (records of dsAttribute.def). */
 	public static final int ATTRIBUTE = 0x134;
 
+	/** The stand-in's own type for the host assignments of its volumes (records of meHostInfo.def). */
+	public static final int HOST_INFO = 0x259;
+
 	static void register() {
 		ObjectType.define(SAS, "dsSAS", null, "SectionAllocationSystemUniqueID");
 		ObjectType.define(ME, "dsSASMediaExtent", "SectionAllocationSystemUniqueID", "MediaExtentUniqueID");
@@ -22,6 +25,7 @@ public class DataServiceObjects {
 		ObjectType.define(SMP, "dsSMP", "SASUniqueID", "SMPUniqueID");
 		ObjectType.define(ME_ID, "meMediaExtentId", null, "MediaExtentVolumeID");
 		ObjectType.define(ATTRIBUTE, "dsAttribute", "ObjectUID", "AttributeId");
+		ObjectType.define(HOST_INFO, "meHostInfo", null, "LogicalMediaID");
 		Ei.registerFunction(Ei.OBJECT_INTERFACE, new DataServiceOps());
 	}
 }

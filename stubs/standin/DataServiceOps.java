@@ -74,8 +74,6 @@ public class DataServiceOps implements Ei.Handler {
 		int generation = 1;
 		/* BAT uid -> controller time of the last statistics reset */
 		final Map statsReset = new HashMap();
-		/* media extent id (hex) -> host information records */
-		final Map hostInfo = new HashMap();
 		Thread clock;
 
 		State(Controller ctl) {
@@ -1206,15 +1204,21 @@ public class DataServiceOps implements Ei.Handler {
 	// ---- media extent access service
 
 	/**
-	 * The media extent ids this controller exports: the volumes its volume sets lie on, each as
-	 * NAA 6 id of this subsystem with the volume's logical media id (big-endian).
+	 * The media extent ids this controller exports: the volumes its volume sets lie on and the
+	 * volumes assigned to a host subsystem, each as NAA 6 id of this subsystem with the volume's
+	 * logical media id (big-endian).
 	 */
 	static void syncMediaExtentIds(Controller ctl) {
 		List ids = ctl.objects(DataServiceObjects.ME_ID);
 		ids.clear();
+		List volumes = new ArrayList();
+		for (Iterator it = ctl.objects(DataServiceObjects.SMS).iterator(); it.hasNext();)
+			volumes.add(Long.valueOf(((Record) it.next()).get("AffiliatedLogicalMediaID")));
+		for (Iterator it = ctl.objects(DataServiceObjects.HOST_INFO).iterator(); it.hasNext();)
+			volumes.add(Long.valueOf(((Record) it.next()).get("LogicalMediaID")));
 		List seen = new ArrayList();
-		for (Iterator it = ctl.objects(DataServiceObjects.SMS).iterator(); it.hasNext();) {
-			Long media = Long.valueOf(((Record) it.next()).get("AffiliatedLogicalMediaID"));
+		for (Iterator it = volumes.iterator(); it.hasNext();) {
+			Long media = (Long) it.next();
 			if (seen.contains(media))
 				continue;
 			seen.add(media);
@@ -1229,13 +1233,6 @@ public class DataServiceOps implements Ei.Handler {
 	static void putBig(byte[] b, int at, long v, int len) {
 		for (int i = len - 1; i >= 0; i--, v >>= 8)
 			b[at + i] = (byte) v;
-	}
-
-	static String hex(byte[] b) {
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < b.length; i++)
-			sb.append(Integer.toHexString((b[i] >> 4) & 0xF)).append(Integer.toHexString(b[i] & 0xF));
-		return sb.toString();
 	}
 
 	byte[] mediaExtentAccess(State st, byte[] p) throws Ei.Error {
@@ -1256,21 +1253,28 @@ public class DataServiceOps implements Ei.Handler {
 		}
 		case 3: {
 			byte[] id = Arrays.copyOfRange(m, Frames.getInt(m, 8, 2), Frames.getInt(m, 8, 2) + 16);
-			exported(ctl, id);
-			String key = hex(id);
+			long media = volume(exported(ctl, id));
+			Record assigned = find(ctl, DataServiceObjects.HOST_INFO, media);
 			if (m[4] == 2) {
 				int at = Frames.getInt(m, 20, 2);
 				byte[] req = Arrays.copyOfRange(m, at, at + Frames.getInt(m, 22, 2));
-				if (req[0] == 1)
-					st.hostInfo.put(key, hostInfoRecord(req));
-				else if (req[0] == 2)
-					st.hostInfo.remove(key);
-				else
+				if (req[0] != 1 && req[0] != 2)
 					throw new Ei.Error(Ei.INVALID, req[0]);
+				if (assigned != null)
+					ctl.remove(DataServiceObjects.HOST_INFO, assigned);
+				assigned = null;
+				if (req[0] == 1) {
+					byte[] info = hostInfoRecord(req);
+					assigned = new Record(Layout.get("meHostInfo"));
+					int size = assigned.data.length;
+					assigned.data = Arrays.copyOf(assigned.data, size + info.length);
+					System.arraycopy(info, 0, assigned.data, size, info.length);
+					ctl.add(DataServiceObjects.HOST_INFO, assigned.set("LogicalMediaID", media));
+				}
 			}
 			List l = new ArrayList();
-			if (st.hostInfo.containsKey(key))
-				l.add(new Record(Layout.get("meExtendedHostInfo"), (byte[]) st.hostInfo.get(key)));
+			if (assigned != null)
+				l.add(new Record(Layout.get("meExtendedHostInfo"), hostInfo(assigned)));
 			return Ei.records(l);
 		}
 		}
@@ -1292,6 +1296,32 @@ public class DataServiceOps implements Ei.Handler {
 				return r;
 		}
 		throw new Ei.Error(Ei.NOT_FOUND, 0);
+	}
+
+	/**
+	 * The extended host information of a volume's assignment: as the program set it, or for a
+	 * seeded one that of a set request with its host subsystem's uid and IPv4 address.
+	 */
+	static byte[] hostInfo(Record assigned) {
+		int size = assigned.layout.size;
+		if (assigned.data.length > size)
+			return Arrays.copyOfRange(assigned.data, size, assigned.data.length);
+		// the request as the program builds it: the summary block with the subsystem uid, then
+		// one address detail
+		byte[] req = new byte[36];
+		req[0] = 1;
+		Frames.put(req, 4, 16, 2);
+		Frames.put(req, 6, 12, 2);
+		Frames.put(req, 8, 28, 2);
+		Frames.put(req, 10, 8, 2);
+		req[20] = 0x50;
+		req[21] = 0x0D;
+		req[22] = 0x02;
+		req[23] = 0x31;
+		putBig(req, 24, assigned.get("SubsystemUid") & 0xFFFFF, 4);
+		req[30] = 1;
+		Frames.put(req, 32, assigned.get("IPAddress"), 4);
+		return hostInfoRecord(req);
 	}
 
 	/**

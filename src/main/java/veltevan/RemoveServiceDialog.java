@@ -130,6 +130,7 @@ public class RemoveServiceDialog extends JDialog {
 			logindlg.setVisible(true);
 			// Busy-waits until the login dialog is dismissed by Connect.
 			while (logindlg.isVisible()) {
+				Thread.yield();
 			}
 			devices = new String[logindlg.listModelIPUID.size()];
 			for (int i = 0; i < logindlg.listModelIPUID.size(); i++)
