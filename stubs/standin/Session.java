@@ -124,7 +124,11 @@ public class Session implements Runnable {
 					new byte[0]);
 		case EI_WRITE:
 		case EI_READ:
-			if (Frames.getInt(f, 40, 4) != ctl.deviceId)
+			// device id 0 with the host snapshot agent's header: the host's agent answers
+			if (Frames.getInt(f, 40, 4) == 0 && HostAgent.isCommand(f))
+				return Frames.reply(f, Frames.OK, HostAgent.answer(ctl, f));
+			// the scheduler (wellano.SnapshotHandle) names the controller by its uid
+			if (Frames.getInt(f, 40, 4) != ctl.deviceId && Frames.getInt(f, 40, 4) != (int) ctl.uid)
 				return Frames.reply(f, INVALID_DEVICE, new byte[0]);
 			if (cmd == EI_WRITE && !ctl.holdsLock(this))
 				return Frames.reply(f, NOT_LOCKED, new byte[0]);
