@@ -159,7 +159,7 @@ class DataServicePaneTest {
 		DataServicePane pane = showPane();
 
 		List<String> sets = texts(pane.basTreePane.rootNode);
-		assertEquals(4, sets.size());
+		assertEquals(6, sets.size());
 		assertEquals(mf.getProperty("configSnapshot_LunFilterSASListUid") + ":000000005A500001", sets.get(0));
 		assertEquals(mf.getProperty("configSnapshot_LunFilterBasListUid") + ":000000005A500010", sets.get(1));
 		assertTrue(sets.get(2).startsWith(mf.getProperty("configSnapshot_LunFilterBatListUid") + ":000000005A500011;"));
