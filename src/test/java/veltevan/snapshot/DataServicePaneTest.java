@@ -164,7 +164,7 @@ class DataServicePaneTest {
 		assertEquals(mf.getProperty("configSnapshot_LunFilterBasListUid") + ":000000005A500010", sets.get(1));
 		assertTrue(sets.get(2).startsWith(mf.getProperty("configSnapshot_LunFilterBatListUid") + ":000000005A500011;"));
 		assertTrue(sets.get(3).startsWith(mf.getProperty("configSnapshot_LunFilterBatListUid") + ":000000005A500012;"));
-		assertEquals(2, pane.smsTreePane.rootNode.getChildCount());
+		assertEquals(4, pane.smsTreePane.rootNode.getChildCount());
 		List<String> extents = texts(pane.sasMediaExtentTreePane.rootNode);
 		assertEquals(mf.getProperty("configSnapshot_LunFilterSasMediaExtentUid") + ":000000005A500002", extents.get(1));
 
