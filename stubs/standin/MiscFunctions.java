@@ -25,6 +25,10 @@ public class MiscFunctions implements Ei.Handler {
 	/* SYSTEM functions */
 	static final int MUTE_BEEPER = 1, FLUSH_CACHE = 2, RESET_SHUTDOWN = 3, FACTORY_DEFAULT = 5;
 
+	/* RESET_SHUTDOWN: what (Device.CONTROLLER_*); the shutdown state after a shutdown: complete */
+	static final int CONTROLLER_RESET = 1, CONTROLLER_SHUTDOWN = 2, CONTROLLER_SHUTDOWN_STATE = 4,
+			SHUTDOWN_COMPLETE = 3;
+
 	/* DATE_TIME functions */
 	static final int CLOCK_READ = 0, SET_DATE = 4, SET_TIME_ZONE = 5;
 
@@ -44,7 +48,7 @@ public class MiscFunctions implements Ei.Handler {
 		/** The pages as seeded, for the factory default. */
 		final Map factory;
 		boolean beeperMuted;
-		int cacheFlushes, resets, statisticsResets;
+		int cacheFlushes, resets, statisticsResets, shutdownState;
 		Transfer firmware, download;
 		byte[] firmwareImage, saved, upload;
 
@@ -199,8 +203,15 @@ public class MiscFunctions implements Ei.Handler {
 				st.cacheFlushes++;
 				return new byte[0];
 			case RESET_SHUTDOWN:
+				if (param == CONTROLLER_SHUTDOWN_STATE)
+					return ints(st.shutdownState);
+				if (param == CONTROLLER_SHUTDOWN) {
+					st.shutdownState = SHUTDOWN_COMPLETE;
+					return ints(0);
+				}
 				st.resets++;
 				st.beeperMuted = false;
+				st.shutdownState = 0;
 				return ints(0);
 			case FACTORY_DEFAULT:
 				restorePages(ctl, st.factory);

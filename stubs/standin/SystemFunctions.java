@@ -4,7 +4,8 @@
  * optimization descriptors of the page fields, the page set (which turns a written index into
  * the value where a field keeps values), and the system functions (fn 0x08, MiscFunctions:
  * beeper, cache, reset, raw data, firmware and configuration transfer, licences, date and time,
- * password, network channel addresses, statistics).
+ * password, network channel addresses, statistics), and the network services the controller
+ * offers (their ports, on or off).
  */
 package standin;
 
@@ -16,12 +17,41 @@ public class SystemFunctions {
 	/** EI function of the system functions (Device.EI_MISC). */
 	static final int FN_MISC = 0x08;
 
+	/** EI object type of the network services (EIObject.NETWORK_PROTOCAL). */
+	static final int NETWORK_PROTOCAL = 0x51;
+
 	static void register() {
 		ObjectType.define(VALID_VALUE_LIST, "validValueList", "PageCode", "PageCode", "FieldNumber");
 		ObjectType.define(HOST_SIDE_VALID_VALUE_LIST, "hostSideValidValueList", "PageCode", "PageCode", "FieldNumber");
 		ObjectType.define(AV_OPTIMIZATION_DESCRIPTOR, "avOptDescriptor", "PageCode", "PageCode", "FieldNumber");
 		Ei.registerFunction(Ei.FN_PAGE_SET, new PageSet());
 		Ei.registerFunction(FN_MISC, new MiscFunctions());
+		ObjectType.define(NETWORK_PROTOCAL, "networkProtocal", null, "ProtocolID");
+		Ei.register(NETWORK_PROTOCAL, new NetworkProtocols());
+	}
+
+	/**
+	 * The network services: OP_UPDATE (key1 the ProtocolID, args the whole record) turns one on
+	 * or off and sets its port.
+	 */
+	static class NetworkProtocols implements Ei.Handler {
+		public boolean writes(Ei.Request r) {
+			return true;
+		}
+
+		public byte[] answer(Ei.Request r) throws Ei.Error {
+			if (r.op != Ei.OP_UPDATE)
+				throw new Ei.Error(Ei.INVALID, r.op);
+			Record p = r.ctl.find(NETWORK_PROTOCAL, r.key1, 0);
+			if (p == null)
+				throw new Ei.Error(Ei.NOT_FOUND, (int) r.key1);
+			Record args = new Record(p.layout, r.args());
+			synchronized (r.ctl) {
+				p.set("Enabled", args.get("Enabled"));
+				p.set("Port", args.get("Port"));
+			}
+			return Ei.records(p);
+		}
 	}
 
 	/**

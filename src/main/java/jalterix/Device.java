@@ -928,6 +928,35 @@ public class Device {
 			agent.lockPWD = password;
 	}
 
+	/*
+	 * The network services (EI type NETWORK_PROTOCAL, networkProtocal.def): read with EI_LIST,
+	 * set with EI_OP UPDATE (key1 the ProtocolID, args the whole record).
+	 */
+	static final String NETWORK_PROTOCAL_DEF = "networkProtocal.def";
+
+	/** The network services of the controller, in the controller's order. */
+	public ArrayList getNetworkProtocols() throws AgentException, EIException {
+		ArrayList recs = eiList(EIObject.NETWORK_PROTOCAL, 0);
+		ArrayList list = new ArrayList();
+		for (int i = 0; i < recs.size(); i++)
+			list.add(new EIObject((byte[]) recs.get(i), EIObject.NETWORK_PROTOCAL, NETWORK_PROTOCAL_DEF, this));
+		return list;
+	}
+
+	/**
+	 * Turns a network service (an object of getNetworkProtocols) on or off and sets its port;
+	 * the object takes the record the controller returns.
+	 */
+	public void setNetworkProtocol(EIObject protocol, boolean enabled, int port) throws AgentException, EIException {
+		EIObject rec = new EIObject(protocol.source.clone(), EIObject.NETWORK_PROTOCAL, NETWORK_PROTOCAL_DEF, this);
+		rec.setValueOnSource("Enabled", enabled ? 1 : 0);
+		rec.setValueOnSource("Port", port);
+		ArrayList changed = eiOp(OP_UPDATE, EIObject.NETWORK_PROTOCAL, protocol.getIntValue("ProtocolID") & 0xFFFFFFFFL, 0,
+				rec.source);
+		if (!changed.isEmpty())
+			protocol.source = (byte[]) changed.get(0);
+	}
+
 	// (4) Loaders and refresh of the controller objects.
 	/**
 	 * Loads the controller's whole configuration into dataManager. Data update notifications are
@@ -2744,6 +2773,12 @@ public class Device {
 	public void miscFlushCache(int flags) throws AgentException, EIException {
 		ei(misc(MISC_SYSTEM, new int[] { MISC_SYSTEM_FLUSH_CACHE, flags }, null));
 	}
+
+	/*
+	 * what miscResetShutdownController does: reset the controller, shut it down, or read the
+	 * shutdown state (0 no shutdown issued, 1 busy with another, 2 in progress, 3 complete)
+	 */
+	public static final int CONTROLLER_RESET = 1, CONTROLLER_SHUTDOWN = 2, CONTROLLER_SHUTDOWN_STATE = 4;
 
 	/** Resets, shuts down or engages the controller ctrlID names; returns the controller's result. */
 	public int miscResetShutdownController(int ctrlID) throws AgentException, EIException {

@@ -8251,8 +8251,8 @@ public void setCacheParameterNodeData(){
 						setPageData.clearPageData();
 						setPageData.setPageNumber( 4 , 1 );
 						issued = false;
-						// A childless element or the Disabled keyword sends 0 at position (3, 2),
-						// and the Enabled keyword sends 1.
+						// A childless element or the Disabled keyword clears bit 2 of field 3, and
+						// the Enabled keyword sets it.
 						if ( iterator.getFirstChild() == null){
 							setPageData.addDataBlock(3, 2 , 0);
 							issued = true;
@@ -8264,7 +8264,7 @@ public void setCacheParameterNodeData(){
 								setPageData.addDataBlock(3, 2 , 0);
 								issued = true;
 							}else if ( getProperty("Enabled").equalsIgnoreCase(initialWrite)){
-								setPageData.addDataBlock(3, 2 , 1);
+								setPageData.addDataBlock(3, 2 , 2);
 								issued = true;
 							}
 						}	
@@ -8295,7 +8295,7 @@ public void setCacheParameterNodeData(){
 								setPageData.addDataBlock(3, 4 , 0);
 								issued = true;
 							}else if ( getProperty("Enabled").equalsIgnoreCase(rebuildWrite)){
-								setPageData.addDataBlock(3, 4 , 1);
+								setPageData.addDataBlock(3, 4 , 4);
 								issued = true;
 							}
 						}	
@@ -8394,23 +8394,23 @@ public void setCacheParameterNodeData(){
 						setPageData.setPageNumber( 4 , 1 );
 						issued = false;
 						if ( iterator.getFirstChild() == null){
-							// A childless element or the Disabled keyword sends 0 at (5, 1). The
+							// A childless element or the Disabled keyword sends 0 to field 5. The
 							// literal texts "Fewer Streaming" and "Multiple Streaming", compared
 							// case-insensitively and not looked up through getProperty, send 1 and
 							// 2.
-							setPageData.addDataBlock(5, 1 , 0);
+							setPageData.addDataBlock(5, 0 , 0);
 							issued = true;
 						}else if ( iterator.getFirstChild().getNodeType() == Node.TEXT_NODE ){
 							n2 = iterator.getFirstChild();
 							String s = n2.getNodeValue() == null ? getProperty("Disable") : n2.getNodeValue();
 							if ( s.equalsIgnoreCase(getProperty("Disabled")) ){
-								setPageData.addDataBlock(5, 1 , 0);
+								setPageData.addDataBlock(5, 0 , 0);
 								issued = true;
 							}else if ( s.equalsIgnoreCase("Fewer Streaming") ){
-								setPageData.addDataBlock(5, 1 , 1);
+								setPageData.addDataBlock(5, 0 , 1);
 								issued = true;
 							}else if ( s.equalsIgnoreCase("Multiple Streaming") ){
-								setPageData.addDataBlock(5, 1 , 2);
+								setPageData.addDataBlock(5, 0 , 2);
 								issued = true;
 							}
 						}	
