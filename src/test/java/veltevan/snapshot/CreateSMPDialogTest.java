@@ -193,13 +193,22 @@ class CreateSMPDialogTest {
 
 		// in the model and in the view's table, with its status
 		assertNotNull(mf.getCurrentDevice().SMPs.get(Long.toHexString(pair.get("SMPUniqueID"))));
+		// the controller's notifications of the new pair may still be on their way: the view
+		// shows the pair's state once they are in, as when the user selects it again
 		JTable table = mf.volumeCopyMirrorPane.getJTableMirrorPair();
-		assertEquals(2, table.getRowCount());
 		String status = null;
-		for (int r = 0; r < table.getRowCount(); r++)
-			if (String.format("%016X", pair.get("SMPUniqueID")).equals(table.getValueAt(r, 2)))
-				status = (String) table.getValueAt(r, 5);
-		assertNotNull(status);
+		for (int i = 0; i < 50; i++) {
+			SwingUtilities.invokeAndWait(() -> mf.volumeCopyMirrorPane.refresh());
+			assertEquals(2, table.getRowCount());
+			for (int r = 0; r < table.getRowCount(); r++)
+				if (String.format("%016X", pair.get("SMPUniqueID")).equals(table.getValueAt(r, 2)))
+					status = (String) table.getValueAt(r, 5);
+			assertNotNull(status);
+			if (status.startsWith(mf.getProperty("volumeCopyMirrorPane_table_Syncing"))
+					|| status.equals(mf.getProperty("volumeCopyMirrorPane_table_Mirror")))
+				break;
+			Thread.sleep(100);
+		}
 		assertTrue(status.startsWith(mf.getProperty("volumeCopyMirrorPane_table_Syncing"))
 				|| status.equals(mf.getProperty("volumeCopyMirrorPane_table_Mirror")), status);
 	}
