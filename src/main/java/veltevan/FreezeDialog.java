@@ -9,6 +9,8 @@ import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
+import tool.Tool;
+
 /**
  * Modal "please wait" dialog shown during long device operations: the operation's message over a
  * running progress bar. The caller starts its worker, then shows the dialog; the worker hides it.
@@ -39,21 +41,41 @@ public class FreezeDialog extends JDialog {
 		pack();
 	}
 
+	/* a hide that came before the show it ends (the worker was quicker); used on the event thread */
+	boolean hidePending = false;
+
 	/**
-	 * As LoadingDialog.setVisible: a hide from the worker thread is queued on the event thread, so
-	 * it also closes a dialog that the event thread shows after the worker has ended.
+	 * Shows the dialog centred on its owner, or hides it, on the event thread and in the order they
+	 * are asked: a hide that comes before its show (the worker ended first) makes that show return
+	 * at once, and a hide during the show ends its modal loop. A show asked off the event thread
+	 * waits until the dialog is hidden.
 	 */
-	public void setVisible(boolean b) {
-		if (!b && !SwingUtilities.isEventDispatchThread()) {
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
-					FreezeDialog.super.setVisible(false);
+	public void setVisible(final boolean b) {
+		Runnable change = new Runnable() {
+			public void run() {
+				if (!b) {
+					if (isVisible())
+						FreezeDialog.super.setVisible(false);
+					else
+						hidePending = true;
+				} else if (hidePending)
+					hidePending = false;
+				else {
+					setLocationRelativeTo(getOwner());
+					FreezeDialog.super.setVisible(true);
 				}
-			});
-			return;
+			}
+		};
+		if (SwingUtilities.isEventDispatchThread())
+			change.run();
+		else if (!b)
+			SwingUtilities.invokeLater(change);
+		else {
+			try {
+				SwingUtilities.invokeAndWait(change);
+			} catch (Exception e) {
+				Tool.printDebugMsg(e);
+			}
 		}
-		if (b)
-			setLocationRelativeTo(getOwner());
-		super.setVisible(b);
 	}
 }

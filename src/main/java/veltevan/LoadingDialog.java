@@ -10,6 +10,8 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
+import tool.Tool;
+
 /**
  * Modal "loading" dialog shown while a pane is rebuilt: an icon and one line of text. The pane
  * shows it on the event thread after starting its worker, and the worker hides it when done.
@@ -39,22 +41,41 @@ public class LoadingDialog extends JDialog {
 		pack();
 	}
 
+	/* a hide that came before the show it ends (the worker was quicker); used on the event thread */
+	boolean hidePending = false;
+
 	/**
-	 * Shows the dialog centred on its owner. A hide from the worker thread is queued on the event
-	 * thread: a worker that ends before the event thread has shown the dialog then still closes
-	 * it, since the queued hide runs inside the dialog's modal loop.
+	 * Shows the dialog centred on its owner, or hides it, on the event thread and in the order they
+	 * are asked: a hide that comes before its show (the worker ended first) makes that show return
+	 * at once, and a hide during the show ends its modal loop. A show asked off the event thread
+	 * waits until the dialog is hidden.
 	 */
-	public void setVisible(boolean b) {
-		if (!b && !SwingUtilities.isEventDispatchThread()) {
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
-					LoadingDialog.super.setVisible(false);
+	public void setVisible(final boolean b) {
+		Runnable change = new Runnable() {
+			public void run() {
+				if (!b) {
+					if (isVisible())
+						LoadingDialog.super.setVisible(false);
+					else
+						hidePending = true;
+				} else if (hidePending)
+					hidePending = false;
+				else {
+					setLocationRelativeTo(getOwner());
+					LoadingDialog.super.setVisible(true);
 				}
-			});
-			return;
+			}
+		};
+		if (SwingUtilities.isEventDispatchThread())
+			change.run();
+		else if (!b)
+			SwingUtilities.invokeLater(change);
+		else {
+			try {
+				SwingUtilities.invokeAndWait(change);
+			} catch (Exception e) {
+				Tool.printDebugMsg(e);
+			}
 		}
-		if (b)
-			setLocationRelativeTo(getOwner());
-		super.setVisible(b);
 	}
 }
