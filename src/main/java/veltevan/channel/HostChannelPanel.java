@@ -5,12 +5,17 @@ import java.awt.BorderLayout;
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTree;
 import javax.swing.SwingConstants;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import veltevan.DummyChannel;
 import veltevan.MainFrame;
 import veltevan.view.ChannelListViewPane;
 
+import tool.SwingWorker;
 import tool.Tool;
 
 /**
@@ -18,6 +23,8 @@ import tool.Tool;
  * channel list) and, beside it, the mode, type, speed and IDs of the selected channel.
  */
 public class HostChannelPanel extends JPanel {
+	DefaultMutableTreeNode rootNode;
+	NaviTreeSelectionListener treeListener;
 	MainFrame parent;
 	ChannelListViewPane chlView;
 	public DummyChannel selChl = null;
@@ -36,7 +43,10 @@ public class HostChannelPanel extends JPanel {
 	}
 
 	private void jbInit() throws Exception {
+		rootNode = new DefaultMutableTreeNode(parent.getProperty("hostChannelListString"));
+		treeListener = new NaviTreeSelectionListener();
 		chlView = new ChannelListViewPane(parent, this);
+		chlView.addCellRenderer(new ChannelCellRenderer(parent));
 		this.setLayout(borderLayout1);
 		this.setBackground(parent.mainBackground);
 		labChannel.setVerticalAlignment(SwingConstants.TOP);
@@ -44,6 +54,14 @@ public class HostChannelPanel extends JPanel {
 		this.add(chlView, BorderLayout.WEST);
 		this.add(labChannel, BorderLayout.CENTER);
 		SetSelectedChannelIndex(0);
+	}
+
+	public DefaultMutableTreeNode getRootNode() {
+		return rootNode;
+	}
+
+	public TreeSelectionListener getTreeSelectionListener() {
+		return treeListener;
 	}
 
 	/** Shows the channel in that row of the list; an index outside the list clears the view. */
@@ -59,5 +77,22 @@ public class HostChannelPanel extends JPanel {
 				+ "<br>" + parent.getProperty("hostChannelListChannelTypeLabel") + ": " + selChl.getChannelTypeString()
 				+ "<br>" + parent.getProperty("hostChannelListSpeedLabel") + ": " + selChl.getSyncTransferClockString()
 				+ "<br>" + parent.getProperty("hostChannelListScsiID") + ": " + selChl.getIdString() + "</html>");
+	}
+
+	/**
+	 * Shows the panel when its node is selected, with the list bound again to the device's
+	 * channel list (reading a channel again replaces that list) and its first channel selected.
+	 */
+	class NaviTreeSelectionListener implements TreeSelectionListener {
+		public void valueChanged(TreeSelectionEvent e) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) ((JTree) e.getSource()).getLastSelectedPathComponent();
+			if (node != rootNode)
+				return;
+			chlView.refresh();
+			parent.actionViewPane.getViewport().removeAll();
+			parent.actionViewPane.getViewport().add(HostChannelPanel.this);
+			SetSelectedChannelIndex(0);
+			HostChannelPanel.this.repaint();
+		}
 	}
 }
