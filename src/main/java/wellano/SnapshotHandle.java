@@ -1433,8 +1433,38 @@ public class SnapshotHandle{
 		}
 	}
 	
+	/**
+	 * Splits each pair that is in mirror (no split time at offset 44) and has a destination under
+	 * the volume lock, as the split after a sync does; any other pair is reported and left as it is.
+	 */
 	private void startSplit(SnapshotCmd snap, SnapVol[] vols,
 			int[] bat_actives) throws AgentException, IOException, DBFlushException, SnapshotException, EIException {
+		byte [][]lockHandles=null;
+		try {
+			lockHandles=lock_vol_mirror(snap,vols,((Rule)schedules[0].rules.get(0)).name);
+			for(int i=0;i<schedules.length;i++){
+				Device device=getSetSourceDevice(sDevice[i],schedules[i]);
+				if (bat_actives[i] == 0 && mirror_dst_sms_id[i] != 0) {
+					device.splitOffSMP(0L, mirror_src_sms_id[i], mirror_smp_id[i]);
+					try {
+						long t_id=server.evtMgr.issueEvent(5, "Schedule Name:"+((Rule)schedules[0].rules.get(0)).name+" VP ID:"+Long.toHexString(mirror_smp_id[i])+" VS ID:"+Long.toHexString(mirror_src_sms_id[i])+" Split");
+						server.issueNewEvent(t_id);
+					} catch (Exception e) {
+					}
+				}else{
+					String err_mesg=(bat_actives[i]!=0?" Task Abort for Already Split":" Task Abort for broken pair");
+					try {
+						log.debug("smp split"+err_mesg);
+						long t_id=server.evtMgr.issueEvent(7, "Schedule Name:"+((Rule)schedules[0].rules.get(0)).name+" VP ID:"+Long.toHexString(mirror_smp_id[i])+err_mesg);
+						server.issueNewEvent(t_id);
+					} catch (Exception e) {
+						log.debug("",e);
+					}
+				}
+			}
+		}finally{
+			unLock_vol_mirror(snap, vols, lockHandles,((Rule)schedules[0].rules.get(0)).name);
+		}
 	}
 	/**
 	 * Starts sync on each valid pair. When a follow-up split schedule exists, it then waits
