@@ -20,16 +20,18 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.ControllerStandIn;
+import tool.Tool;
 
 /**
  * Scheduled snapshot jobs through SnapshotHandle against the stand-in: a count rule of 2 run
  * three times keeps two images of the set and reports each take and delete; a set the controller
- * does not hold gives the error event and changes nothing. SnapshotHandle reaches the controller's
- * agent on port 58632 only, so the stand-in runs there (the class is skipped when it is in use).
+ * does not hold gives the error event and changes nothing; a split schedule splits the pair that
+ * a sync schedule mirrored. SnapshotHandle reaches the controller's agent on port 58632 only, so
+ * the stand-in runs there (the class is skipped when it is in use).
  */
 class ScheduledSnapshotTest {
 
-	static final long POOL = 0x5A500001L, SET = 0x5A500010L;
+	static final long POOL = 0x5A500001L, SET = 0x5A500010L, SMS = 0x5A500020L, SMP = 0x5A500030L;
 
 	static ControllerStandIn standIn;
 
@@ -66,6 +68,15 @@ class ScheduledSnapshotTest {
 		return l;
 	}
 
+	/** The pair's operational state flags (0 in mirror, 1 split, 2 syncing). */
+	static int pairState() throws Exception {
+		Device d = new Device("127.0.0.1", 58632, -1, -1, (byte) 4, false, false);
+		byte[] b = new byte[24 + 96];
+		d.getSMPData(0L, SMS, SMP, b);
+		d.getAgent().close();
+		return Tool.getInt(b, 24 + 34, 2);
+	}
+
 	static int count(Server server, int code) {
 		int n = 0;
 		for (Object e : server.evtMgr.events)
@@ -100,5 +111,19 @@ class ScheduledSnapshotTest {
 		assertEquals(before.size(), after.size());
 		for (int i = 0; i < before.size(); i++)
 			assertArrayEquals((byte[]) before.get(i), (byte[]) after.get(i));
+	}
+
+	@Test
+	void splitScheduleSplitsTheMirroredPair() throws Exception {
+		Server server = load("group=2 type=STARTSYNC id=4261 pwd=" + SMS + "+" + SMP + " rule=Mirror-A:1:0:0\n"
+				+ "group=4 type=STARTSPLIT id=4261 pwd=" + SMS + "+" + SMP + " rule=Split-A:1:0:0");
+		server.scheduleThread.runSchedule((Schedule) server.scheduleThread.schedules.get(0));
+		for (int i = 0; i < 100 && pairState() != 0; i++)
+			Thread.sleep(100);
+		assertEquals(0, pairState());
+		server.scheduleThread.runSchedule((Schedule) server.scheduleThread.schedules.get(1));
+
+		assertEquals(1, count(server, 5));
+		assertEquals(1, pairState());
 	}
 }
