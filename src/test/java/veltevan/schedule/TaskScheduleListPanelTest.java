@@ -1,6 +1,7 @@
 package veltevan.schedule;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,7 +10,10 @@ import jalterix.Device;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.Arrays;
+import java.util.List;
 
+import javax.swing.JMenuItem;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
@@ -27,8 +31,9 @@ import veltevan.MainFrame;
 
 /**
  * The scheduled task list of a controller's window, opened from the navigation tree: a media scan
- * task added through the task view reaches the controller and is listed, and a task deleted from
- * the list is gone from the controller.
+ * task added through the task view reaches the controller and is listed, a task deleted from
+ * the list is gone from the controller, and the list offers none of the commands of the logical
+ * drives selected before it.
  */
 class TaskScheduleListPanelTest {
 
@@ -36,6 +41,7 @@ class TaskScheduleListPanelTest {
 
 	static ControllerStandIn standIn;
 	static DesktopFrame desk;
+	static MainFrame mf;
 	static TaskScheduleListPanel panel;
 
 	@BeforeAll
@@ -45,18 +51,21 @@ class TaskScheduleListPanelTest {
 		Device device = new Device(desk, "127.0.0.1", standIn.getPort(), (byte) 4, false);
 		device.getAgent().forceLock("1234", 0, device.deviceID);
 		device.initAllData();
-		MainFrame mf = new MainFrame(desk, device, "127.0.0.1:" + standIn.getPort(), "1234", false);
+		mf = new MainFrame(desk, device, "127.0.0.1:" + standIn.getPort(), "1234", false);
+		select("configTaskListString");
+		panel = (TaskScheduleListPanel) mf.actionViewPane.getViewport().getView();
+	}
 
-		// select the pane's node as the user does; the pane then fills the view
+	/* selects the node with the text of key as the user does; its pane then fills the view */
+	static void select(String key) throws Exception {
 		JTree tree = findTree(mf.getContentPane());
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
 		DefaultMutableTreeNode node = null;
 		for (int i = 0; i < root.getChildCount(); i++)
-			if (mf.getProperty("configTaskListString").equals(((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject()))
+			if (mf.getProperty(key).equals(((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject()))
 				node = (DefaultMutableTreeNode) root.getChildAt(i);
 		TreePath path = new TreePath(node.getPath());
 		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(path));
-		panel = (TaskScheduleListPanel) mf.actionViewPane.getViewport().getView();
 	}
 
 	@AfterAll
@@ -113,6 +122,16 @@ class TaskScheduleListPanelTest {
 		assertTrue(row(id) >= 0);
 		assertEquals(row(id), panel.tabTaskList.getSelectedRow());
 		assertEquals(id, panel.panView.taskId);
+	}
+
+	@Test
+	void theListOffersNoCommandOfTheLogicalDrivesSelectedBefore() throws Exception {
+		select("configExistLdString");
+		List<Component> ldCommands = Arrays.asList(mf.mnuCmd.getComponents());
+		assertFalse(ldCommands.isEmpty());
+		select("configTaskListString");
+		for (Component c : mf.mnuCmd.getComponents())
+			assertFalse(ldCommands.contains(c), ((JMenuItem) c).getText());
 	}
 
 	@Test
