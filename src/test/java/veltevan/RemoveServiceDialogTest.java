@@ -25,7 +25,8 @@ import standin.ControllerStandIn;
 
 /**
  * Removing every data service: the dialog opened from the controller's window runs its stages
- * against the stand-in, and the standalone tool's login refuses an entry it cannot parse.
+ * against the stand-in and the window then shows what is left, and the standalone tool's login
+ * refuses an entry it cannot parse.
  */
 class RemoveServiceDialogTest {
 
@@ -81,6 +82,10 @@ class RemoveServiceDialogTest {
 		assertEquals(1, dlg.sasListModel.size());
 		assertEquals(1, dlg.batListModel.size());
 		SwingUtilities.invokeAndWait(() -> dlg.dispose());
+		// once the dialog has closed, the window's logical drive list is the controller's
+		SwingUtilities.invokeAndWait(() -> {});
+		for (int i = 0; i < mf.getCurrentDevice().tabmodLds.getRowCount(); i++)
+			assertNotEquals("5C27E8A1", mf.getCurrentDevice().tabmodLds.getValueAt(i, 2));
 
 		Device fresh = new Device("127.0.0.1", standIn.getPort(), -1, -1, (byte) 4, false, true);
 		for (int kind : REMOVED)
