@@ -2856,15 +2856,25 @@ public class Device {
 
 	/** int[] {1 installed / 0 not, days left}. */
 	public Object miscGetDataServiceLicenseRemainingDays() throws AgentException, EIException {
-		return ints(ei(misc(MISC_LICENCE, new int[] { MISC_LICENCE_DAYS, MISC_LICENCE_DATA_SERVICE }, null)));
+		return licenceDays(MISC_LICENCE_DATA_SERVICE, "DataServicesSupportLevel");
 	}
 
 	public Object miscGetMPIOLicenseRemainingDays() throws AgentException, EIException {
-		return ints(ei(misc(MISC_LICENCE, new int[] { MISC_LICENCE_DAYS, MISC_LICENCE_MPIO }, null)));
+		return licenceDays(MISC_LICENCE_MPIO, "EonpathSupportLevel");
 	}
 
 	public Object miscGetVolCopyLicenseRemainingDays() throws AgentException, EIException {
-		return ints(ei(misc(MISC_LICENCE, new int[] { MISC_LICENCE_DAYS, MISC_LICENCE_VOLUME_COPY }, null)));
+		return licenceDays(MISC_LICENCE_VOLUME_COPY, "VolumeCopySplitMirrorSupportLevel");
+	}
+
+	/*
+	 * A licence's days as the controller answers them; the demo's unconnected device answers
+	 * from its page (1,10), as a controller does.
+	 */
+	private Object licenceDays(int licence, String licenceType) throws AgentException, EIException {
+		if (agent == null)
+			return new int[] { licensed(licenceType) ? 1 : 0, expireDay(licenceType) };
+		return ints(ei(misc(MISC_LICENCE, new int[] { MISC_LICENCE_DAYS, licence }, null)));
 	}
 
 	/* reply data as 4-byte ints */

@@ -13,6 +13,7 @@ import jalterix.data.LogicalDrive;
 import jalterix.data.LogicalVolume;
 import jalterix.data.LunPackage;
 import jalterix.data.PAGE00;
+import jalterix.data.PAGE110;
 import jalterix.data.PAGE18;
 import jalterix.data.PAGE31;
 import jalterix.data.PAGE52;
@@ -540,7 +541,8 @@ public class DummyDevice {
 
 	/**
 	 * The configuration pages of the demo controller, which the unconnected device keeps: its
-	 * firmware 3.42H.01, names, write-back cache with sequential I/O, host ids by controller role.
+	 * firmware 3.42H.01, names, write-back cache with sequential I/O, host ids by controller role,
+	 * no licence installed (levels 0, days 65535 = not available).
 	 */
 	private void addDemoPages() {
 		PAGE00 page00 = new PAGE00(new byte[96], realDevice);
@@ -564,6 +566,12 @@ public class DummyDevice {
 		PAGE52 page52 = new PAGE52(new byte[16], realDevice);
 		page52.setValueOnSource("RedundantModeFlags", 0x01);
 		realDevice.dataManager.addData(DataManager.PAGE52, page52);
+
+		PAGE110 page110 = new PAGE110(new byte[108], realDevice);
+		page110.setValueOnSource("DataServicesExpireDay", 65535);
+		page110.setValueOnSource("VolumeCopySplitMirrorExpireDay", 65535);
+		page110.setValueOnSource("EonpathExpireDay", 65535);
+		realDevice.dataManager.addData(DataManager.PAGE110, page110);
 	}
 
 	/** Writes a text into a text field of a record, NUL padded. */
