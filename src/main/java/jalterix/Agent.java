@@ -526,8 +526,9 @@ public class Agent {
   public synchronized void sendGetAllHbaNotify() {
 
     byte[] notifyData = new byte[1024];
+    MulticastSocket brosoc = null;
     try {
-      MulticastSocket brosoc = new MulticastSocket(58631);
+      brosoc = new MulticastSocket(58631);
       InetAddress notifyAddr = InetAddress.getByName("224.224.224.224");
       brosoc.setInterface(InetAddress.getLocalHost());
       brosoc.joinGroup(notifyAddr);
@@ -542,6 +543,9 @@ public class Agent {
       brosoc.send(pk);
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (brosoc != null)
+        brosoc.close();
     }
 
   }
@@ -559,7 +563,7 @@ public class Agent {
     System.arraycopy(m.data, 88 - 44, modByte, 0, modByte.length);
 
     modByte = Tool.reverse(modByte);
-    return new BigInteger(modByte);
+    return new BigInteger(1, modByte);
   }
 
   /**
@@ -682,7 +686,7 @@ public class Agent {
       } catch (AgentException af) {
         // if protocol version is not supported, step down the version and
         // try again
-        if (af.status == 347) {
+        if (af.status == 347 && !(proMaj == 3 && proMin == 2)) {
           changeAgentVersion();
           continue;
         }
@@ -929,7 +933,7 @@ public class Agent {
         m.chkStatus();
       } catch (AgentException e) {
         // controller not locked: lock it and send again
-        if (e.status == 360) {
+        if (e.status == 360 && !useProxyKeyAuthenticate && device != null) {
           HASLOCK = false;
           islock = true;
           continue;
@@ -982,7 +986,7 @@ public class Agent {
         m.chkStatus();
       } catch (AgentException e) {
         // controller not locked: lock it and send again
-        if (e.status == 360) {
+        if (e.status == 360 && !useProxyKeyAuthenticate && device != null) {
           HASLOCK = false;
           islock = true;
           continue;
@@ -1038,7 +1042,7 @@ public class Agent {
         m.chkStatus();
       } catch (AgentException e) {
         // controller not locked: lock it and send again
-        if (e.status == 360) {
+        if (e.status == 360 && !useProxyKeyAuthenticate && device != null) {
           HASLOCK = false;
           islock = true;
           continue;
@@ -1163,7 +1167,7 @@ public class Agent {
 
     boolean needCheckTfer = false;
 
-    byte[] opbyte = new byte[opcode.length + 48];
+    byte[] opbyte = new byte[Math.max(opcode.length + 48, 65)];
     for (int i = 0; i < opcode.length + 48; i++) {
       if (i >= 48)
         opbyte[i] = opcode[i - 48];
@@ -1176,6 +1180,7 @@ public class Agent {
           && (opbyte[59] == 0x2B || opbyte[59] == 0x2D)) {
         needCheckTfer = true;
       } else if ((opbyte[54] == 0x01 && opbyte[55] == 2)
+          && device != null
           && (Tool.getInt(opbyte, 56, 2) == device.objInterfaceIdCode)
           && (Tool.getInt(opbyte, 62, 2) == 0x01)) {
         if ((opbyte[64] == 0x12)
@@ -1193,6 +1198,7 @@ public class Agent {
           needCheckTfer = true;
         }
       } else if ((opbyte[54] == 0x01 && opbyte[55] == 2)
+          && device != null
           && (Tool.getInt(opbyte, 56, 2) == device.objInterfaceIdCode_mediaExtentAccess)
           && (Tool.getInt(opbyte, 62, 2) == 0x03)
           && (opbyte[64] == 0x02)) {
@@ -1405,6 +1411,8 @@ public class Agent {
       this.curEvtIndex = eventIndex[0];
 
       this.earliestEvtIndex = eventIndex[3];
+    } catch (AgentException ae) {
+      throw ae;
     } catch (Exception ae) {
       ae.printStackTrace();
     }
@@ -1736,7 +1744,7 @@ public class Agent {
 
     int offset = 0x00, op = 0x00, attr = 0x00;
     int i = 0, fileNum = Tool.getInt(m.data, 0x2E, 0x02);
-    fileNum = Math.min(fileNum, boundedLength(fileNum, m.data, 0x30) / 0x06);
+    fileNum = Math.min(fileNum, boundedLength(fileNum * 0x06, m.data, 0x30) / 0x06);
     String[][] info = new String[fileNum][2];
 
     for (i = 0, offset = 0x30; i < fileNum; i++) {
@@ -1783,7 +1791,7 @@ public class Agent {
     Properties p = new Properties();
     try {
       p.load(bais);
-    } catch (Exception ioe) {
+    } catch (IOException ioe) {
     }
     return p;
   }
@@ -1821,7 +1829,8 @@ public class Agent {
       checkLockStatus(device.deviceID);
 
     ByteArrayOutputStream os = new ByteArrayOutputStream();
-    int offset = 0, srcSize = 2048, fileSize = 0, retry = 5;
+    // fileSize is not known until the first successful reply
+    int offset = 0, srcSize = 2048, fileSize = 1, retry = 5;
 
     do {
       try {
@@ -2374,7 +2383,7 @@ public void reset(int operation) throws AgentException {
       public int compare(Object o1, Object o2) {
         EonPathLun d1 = (EonPathLun) o1;
         EonPathLun d2 = (EonPathLun) o2;
-        return (int) (d1.getUniqueId() - d2.getUniqueId());
+        return Long.compare(d1.getUniqueId(), d2.getUniqueId());
       }
     });
 
