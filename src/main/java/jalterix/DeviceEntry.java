@@ -72,7 +72,11 @@ public class DeviceEntry
     {
       // The port argument is not used for this connection; the agent is always reached on 58632.
       this.agent = new Agent(this.ip, 58632, (byte)4, useSSL);
+      try
+      {
       this.agent.login();
+      try
+      {
       PAGE18 page18;
       if (isPrimary)
       {
@@ -91,8 +95,16 @@ public class DeviceEntry
       }
       // inband is read only after login, and before logout and close release the session.
       this.inband = this.agent.inband;
-      this.agent.logout();
-      this.agent.close();
+      }
+      finally
+      {
+        this.agent.logout();
+      }
+      }
+      finally
+      {
+        this.agent.close();
+      }
     }
   }
   
@@ -113,8 +125,10 @@ public class DeviceEntry
   
   public boolean equals(Object o)
   {
-    // Casts without an instanceof check, so a different type throws ClassCastException and null
-    // throws NullPointerException.
+    // Null or an object of a different type is never equal to this entry.
+    if (!(o instanceof DeviceEntry)) {
+      return false;
+    }
     DeviceEntry n = (DeviceEntry)o;
     return (n.ip.equals(this.ip)) && (n.port == this.port) && (n.uid == this.uid);
   }
