@@ -51,6 +51,9 @@ public class IOService {
 	/* replies read by the reader thread when events are enabled */
 	LinkedBlockingQueue replies;
 
+	/* queued by the reader thread when the connection ends */
+	private static final byte[] DOWN = new byte[0];
+
 	Thread reader;
 
 	Thread notifyThread;
@@ -129,6 +132,7 @@ public class IOService {
 				Tool.printDebugMsg("IOService connection lost", e);
 		}
 		agent.IO_DOWN = true;
+		replies.offer(DOWN);
 		notifyThread.interrupt();
 	}
 
@@ -149,6 +153,10 @@ public class IOService {
 					if (reply == null)
 						throw new AgentException(agent.IO_DOWN ? Code.agent_connect_down
 								: Code.agent_response_timeout, cmd, id);
+					if (reply == DOWN) {
+						replies.offer(DOWN);
+						throw new AgentException(Code.agent_connect_down, cmd, id);
+					}
 				} else {
 					socket.setSoTimeout(Timeout);
 					reply = readFrame();

@@ -2,6 +2,7 @@ package jalterix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import jalterix.data.Channel;
 import jalterix.data.DataManager;
@@ -11,6 +12,7 @@ import jalterix.data.LogicalVolume;
 import jalterix.data.lunObject;
 import jalterix.message.SetPageData;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.AfterAll;
@@ -117,6 +119,22 @@ class ControllerConnectTest {
 		AgentException e = assertThrows(AgentException.class, () -> rename(d, "NOTALLOWED"));
 		assertEquals(Code.password_mismatch, e.status);
 		assertEquals(old, name(connect()));
+	}
+
+	@Test
+	void droppedConnectionEndsARequestThatWaitsWithoutTimeout() throws Exception {
+		Device d = connect();
+		int timeout = IOService.Timeout;
+		IOService.Timeout = IOService.NoTimeout;
+		try {
+			d.getAgent().getIO().getSockInfo().shutdownInput();
+			AgentException e = assertTimeoutPreemptively(Duration.ofSeconds(10),
+					() -> assertThrows(AgentException.class, () -> d.refreshEIObjectData(d.getPage18())));
+			assertEquals(Code.agent_connect_down, e.status);
+		} finally {
+			IOService.Timeout = timeout;
+			d.getAgent().close();
+		}
 	}
 
 	@Test
