@@ -320,10 +320,9 @@ public class NotifyHandleThread implements Runnable {
 					boolean isSAS = evt.evtString.indexOf("SI ID") >= 0;
 					int idx1 = isSAS ? evt.evtString.indexOf("SI ID:") + 6 : evt
 							.evtString.indexOf("PT ID:") + 6;
-					// If no space follows the id, indexOf gives -1 and substring throws; the
-					// exception leaves this loop and handleEventNotify, so the pulling method does
-					// not return normally.
-					int idx2 = evt.evtString.indexOf(" ", idx1);
+					// The id ends at the next space, or at the end of the text when no space
+					// follows it.
+					int idx2 = idEnd(evt.evtString, idx1);
 					long batUID = Long
 							.parseLong(evt.evtString.substring(idx1, idx2), 16);
 
@@ -341,7 +340,7 @@ public class NotifyHandleThread implements Runnable {
 				if (evt.evtString.indexOf("SI ID") >= 0
 						&& evt.evtString.indexOf("Activated") >= 0) {
 					int idx1 = evt.evtString.indexOf("SI ID:") + 6;
-					int idx2 = evt.evtString.indexOf(" ", idx1);
+					int idx2 = idEnd(evt.evtString, idx1);
 					long batUID = Long
 							.parseLong(evt.evtString.substring(idx1, idx2), 16);
 
@@ -359,7 +358,7 @@ public class NotifyHandleThread implements Runnable {
 					boolean isSAS = evt.evtString.indexOf("SI ID") >= 0;
 					int idx1 = isSAS ? evt.evtString.indexOf("SI ID:") + 6 : evt
 							.evtString.indexOf("PT ID:") + 6;
-					int idx2 = evt.evtString.indexOf(" ", idx1);
+					int idx2 = idEnd(evt.evtString, idx1);
 					long batUID = Long
 							.parseLong(evt.evtString.substring(idx1, idx2), 16);
 
@@ -377,7 +376,7 @@ public class NotifyHandleThread implements Runnable {
 						&& (evt.evtString.indexOf("Del") >= 0 || evt.evtString
 								.indexOf("Termi") >= 0)) {
 					int idx1 = evt.evtString.indexOf("VP ID:") + 6;
-					int idx2 = evt.evtString.indexOf(" ", idx1);
+					int idx2 = idEnd(evt.evtString, idx1);
 					long smpUID = Long
 							.parseLong(evt.evtString.substring(idx1, idx2), 16);
 
@@ -398,7 +397,7 @@ public class NotifyHandleThread implements Runnable {
 				if (evt.evtString.indexOf("VS ID") >= 0
 						&& evt.evtString.indexOf("Del") >= 0) {
 					int idx1 = evt.evtString.indexOf("VS ID:") + 6;
-					int idx2 = evt.evtString.indexOf(" ", idx1);
+					int idx2 = idEnd(evt.evtString, idx1);
 					long smsUID = Long
 							.parseLong(evt.evtString.substring(idx1, idx2), 16);
 
@@ -414,7 +413,7 @@ public class NotifyHandleThread implements Runnable {
 								|| evt.evtString.indexOf("Async Complete") >= 0 || evt.evtString
 								.indexOf("Sync Split") >= 0)) {
 					int idx1 = evt.evtString.indexOf("VP ID:") + 6;
-					int idx2 = evt.evtString.indexOf(" ", idx1);
+					int idx2 = idEnd(evt.evtString, idx1);
 					long smpUID = Long
 							.parseLong(evt.evtString.substring(idx1, idx2), 16);
 					SMP smp = agent.device.getSMPObject(smpUID);
@@ -436,7 +435,7 @@ public class NotifyHandleThread implements Runnable {
 							+ ", DC online event notify");
 					int idx1 = isSAS ? evt.evtString.indexOf("DC ID:") + 6 : evt
 							.evtString.indexOf("LV ID:") + 6;
-					int idx2 = evt.evtString.indexOf(" ", idx1);
+					int idx2 = idEnd(evt.evtString, idx1);
 					String sasIdString = evt.evtString
 							.substring(idx1, idx2);
 					Tool.printDebugMsg("DC ID:"+sasIdString);
@@ -466,7 +465,7 @@ public class NotifyHandleThread implements Runnable {
 							+ ", DC offline event");
 					int idx1 = isSAS ? evt.evtString.indexOf("DC ID:") + 6 : evt
 							.evtString.indexOf("LV ID:") + 6;
-					int idx2 = evt.evtString.indexOf(" ", idx1);
+					int idx2 = idEnd(evt.evtString, idx1);
 					long sasID = Long
 							.parseLong(evt.evtString.substring(idx1, idx2), 16);
 					SAS sas = agent.device.getSASObject(sasID);
@@ -488,7 +487,7 @@ public class NotifyHandleThread implements Runnable {
 					boolean isSAS = evt.evtString.indexOf("DC ID") >= 0;
 					int idx1 = isSAS ? evt.evtString.indexOf("DC ID:") + 6 : evt
 							.evtString.indexOf("LV ID:") + 6;
-					int idx2 = evt.evtString.indexOf(" ", idx1);
+					int idx2 = idEnd(evt.evtString, idx1);
 					long sasID = Long
 							.parseLong(evt.evtString.substring(idx1, idx2), 16);
 					SAS sas = agent.device.getSASObject(sasID);
@@ -504,7 +503,7 @@ public class NotifyHandleThread implements Runnable {
 				if (evt.evtString.indexOf("DC ID") >= 0
 						&& evt.evtString.indexOf("Migration") >= 0) {
 					int idx1 = evt.evtString.indexOf("DC ID:") + 6;
-					int idx2 = evt.evtString.indexOf(" ", idx1);
+					int idx2 = idEnd(evt.evtString, idx1);
 					String idStr = evt.evtString.substring(idx1, idx2);
 					long sasID = Long.parseLong(idStr, 16);
 					SAS sas = agent.device.getSASObject(sasID);
@@ -531,7 +530,7 @@ public class NotifyHandleThread implements Runnable {
 
 				if (evt.evtString.indexOf("REMOTE DRIVE ID") >= 0) {
 					int idx1 = evt.evtString.indexOf("REMOTE DRIVE ID:") + 16;
-					int idx2 = evt.evtString.indexOf(" ", idx1);
+					int idx2 = idEnd(evt.evtString, idx1);
 					long uid = Long.parseLong(evt.evtString.substring(idx1,
 							idx2), 16);
 					// A remote drive id is treated as a BAT uid when looking up the related BAS.
@@ -568,6 +567,11 @@ public class NotifyHandleThread implements Runnable {
 		// Observers are told once, after every buffered event has been turned into notifies;
 		// eventBuf itself is not cleared here.
 		evtObservable.notifyEvtReady();
+	}
+
+	private static int idEnd(String s, int from) {
+		int end = s.indexOf(" ", from);
+		return end < 0 ? s.length() : end;
 	}
 
 	public void handleDataUpdateNotify(ArrayList dataUpdate) {
@@ -786,9 +790,10 @@ public class NotifyHandleThread implements Runnable {
 							.getEIObjects(13);
 					LogicalDrive ld;
 					try {
-						// d is used without a null check; if no disk matches, the exception is
-						// caught and the logical drives are not refreshed.
-						d.refreshData();
+						// d is refreshed only when a cached disk matches; the logical drives are
+						// refreshed either way.
+						if (d != null)
+							d.refreshData();
 						for (Iterator itld = lds.iterator(); itld.hasNext();) {
 							ld = (LogicalDrive) itld.next();
 							if (ld.getDiskMember(logicalChannelNo, scsiID) != null) {
