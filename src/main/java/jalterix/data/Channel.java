@@ -281,7 +281,7 @@ public class Channel extends EIObject {
 	 * at index type is flattened into one array.
 	 */
 	public String[] getChipInformation(int type) {
-		if (!device.support348FW)
+		if (!device.support348FW || attributeList == null)
 			return null;
 
 		String[] attrArray = null;
@@ -482,9 +482,9 @@ public class Channel extends EIObject {
 				success = false;	// passive RCC
 			else {						// active RCC
 				success = true;
-				// Compares the full type, so a Network channel with bit 0x40 set doesn't match
-				// here.
-				if (getChannelType() == Network)
+				// Compares the type without the 0x40 bit, so a Network channel with bit 0x40 set
+				// matches here.
+				if ((getChannelType() & 0x3f) == Network)
 					success = false;
 			}
 		} else {
@@ -740,9 +740,9 @@ public class Channel extends EIObject {
 			offset = getIntValue("DynamicIPAssignmentMechanismListOffset");	
 				
 			for (int i = 0; i < length; i++) {
-				// Each mechanism entry is read with width 8 at consecutive offsets offset+i,
-				// unlike getIPEntry, which reads 1 byte each.
-				int val = Tool.getInt(source, offset + i, 8);
+				// Each mechanism entry is read as 1 byte at consecutive offsets offset+i,
+				// as in getIPEntry.
+				int val = Tool.getInt(source, offset + i, 1);
 				eid.add(new Integer(val));
 			}
 			length = getIntValue("Dynamically-assignedIPAddressListLength");
@@ -1110,13 +1110,15 @@ public class Channel extends EIObject {
 		ArrayList chlArray = dataManager.getEIObjects(10);
 		Channel chl = null;
 		for (int i=0;i<chlArray.size();i++) {
-			chl = (Channel) chlArray.get(i);
-			// If no match exists, chl stays on the last channel examined, so that channel's speed
-			// is returned.
-			if (chl.getLogicalChannelNumber() == getLogicalChannelNumber() && 
-			   (chl.getChannelMode()&0x201) != HOST && 
-			   chl.getChannelType() == Network)
+			Channel c = (Channel) chlArray.get(i);
+			// Only a matching channel is kept, so with no match chl stays null and 0 is
+			// returned.
+			if (c.getLogicalChannelNumber() == getLogicalChannelNumber() && 
+			   (c.getChannelMode()&0x201) != HOST && 
+			   c.getChannelType() == Network) {
+				chl = c;
 				break;
+			}
 		}
 		if (chl!=null)	
 			return chl.getIntValue("CurrentNegotiatedTransferSpeed");
@@ -1285,11 +1287,12 @@ public class Channel extends EIObject {
 		if (!isHost()) {
 			Iterator it = chlArray.iterator();
 			while (it.hasNext()) {
-				// If no root host is found, chl ends up as the last channel, not null.
-				chl = (Channel) it.next();
-				if (device.supportIscsiGroup() && chl.isNetHost() && 
-					chl.getPhysicalChannelNumber()==getPhysicalChannelNumber()) {
+				// Only the root host is kept, so chl stays null when none is found.
+				Channel c = (Channel) it.next();
+				if (device.supportIscsiGroup() && c.isNetHost() && 
+					c.getPhysicalChannelNumber()==getPhysicalChannelNumber()) {
 					//root found
+					chl = c;
 					break;
 				}
 			}
