@@ -130,6 +130,8 @@ public abstract class LogicalDrive extends EIObject
         }
         catch(Exception e)
         {
+        	Tool.printDebugMsg("LogicalDrive getMemberDisk fail");
+        	e.printStackTrace();
         }
         return result;
     }
@@ -214,8 +216,8 @@ public abstract class LogicalDrive extends EIObject
     public ArrayList getPartitionList()
     {
     	ArrayList result = new ArrayList();
-    	// Partition data is fetched on first use; if the update fails or leaves it null, the loop
-    	// below throws a NullPointerException.
+    	// Partition data is fetched on first use; if the update fails or leaves it null, an empty
+    	// list is returned.
     	if(partitionData == null)
     	{
     		try
@@ -226,6 +228,8 @@ public abstract class LogicalDrive extends EIObject
     			Tool.printDebugMsg("LogicalDrive getPartitionList update fail");
     			e.printStackTrace();
     		}
+    		if(partitionData == null)
+    			return result;
     	}
     	for(int i = 0; i < partitionData.length; i++)
     	{
