@@ -155,6 +155,7 @@ public class LogicalVolume extends EIObject {
 			} catch (Exception e) {
 				Tool.printDebugMsg("LogicalVolume getPartitionList update fail");
 				e.printStackTrace();
+				return result;
 			}
 		}
 		for (int i = 0; i < partitionData.length; i++) {
