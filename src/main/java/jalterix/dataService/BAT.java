@@ -778,7 +778,7 @@ public class BAT extends EIObject {
 				op = "Extending, ";
 		} else if (createTime == 0) {
 			long lastModifyTime = 0L;
-			switch ((int)(lastModifyTime | getLastModifyTime())) {
+			switch ((int)(((lastModifyTime | getLastModifyTime()) & 0xE0) >> 5)) {
 			case 1:
 				op = isStart ? "Creating, " : "Deleting, ";
 				break;
@@ -1647,8 +1647,8 @@ public class BAT extends EIObject {
 			}
 
 			SMS vvSMS = null;
-			// vVol is dereferenced here even when getOwnVirtualVol returned null above.
-			if ((vvSMS = device.getSMSByBATUid(vVol.getBATUid())) != null) {
+			// vVol is dereferenced here only when getOwnVirtualVol returned a volume above.
+			if (vVol != null && (vvSMS = device.getSMSByBATUid(vVol.getBATUid())) != null) {
 				if (vvSMS.isSrcSMS())
 					return CODE_ROLLBACK_BAS_SRC_SMS;
 				else if (vvSMS.isDestSMS())
@@ -1662,7 +1662,7 @@ public class BAT extends EIObject {
 				}
 			}
 			
-			if (vVol.vvRollbackInProgress()) {
+			if (vVol != null && vVol.vvRollbackInProgress()) {
 				return CODE_ROLLBACK_IN_PROGRESS;
 			}
 
@@ -1695,9 +1695,9 @@ public class BAT extends EIObject {
 			}
 			
 			if(smsCount>=device.getMaxSourceVolumeInAPoolForReplication()){
-				code = 1;
+				code = STATUS_REACHED_MAX_SRC_VOL_LIMIT_IN_A_POOL;
 			}else if(smpCount>=device.getMaxConcurrentPairOfAPool()){
-				code = 2;
+				code = STATUS_REACHED_MAX_PAIR_LIMIT_IN_A_POOL;
 			}
 		} else if (op == OP_VV_MAP) {
 			code = 1;
@@ -1809,6 +1809,11 @@ public class BAT extends EIObject {
 	}
 	
 	public boolean isTieredMigrationPaused(){
+		try {
+			migrationScheduleAttribute = device.getDataServiceAttribute(this, dataServiceCode.TieringAttribute.VV_MIGRATION_SCHEDULE_ATTRIBUTE.TieringAttribute() + "." + getBATIdString());
+		} catch (Exception e) {
+			migrationScheduleAttribute = "";
+		}
 		if(migrationScheduleAttribute == null || migrationScheduleAttribute.equals(""))
 			return false;
 		String value = migrationScheduleAttribute;
