@@ -85,9 +85,8 @@ public class DataServiceDatabase {
 			// Use default values
 			maxTierRatioList.add(new dataServiceCode.TierValueEntry(1, 100));
 		} else {
-			// Unlike the other getters, this dereferences optTierRatioList without a null check,
-			// so a null option list paired with a non-empty priority list throws.
-			if ( optTierRatioList.size() > 0 ) {
+			// A null or empty option list leaves the list empty, as in the other getters.
+			if ( optTierRatioList != null && optTierRatioList.size() > 0 ) {
 				// Merge with values that set by user
 				ArrayList<dataServiceCode.TierValueEntry> tmpList2 = getOriEntryNotInNewList(globalPriorityList, optTierRatioList);
 				for ( dataServiceCode.TierValueEntry e: optTierRatioList ) {
@@ -123,13 +122,14 @@ public class DataServiceDatabase {
 			if ( optTierRatioList != null && optTierRatioList.size() > 0 ) {
 				// Sorts the caller-supplied option list itself, not a copy.
 				ArrayList<dataServiceCode.TierValueEntry> tierValue = sort( optTierRatioList );	// Sort the value to prevent not ordered input 
-				if ( globalPriorityList != null && globalPriorityList.size() > tierValue.size() ) {
+				if ( globalPriorityList != null ) {
 					ArrayList<dataServiceCode.TierValueEntry> tmpList = getOriEntryNotInNewList( globalPriorityList, tierValue );
 					for ( dataServiceCode.TierValueEntry e: tmpList ) {
-						// Tiers outside the options, and tiers with value 0, get 128 + tier; for
+						// Non-negative tiers outside the options, and tiers with value 0, get 128 + tier; for
 						// example tier 2 becomes 130, which keeps them ordered after every active
 						// tier, whose value is tier + 1.
-						tierLocalPriority.add( new dataServiceCode.TierValueEntry( e.getTier(), 128 + e.getTier() ) ); // Set all tier not related to lowest priority to disabled.
+						if ( e.getTier() >= 0 )
+							tierLocalPriority.add( new dataServiceCode.TierValueEntry( e.getTier(), 128 + e.getTier() ) ); // Set all tier not related to lowest priority to disabled.
 					}
 				}
 				for ( dataServiceCode.TierValueEntry e: tierValue ) {
@@ -205,8 +205,8 @@ public class DataServiceDatabase {
 	
 	/**
 	 * A negative result means list1 is longer. On equal sizes the result counts entries of list
-	 * with no tier-and-value match in list1, and duplicates can each match the same entry, so 0
-	 * does not prove the lists are equal.
+	 * with no tier-and-value match in list1, and each entry of list1 can be matched only once, so
+	 * 0 means both lists hold the same entries.
 	 */
 	public static int checkTierEntry(ArrayList<dataServiceCode.TierValueEntry> list, ArrayList<dataServiceCode.TierValueEntry> list1) {
 		// Return 0: same value, > 0: different value
@@ -214,10 +214,13 @@ public class DataServiceDatabase {
 		int diff = list.size() - list1.size();
 		if ( diff == 0 ) {
 			diff = list.size();
+			boolean[] matched = new boolean[list1.size()];
 			// Check content
 			for ( dataServiceCode.TierValueEntry e1: list ) {
-				for ( dataServiceCode.TierValueEntry e2: list1 ) {
-					if ( e1.getTier() == e2.getTier() && e1.getValue() == e2.getValue() ) {
+				for ( int j = 0; j < list1.size(); j++ ) {
+					dataServiceCode.TierValueEntry e2 = list1.get(j);
+					if ( !matched[j] && e1.getTier() == e2.getTier() && e1.getValue() == e2.getValue() ) {
+						matched[j] = true;
 						diff--;
 						break;
 					}
