@@ -51,7 +51,7 @@ public class ExtendedHostInfo extends EIObject {
 		if ( HI != null ) {
 			// Bit 31 of the big-endian word at byte 8 is the read-only flag, and the low 20 bits
 			// hold the subsystem uid.
-			return (Tool.getIntInBig(HI, 8, 4) & 0x80000000) >> 31 == 1;
+			return (Tool.getIntInBig(HI, 8, 4) & 0x80000000) >>> 31 == 1;
 		}
 		return false;
 	}
