@@ -38,14 +38,13 @@ public class MediaExtentId extends EIObject {
 
 	// === Network Address Authority === 
 	public int getNAA() {
-		// Since the int is signed, the shift keeps the sign, so an NAA of 8 or more comes back
-		// negative.
-		return (getIntValueInBig("Flag0", 0) & 0xF0000000) >> 28;
+		// The unsigned shift returns the top 4 bits as a value from 0 to 15.
+		return (getIntValueInBig("Flag0", 0) & 0xF0000000) >>> 28;
 	}
 
 	// ======= Subsystem Uid ======
 	public boolean isReadOnly() {
-		return (getIntValueInBig("Flag1", 0) & 0x80000000) >> 31 == 1;
+		return (getIntValueInBig("Flag1", 0) & 0x80000000) >>> 31 == 1;
 	}
 	public int getSubsystemUid() {
 		return getIntValueInBig("Flag1", 0) & 0xFFFFF;
