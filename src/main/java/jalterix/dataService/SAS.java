@@ -2275,12 +2275,9 @@ public class SAS extends EIObject {
 		boolean ret = true;
 		try {
 			String key = dataServiceCode.TieringAttribute.POOL_MELIST_FOR_TIER.TieringAttribute()+"."+getSASIdString();
-			// Unboxing throws NullPointerException if the key was never loaded. That exception is
-			// not an Agent or EI exception, so it is not caught here.
-			if (attrKeyToID.get(key) == 0) {
-			} else {
-				updateTierMEToRemove();
-			}
+			// The attribute is refreshed before the write, including when its ID was never
+			// loaded or is 0.
+			updateTierMEToRemove();
 			// The value is cleared by writing "" with the stored attribute ID and the current
 			// generation number.
 			device.setDataServiceAttrOneKeyMultiValue(this, key, new String[] { "" }, getTierAttrGenNum(), new Integer[] {attrKeyToID.get(key)});
@@ -2323,7 +2320,7 @@ public class SAS extends EIObject {
 	}
 	
 	public boolean setTierPriority(ArrayList<TierValueEntry> list) {
-		if (list.size() < 0)
+		if (list.size() <= 0)
 			return false;
 		Tool.printDebugMsg("Device " + device.uid + ", sas " + getSASIdString() + ", setTierPriority " + list);
 		String key = dataServiceCode.TieringAttribute.POOL_PRIORITY
@@ -2442,7 +2439,7 @@ public class SAS extends EIObject {
 	}
 	
 	public boolean setReserveRatio(ArrayList<TierValueEntry> list) {
-		if (list.size() < 0)
+		if (list.size() <= 0)
 			return false;
 		String key = dataServiceCode.TieringAttribute.POOL_MIGRATION_RESERVE_RATIO
 				.TieringAttribute() + "." + getSASIdString();
@@ -2479,7 +2476,7 @@ public class SAS extends EIObject {
 				list = getReserveRatio();
 			}
 			
-			if (list.size() < 0)
+			if (list.size() <= 0)
 				return false;
 			
 			String key = dataServiceCode.TieringAttribute.POOL_MIGRATION_RESERVE_RATIO.TieringAttribute();
@@ -2518,6 +2515,9 @@ public class SAS extends EIObject {
 	private int getMigrationScheduleTime(int index) throws AgentException, EIException{
 		String key = dataServiceCode.TieringAttribute.POOL_MIGRATION_SCHEDULE_TIME.TieringAttribute()+"."+getSASIdString();
 		migrationScheduleTime  = device.getDataServiceAttribute(this, key);
+		if (migrationScheduleTime == null) {
+			return 0;
+		}
 		String times[] = migrationScheduleTime.split("/");
 		if(times.length != 3){
 			return 0;
