@@ -194,8 +194,10 @@ public class SMP extends EIObject
 				e.printStackTrace();
 			}
 
-        	basUidStrForSI = dstBasForSIObj.getBASIdString();
-        	Tool.printDebugMsg("dstBAS_TakeSI complete " + basUidStrForSI);
+        	if (dstBasForSIObj != null) {
+        		basUidStrForSI = dstBasForSIObj.getBASIdString();
+        		Tool.printDebugMsg("dstBAS_TakeSI complete " + basUidStrForSI);
+        	}
         }
 
         // Each attribute is written only when its uid string is non-empty. Each setAttribute call
@@ -1209,6 +1211,7 @@ public class SMP extends EIObject
     public boolean isSrcShutdown()
     {
         SMS sms = device.getSMSObject(getSrcSMSUid());
+        if (sms == null) return false;
 
         LogicalDrive ld = null;
         LogicalVolume lv = null;
@@ -1480,6 +1483,17 @@ public class SMP extends EIObject
     	this.snapCmd = snapCmd;
     }
 
+    private void unlockTaken(SnapshotCmd[] commands, byte[][] handles, int count, SMS tmp) {
+    	for (int i = 0; i < count; i++) {
+    		try {
+    			Tool.printDebugMsg("Unlock volume ..." + i);
+    			commands[i].unLockHostLunByBAS(getSrcSMSUid(), tmp.getLdLvId(), tmp.getPartitionTag(), handles[i]);
+    		} catch (Exception e) {
+    			Tool.printDebugMsg("Unlock ", e);
+    		}
+    	}
+    }
+
     /**
      * Runs one pair operation. For inband agents the source host LUN is locked before the
      * operation and unlocked after it. Lock and unlock failures end the call at once only for
@@ -1545,8 +1559,9 @@ public class SMP extends EIObject
         				Tool.printDebugMsg("Flush", e);
         				if (e instanceof SnapshotException) {
         					// A failed lock on a split or copy type is fatal. The operation is not
-        					// attempted, and no unlock is tried.
+        					// attempted, and locks taken by earlier commands are released.
         					if (type == TYPE_OP_SPLIT_OFF ||  type == TYPE_OP_SYNC_SPLIT_OFF ||  type == TYPE_OP_SYNC_SPLIT_OFF_ENABLED_INITCOPY || type == TYPE_OP_SYNC_SPLIT_OFF_DISABLED_INITCOPY) {
+        						unlockTaken(commands, snapLockHandleList, index, tmp);
         						throw (SnapshotException)e;
         					}
         					
@@ -1556,6 +1571,7 @@ public class SMP extends EIObject
         					snapErrorType = ((SnapshotException) e).opCode;
         				} else if (e instanceof DBFlushException) {
         					if (type == TYPE_OP_SPLIT_OFF ||  type == TYPE_OP_SYNC_SPLIT_OFF ||  type == TYPE_OP_SYNC_SPLIT_OFF_ENABLED_INITCOPY || type == TYPE_OP_SYNC_SPLIT_OFF_DISABLED_INITCOPY) {
+        						unlockTaken(commands, snapLockHandleList, index, tmp);
         						throw (DBFlushException)e;
         					}
         					flushErrorCode = ((DBFlushException) e).status;
@@ -1582,6 +1598,8 @@ public class SMP extends EIObject
         	}
 		}
 
+        boolean opDone = false;
+        try {
         if (type == TYPE_OP_SPLIT_OFF) {
             splitOff();
         }
@@ -1624,6 +1642,12 @@ public class SMP extends EIObject
         		this.startAsync(srcBatObj, null);
         	}
         }
+        opDone = true;
+        } finally {
+        	if (!opDone && type != TYPE_OP_RE_SYNC && device.getAgent().inband) {
+        		unlockTaken(commands, snapLockHandleList, commands.length, tmp);
+        	}
+        }
         
        // Re-sync never locked the volume, so it skips the unlock loop and old-object cleanup.
        try {
@@ -1664,6 +1688,8 @@ public class SMP extends EIObject
 	    	}
         } catch (Exception e) {
         		Tool.printDebugMsg("Unlock volume failed ", e);
+        		if (e instanceof SnapshotException) throw (SnapshotException) e;
+        		if (e instanceof DBFlushException) throw (DBFlushException) e;
         } finally {
         	this.snapCmd = null;
         	// An error is rethrown only when both its code and its type are non-zero. A snapshot
