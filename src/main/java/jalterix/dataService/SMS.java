@@ -226,10 +226,10 @@ public class SMS extends EIObject {
         int partTag = getPartitionTag();
         LogicalDrive ld = device.getLDObject(ldlvId);
         if(ld != null)
-            return ld.partitionData[partTag][1];
+            return ld.partitionData[ld.partTag2partIdx(partTag)][1];
         LogicalVolume lv = device.getLVObject(ldlvId);
         if(lv != null)
-            return lv.partitionData[partTag][1];
+            return lv.partitionData[lv.partTag2partIdx(partTag)][1];
 
         RemoteMediaExtent rm = device.getRemoteMe(ldlvId, partTag);
         if(rm != null)
@@ -651,8 +651,7 @@ public class SMS extends EIObject {
 
     /**
      * For pair creation, checks the pool's source-volume limit before its pair limit. totalCount
-     * counts pairs in this pool only when this SMS is already a source, so a new source always
-     * passes the pair-limit check.
+     * counts pairs in this pool whether or not this SMS is already a source.
      */
     public int canDoOp(int op) {
         if (op == OP_CRATE_PAIR_AND_SYNC) {
@@ -669,6 +668,11 @@ public class SMS extends EIObject {
                     }
                 }
 
+            } else {
+                for (SMP smp: smps) {
+                    if (smp.getSASUid() == getSASUid())
+                        totalCount++;
+                }
             }
             
             //how many source SMSes in same pool
