@@ -375,8 +375,8 @@ public class SpaceThresholdDes
 
         for (i = 0; i < getThresholdCount(); i++)
         {
-            // Prints every value with "%" even when the entry is not a percent type.
-            st += levValue[i] + "%: " + getPolicyString(i) + ", ";
+            // Prints each value as a percentage, converting Max MB entries first.
+            st += getUsedSpacePercentage(i) + "%: " + getPolicyString(i) + ", ";
         }
 
         return st;
