@@ -1,5 +1,7 @@
 package jalterix.dataService;
 
+import java.util.Arrays;
+
 import jalterix.data.EIObject;
 
 import tool.Tool;
@@ -150,10 +152,10 @@ public class VirtualVolume_GetStatistics_InputParameters extends EIObject
         
         int ptr, len, meLen, ameLen;
         ptr = 0;
-        // Keeps the fields already written into source as the fixed part. Calling again appends
-        // ME/AME a second time because source then already contains them.
-        mainSource = source;
+        // Keeps the fields already written into source as the fixed part. Only the fixed-part
+        // length is taken, so ME/AME blocks already present in source are not carried over.
         len = mainSource.length;
+        mainSource = Arrays.copyOf(source, len);
         
         
         meLen = (meSource == null)? 0:meSource.length;
