@@ -56,7 +56,7 @@ public class VirtualVolume_GetStatistics_OutputData extends EIObject
             for(i = 0; i < num; i++)
             {
                 // Offsets in the data are absolute, so offset is subtracted to index into source.
-                meIds[i] = Tool.getLong(source, originOffset-offset+8+8*i, 8);
+                meIds[i] = Tool.getLong(source, originOffset-offset+8+16*i, 8);
                 System.out.println("ME: " + Long.toHexString(meIds[i]).toUpperCase());
             }
             
@@ -71,7 +71,7 @@ public class VirtualVolume_GetStatistics_OutputData extends EIObject
             
             for(i = 0; i < num; i++)
             {
-                ameIds[i] = Tool.getLong(source, originOffset-offset+8+8*i, 8);
+                ameIds[i] = Tool.getLong(source, originOffset-offset+8+16*i, 8);
                 System.out.println("AME: " + Long.toHexString(ameIds[i]).toUpperCase());
             }
             
