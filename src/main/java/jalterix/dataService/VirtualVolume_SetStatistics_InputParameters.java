@@ -153,8 +153,8 @@ public class VirtualVolume_SetStatistics_InputParameters extends EIObject
         
         int ptr, len, meLen, ameLen;
         ptr = 0;
-        // Appends the ME and AME blocks after the fixed part; calling it twice duplicates them.
-        mainSource = source;
+        // Appends the ME and AME blocks after the fixed part, which is taken from the front of source.
+        System.arraycopy(source, 0, mainSource, 0, mainSource.length);
         len = mainSource.length;
         
         
