@@ -752,7 +752,7 @@ public class CreateAgentCmd {
 	    }
 	    // The header is written after the body, but it only touches bytes 0 to 23, so the body
 	    // fields at 40 and above are kept.
-	    setHeader(sendBuf, 0x67, 0, 12);
+	    setHeader(sendBuf, 0x67, 0, size-44);
 
 	    sendBuf[40] = config.ssl ? (byte)0x1 : (byte)0x0;
         Tool.setValue(sendBuf, config.listenPort, 42, 2);
@@ -975,7 +975,7 @@ public class CreateAgentCmd {
     /**
      * Snapshot frames use their own header: two zero bytes, the marker 0xfdfa stored low byte
      * first at 2 to 3, and the version or command at 6. They still end with the same trailing CRC.
-     * The user name starts at 12 and the password follows it, with their offsets kept at 10 and
+     * The user name starts at 16 and the password follows it, with their offsets kept at 10 and
      * 14.
      */
     public byte[] snapshotLogin(String userId, String passWd){
@@ -993,11 +993,11 @@ public class CreateAgentCmd {
     	sendBuf[5]=(byte) high;
     	Tool.setValue(sendBuf, ver, 6, 2);
     	Tool.setValue(sendBuf, userId.length(), 8, 2);
-    	Tool.setValue(sendBuf, 12, 10, 2);
+    	Tool.setValue(sendBuf, 16, 10, 2);
     	Tool.setValue(sendBuf, passWd.length(), 12, 2);
-    	Tool.setValue(sendBuf, 12+userId.length(), 14, 2);
-    	Tool.setValue(sendBuf, userId.getBytes(), 12, userId.length());
-    	Tool.setValue(sendBuf, passWd.getBytes(), 12+userId.length(), passWd.length());
+    	Tool.setValue(sendBuf, 16+userId.length(), 14, 2);
+    	Tool.setValue(sendBuf, userId.getBytes(), 16, userId.length());
+    	Tool.setValue(sendBuf, passWd.getBytes(), 16+userId.length(), passWd.length());
     	
     	setCRC(sendBuf);
     	return sendBuf;
