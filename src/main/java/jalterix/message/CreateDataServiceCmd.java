@@ -40,18 +40,18 @@ public class CreateDataServiceCmd {
 	}
 	
 	/**
-	 * The length field counts characters, but getBytes() may produce more bytes than that; only
-	 * the first length() bytes are copied.
+	 * The length field counts the bytes produced by getBytes(), and all of them are copied.
 	 */
 	public byte[] initObjInterfaceIdentifierStruc(String MEName){
-		int DataLength = MEName.length();
+		byte[] nameBytes = MEName.getBytes();
+		int DataLength = nameBytes.length;
 		int Reserved = 0;
 		
-		byte[] b = new byte[4 + MEName.length()];
+		byte[] b = new byte[4 + nameBytes.length];
 		
 		Tool.setValue(b, Reserved, 0, 2);
 		Tool.setValue(b, DataLength, 2, 2);
-		Tool.setValue(b, MEName.getBytes(), 4, MEName.length());
+		Tool.setValue(b, nameBytes, 4, nameBytes.length);
 		
 		return b;
 	}
@@ -1285,10 +1285,10 @@ public class CreateDataServiceCmd {
 				long attrParameter2, long attrParameter3, long attrParameter4, int Qualifier, int maxSessionNum, 
 				int ActiveLimit, int connectLimit){
 		byte[] BType = null;
-		// The six-argument builder receives 0, 0, Qualifier, maxSessionNum, ActiveLimit,
+		// The six-argument builder receives Qualifier, 0, maxSessionNum, ActiveLimit, 0,
 		// connectLimit positionally, so these land in the parameters named Qualifier, reserved,
-		// maxSessionNum, ActiveLimit, param and connectLimit in that shifted order.
-		byte[] qulf = getParamSetQaulification(0x00, 0x00, Qualifier, maxSessionNum, ActiveLimit, connectLimit);
+		// maxSessionNum, ActiveLimit, param and connectLimit in that order.
+		byte[] qulf = getParamSetQaulification(Qualifier, 0x00, maxSessionNum, ActiveLimit, 0x00, connectLimit);
 		
 		int reserved = 0, reservedFlag = 1;
 
