@@ -25,7 +25,7 @@ public class CreateNotifyEmu
 	    Tool.setValue(dtx,	          0,     	6,	34);
 	    Tool.setValue(dtx,	        uid,    	40,	4);
 	    // Only one byte is written at offset 44.
-	    Tool.setValue(dtx,	      65537,    	44,	1);
+	    Tool.setValue(dtx,	          0,    	44,	1);
 	    Tool.setValue(dtx,	          0,    	45,	15);
 	    return dtx;
 	}
