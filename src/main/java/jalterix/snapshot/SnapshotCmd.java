@@ -69,12 +69,14 @@ public class SnapshotCmd
   public void login(String user, String password) throws AgentException, SnapshotException, IOException
   {
     initCmd((short) 1);
-    this.IPB.writeShort(user.length());
+    byte[] userBytes = user.getBytes();
+    byte[] passwordBytes = password.getBytes();
+    this.IPB.writeShort(userBytes.length);
     this.IPB.writeShort(12);
-    this.IPB.writeShort(password.length());
-    this.IPB.writeShort(12 + user.length());
-    this.IPB.write(user.getBytes());
-    this.IPB.write(password.getBytes());
+    this.IPB.writeShort(passwordBytes.length);
+    this.IPB.writeShort(12 + userBytes.length);
+    this.IPB.write(userBytes);
+    this.IPB.write(passwordBytes);
     this.in_bs.flush();
     byte[] response = new byte[512];
     this.agent.ndPassThrough(this.in_bs.toByteArray(), this.in_bs.size(), response, 512, 0);
@@ -177,7 +179,7 @@ public class SnapshotCmd
     initCmd((short) 2);
     this.in_bs.flush();
     byte[] response = new byte[10240];
-    this.agent.ndPassThrough(this.in_bs.toByteArray(), this.in_bs.size(), response, 1024, 0);
+    this.agent.ndPassThrough(this.in_bs.toByteArray(), this.in_bs.size(), response, response.length, 0);
     checkStatus(response);
     int entryLen = 96;
     int version = Tool.getInt(response, 4, 1);
@@ -196,7 +198,7 @@ public class SnapshotCmd
     this.IPB.writeInt(0);
     this.in_bs.flush();
     byte[] response = new byte[10240];
-    this.agent.ndPassThrough(this.in_bs.toByteArray(), this.in_bs.size(), response, 1024, 0);
+    this.agent.ndPassThrough(this.in_bs.toByteArray(), this.in_bs.size(), response, response.length, 0);
     checkStatus(response);
     int entryLen = 96;
     int version = Tool.getInt(response, 4, 1);
