@@ -393,6 +393,9 @@ static Logger log;
 				ipstring[index] += string.charAt(i);
 			} else {
 				index++;
+				if (index > 3) {
+					return null;
+				}
 			}
 		}
 
@@ -458,7 +461,7 @@ static Logger log;
 		String hex;
 		buffer.setLength(0);
 
-		while (first < ip.length() - 1) {
+		while (first < ip.length()) {
 			second = ip.indexOf('.', first);
 
 			if (second == -1) {
