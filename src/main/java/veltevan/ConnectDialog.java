@@ -93,7 +93,8 @@ public class ConnectDialog extends JDialog {
 	 * Closes the dialog when an address and a numeric port are given.
 	 */
 	void btOk_actionPerformed(ActionEvent e) {
-		if (getAddress().length() == 0 || !tfPort.getText().trim().matches("[0-9]{1,5}")) {
+		if (getAddress().length() == 0 || !tfPort.getText().trim().matches("[0-9]{1,5}")
+				|| getPort() < 1 || getPort() > 65535) {
 			JOptionPane.showMessageDialog(this, parent.getProperty("connectDlgInvalid"),
 					parent.getProperty("notificationDialogTitle_Warning"), JOptionPane.WARNING_MESSAGE);
 			return;
