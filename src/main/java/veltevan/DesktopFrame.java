@@ -140,8 +140,11 @@ public class DesktopFrame extends JFrame {
 		loadProperties(fwDefault, "/veltevan/resources/firmware.properties");
 		try {
 			FileInputStream fis = new FileInputStream(new File("config.ini"));
-			confSets.load(fis, "UTF-16");
-			fis.close();
+			try {
+				confSets.load(fis, "UTF-16");
+			} finally {
+				fis.close();
+			}
 		} catch (IOException e) {
 			Tool.printDebugMsg(e);
 		}
