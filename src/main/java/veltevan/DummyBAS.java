@@ -462,6 +462,14 @@ public class DummyBAS
             	dummyDevice.tabmodBAS.removeRow(i);
             }
 		}
+		for(i=dummyDevice.tabmodBASForLocalUse.getRowCount()-1;i>=0;i--)
+		{
+            DummyBAS dbas = (DummyBAS) (dummyDevice.tabmodBASForLocalUse.getValueAt(i,0));
+            if (dbas.getRealBAS().getBASUid()==this.getRealBAS().getBASUid())
+            {
+            	dummyDevice.tabmodBASForLocalUse.removeRow(i);
+            }
+		}
 	}
 	
 	//return the usually max bat count of a BAS.
