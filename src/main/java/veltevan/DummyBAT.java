@@ -144,24 +144,25 @@ public class DummyBAT {
         // 3. refresh, create the SMSs and the mirror pair, then start the copy
         dummyDevice.mainFrame.snapshotMaintainPane.initBATTableModel(((DummyBAS)(getOwnBAS())).update());
 		// Reuses an existing SMS for the BAS volume and partition; one is created only when none
-		// is found, and a creation failure is logged and leaves the reference null.
+		// is found, and a creation failure is logged and passed on.
 		if ((srcSupportSMS = dummyDevice.getSMS(getOwnBAS().getRealBAS().getLdLvId(),getOwnBAS().getRealBAS().getPartitionIndex())) == null) {
             try {
                 srcSupportSMS = DummySMS.create(getRealBAT().getSASUid(),getOwnBAS().getRealBAS().getLdLvId(),getOwnBAS().getRealBAS().getPartitionIndex(),0,0,0,dummyDevice);
             } catch (Exception e) {
                 e.printStackTrace();
                 Tool.printDebugMsg(e);
+                throw e;
             }
         }
 
-        // Same for the destination SMS keyed by this BAT's uid; on failure it stays null and is
-        // still passed to the pair creation below.
+        // Same for the destination SMS keyed by this BAT's uid.
         if ((destSupportSMS = dummyDevice.getSMSByBATUid(getRealBAT().getBATUid())) == null) {
             try {
                 destSupportSMS = DummySMS.create(getRealBAT().getSASUid(), getRealBAT().getBATUid(), 0,0,0, dummyDevice);
             } catch (Exception e) {
                 e.printStackTrace();
                 Tool.printDebugMsg(e);
+                throw e;
             }
         }
 
@@ -179,7 +180,7 @@ public class DummyBAT {
 	}
 	
 	/**
-	 * For every BAT that has an SMS keyed by its uid: a pair is deleted only when its sync is
+	 * For every BAT of this BAS that has an SMS keyed by its uid: a pair is deleted only when its sync is
 	 * complete, along with its destination SMS; the BAT's own SMS is deleted either way. Any
 	 * exception stops the whole loop and is only logged.
 	 */
@@ -191,6 +192,7 @@ public class DummyBAT {
 		try {
 			for (Object i : dummyDevice.BATs.values()) {
 				tBAT = (DummyBAT)i;
+				if (!tBAT.getRealBAT().getBASIdString().equals(this.getRealBAT().getBASIdString())) continue;
 				if ((srcSupportSMS = dummyDevice.getSMSByBATUid(tBAT.getRealBAT().getBATUid())) != null) {
 					if ((pairSMP = srcSupportSMS.getSMP()) != null && pairSMP.getRealSMP().syncComplete()) {
 						pairSMP.delMe(false);
@@ -208,8 +210,8 @@ public class DummyBAT {
 
 	/**
 	 * Removes the mirror pairs first, then deletes the BAT. When the blocking check is on, a
-	 * delete failing with status 1 is retried every 1.5 s with no retry limit; with the check off,
-	 * any delete failure is rethrown.
+	 * delete failing with status 1 is retried every 1.5 s with no retry limit; any other delete
+	 * failure is rethrown.
 	 */
 	public void duringMultiDelMe(boolean _blockingModeCheck, boolean loadingProcess) throws AgentException,EIException {
 		int tProgress=0;
@@ -228,8 +230,7 @@ public class DummyBAT {
                    Thread.sleep(1500);
                  }catch(InterruptedException ie){ie.printStackTrace();}
                 } //wait 1.5 sec before retrying the delete
-				else if (_blockingModeCheck==false) throw EIEx;
-				else iRetry=0;
+				else throw EIEx;
 			} 
         }while(iRetry!=0);
 		
@@ -362,6 +363,7 @@ public class DummyBAT {
 			SnapshotCmd s = new SnapshotCmd(agent);
 			BAS realBAS = ownBAS.getRealBAS();
 			byte[] pValue=null; 
+			boolean activated = false;
 			
 			try{
 				System.out.println("Flush source volume....");
@@ -381,6 +383,7 @@ public class DummyBAT {
                     0,
                     purgeId
                 );
+				activated = true;
 
 				if (pValue != null) {
 					System.out.println("Unlock volume ...");
@@ -392,7 +395,7 @@ public class DummyBAT {
 				e2.printStackTrace();
 				dummyDevice.mainFrame.m_freezeDlg.setMsg("Take a snapshot of source volume...");
 				
-				ret = dummyDevice.realDevice.setBASActive(
+				if (!activated) ret = dummyDevice.realDevice.setBASActive(
                     realBAS.getSASUid(),
                     realBAS.getBASUid(),
                     0,
@@ -420,6 +423,11 @@ public class DummyBAT {
 				} else if (e3.status == 65531) {
 					dummyDevice.mainFrame.msg.showMessageDialog(dummyDevice.mainFrame.getProperty("configSnapshot_flushTimeout"),dummyDevice.mainFrame.getProperty("MessageTitleError"),JOptionPane.ERROR_MESSAGE);
 					return -1;
+				}
+			}finally {
+				if (pValue != null) {
+					System.out.println("Unlock volume ...");
+					s.unLockHostLunByBAS(realBAS, pValue);
 				}
 			}
 			
