@@ -107,8 +107,8 @@ public class DummyChannel{
         this.syncTransferClock = syncTransferClock;
         
         this.ctlrIdentifier = new String[1][3];
-        ctlrIdentifier[0][1] = pName;
-        ctlrIdentifier[0][2] = nName;
+        ctlrIdentifier[0][1] = nName;
+        ctlrIdentifier[0][2] = pName;
         
         this.device = device;
         this.dummyMode = true;
@@ -805,7 +805,7 @@ public class DummyChannel{
             else if (clockString.equalsIgnoreCase("3.3 MHz"))
                 ret = 75;
             else if (clockString.equalsIgnoreCase("4.0 MHz"))
-                ret = 61;
+                ret = 62;
             else if (clockString.equalsIgnoreCase("5.0 MHz"))
                 ret = 50;
             else if (clockString.equalsIgnoreCase("5.8 MHz"))

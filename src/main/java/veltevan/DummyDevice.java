@@ -589,7 +589,7 @@ public class DummyDevice {
 	private void addDemoChannel(int chl, int mode, int type, int[] pIds, int clock, int width, String nodeName, String portName) {
 		DummyChannel dc = new DummyChannel(chl, chl, mode, pIds, new int[0], type,
 				(type == DummyChannel.TYPE_SCSI) ? DummyChannel.TERMINATION_ENABLE : DummyChannel.TERMINATION_NONE,
-				clock, width, nodeName, portName, this);
+				clock, width, portName, nodeName, this);
 		Channel real = new Channel(new byte[68], null);
 		real.setValueOnSource("LogicalChannelNumber", chl);
 		real.setValueOnSource("PhysicalChannelNumber", chl);
