@@ -390,8 +390,8 @@ public class DummyDrive
 		if((this.diskState & 0x01) == 0x01)
 		{
 			getRealDrive().setMediaScanAbort();
-			// Clears only bit 0 within the low byte; any state bits above 0xff are also cleared.
-			this.setState(this.diskState & 0xfe); // remove mscan state
+			// Clears only bit 0; all other state bits are kept.
+			this.setState(this.diskState & ~0x01); // remove mscan state
 		}
 	}
 	
@@ -855,7 +855,7 @@ public class DummyDrive
 		if(this.status == STATUS_EMPTY)
 		{
 			List l = new ArrayList(device.DCs.values());
-			dc = (DummyChannel)l.get(0); 
+			dc = l.isEmpty() ? null : (DummyChannel)l.get(0); 
 			if (dc == null)
 				dc = (DummyChannel)(new ArrayList(device.DRCs.values()).get(0));
 		}
