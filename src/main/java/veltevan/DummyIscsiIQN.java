@@ -60,9 +60,9 @@ public class DummyIscsiIQN extends IscsiIQN  {
         int i = 0;
         String aliasname = getAliasName();
         for (; i < this.dummyDevice.tabmodIscsiInit.getRowCount(); i++) {
-           // A null cell in column 1 throws here, and only the first row with the alias is
-           // updated.
-           if (((String)this.dummyDevice.tabmodIscsiInit.getValueAt(i, 1)).equals(aliasname)) {
+           // A null cell in column 1 matches only a null alias, and only the first row with the
+           // alias is updated.
+           if (Objects.equals((String)this.dummyDevice.tabmodIscsiInit.getValueAt(i, 1), aliasname)) {
                this.dummyDevice.tabmodIscsiInit.setValueAt(getHostIQN(), i, 2);
                this.dummyDevice.tabmodIscsiInit.setValueAt(getUserName(),i, 3);
                this.dummyDevice.tabmodIscsiInit.setValueAt(getUserPassword(), i, 4);
@@ -96,7 +96,7 @@ public class DummyIscsiIQN extends IscsiIQN  {
         super.delMe();
         this.dummyDevice.IQNs.remove(this);
         for (int i = 0; i < this.dummyDevice.tabmodIscsiInit.getRowCount(); i++) {
-            // Objects.equals lets a null alias match a null cell, unlike the check in initModels.
+            // Objects.equals lets a null alias match a null cell, as the check in initModels does.
             if(Objects.equals((String)this.dummyDevice.tabmodIscsiInit.getValueAt(i , 1), getAliasName())){
                 this.dummyDevice.tabmodIscsiInit.removeRow(i);
                 break;
