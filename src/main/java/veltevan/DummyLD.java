@@ -161,7 +161,8 @@ public class DummyLD {
 		if(_fOnline==1)
 		    ldSize=calcLdSizefromDriveUsedSize(_raidLv,usedSize);
 		ldSizeToBe = ldSize;
-		mapping(false);
+		if (!device.mainFrame.dummyMode)
+			mapping(false);
 		initModels(false);
 		// Registered under its upper-case hex id, the same key used by getIdString, delMe and
 		// initModels.
@@ -425,8 +426,8 @@ public int getStatus(){
     		// replaced and flags such as 0x80 are kept.
     		fullStatus=fullStatus&0xF8|status;
     	}else{
-    		// The 347 status is OR-ed in, not replaced, so earlier status bits stay set.
-    		status347 |= status;
+    		// The 347 status is the low byte of status347, so only that byte is replaced.
+    		status347=status347&~0xff|status;
     	}
     }
 public void setState(long state){
@@ -578,13 +579,12 @@ public boolean isGood (){
 	if(!support347Firmware){
 		// Bit 0x80 (off-line) alone counts as good on older firmware. Otherwise the status and the
 		// state bits in 0x47 must all be clear.
-		if ((((status & 0x87) == 0) && (state & 0x47) == 0) || (((status & 0x80)) == 0x80))
+		if ((((status & 0x87) == 0) && (state & 0x47) == 0) || (((fullStatus & 0x80)) == 0x80))
 			return true;
 	}	
 	
-    // This check is not limited to 347 firmware. On older firmware it can still pass when
-    // status347 and state347 are both left at 0.
-    if(((status347&0xff) == 0) && (((state347&0xc)>>2)==0))//support 347 FW
+    // This check applies only to 347 firmware.
+    if(support347Firmware && ((status347&0xff) == 0) && (((state347&0xc)>>2)==0))//support 347 FW
 	    return true;
 
 	return false;
@@ -881,8 +881,8 @@ public boolean canDoOp(String op){
       	
       	boolean canDo=false;
       	// Rebuild needs either a failed member or a member with status 2, and after that a global
-      	// spare or a drive with status 1 or 3. In practice the second loop re-sets canDo whenever
-      	// any drive has status 1 or 3.
+      	// spare or a drive with status 1 or 3. The second loop clears canDo and sets it again only
+      	// when any drive has status 1 or 3.
       	if(getRealLD().getFailedDriveCount()!=0)
       		canDo=true;
 	    synchronized (drives) {
@@ -895,6 +895,7 @@ public boolean canDoOp(String op){
 		}
 
       	if(canDo){
+		  canDo=false;
 		  Iterator dit = device.drives.values().iterator();
 		  while(dit.hasNext()){
 		    DummyDrive dd=(DummyDrive)dit.next();
@@ -1361,10 +1362,12 @@ private void delPartition(int parIdx,boolean flag2){
 }
 public synchronized void splitPartition(int parIdx,long size)throws Exception{
 	ArrayList tmap=(ArrayList)partition.clone();
+	int tmapIdx[]=new int[partitionMapped.size()];
+	for(int x=0;x<tmapIdx.length;x++)
+		tmapIdx[x]=((int[])partitionMapped.get(x))[0];
     if(parIdx<partition.size()){
-	// The original size is narrowed through intValue, so partitions above the int range lose their
-	// upper bits.
-	long orsize= ((Long)partition.get(parIdx)).intValue();
+	// The original size is read as a long, so partitions above the int range keep their full size.
+	long orsize= ((Long)partition.get(parIdx)).longValue();
 	if((orsize-size)>0){
 	    // Inserts the first piece at parIdx, drops the original (now at parIdx+1), then inserts
 	    // the remainder. Example: splitting 100 with size 30 gives 30 and 70.
@@ -1382,9 +1385,12 @@ public synchronized void splitPartition(int parIdx,long size)throws Exception{
 	  } catch (Exception e) {
 		  Tool.printDebugMsg(e);
 		  e.printStackTrace();
-		  // If the device rejects the layout, the local list goes back to the snapshot. Mapping
-		  // indexes changed on the way are not rolled back.
+		  // If the device rejects the layout, the local list and the mapping indexes go back to
+		  // the snapshot and the error is passed on.
 		  partition=tmap;
+		  for(int x=0;x<tmapIdx.length;x++)
+			  ((int[])partitionMapped.get(x))[0]=tmapIdx[x];
+		  throw e;
 	  } 
   }
      
@@ -1414,6 +1420,9 @@ public void setRealPartition() throws AgentException, EIException {
 
 public synchronized void mergePartition(int parIdx){
 	ArrayList tmap=(ArrayList)partition.clone();
+	int tmapIdx[]=new int[partitionMapped.size()];
+	for(int x=0;x<tmapIdx.length;x++)
+		tmapIdx[x]=((int[])partitionMapped.get(x))[0];
     if(partition.size()>1){
     	// Index 0 is merged with its right neighbour by treating it as index 1, so a merge always
     	// joins parIdx-1 and parIdx.
@@ -1431,6 +1440,9 @@ public synchronized void mergePartition(int parIdx){
 			Tool.printDebugMsg(e);
 			e.printStackTrace();
 			partition=tmap;
+			for(int x=0;x<tmapIdx.length;x++)
+				((int[])partitionMapped.get(x))[0]=tmapIdx[x];
+			throw new RuntimeException(e);
 		} 
 	 	}
     }
@@ -1673,7 +1685,7 @@ public void setExpandAbort() throws AgentException, EIException{
 		setState(state &= 0xfd);
 	}
 	else{
-		setState(state347 &= ~3L);
+		setState(state347 &= ~0xcL);
 	}
 
 }
@@ -1723,7 +1735,7 @@ public void setGenerateParityCheck(int type,int option) throws AgentException, E
 	if(!device.mainFrame.isCustomizedActive("Support_RAID6"))
 	    setState(state | 1);
 	else if(device.mainFrame.isCustomizedActive("Support_RAID6"))
-		setState(state | 1);
+		setState(state347 | 1);
 }
 
 public void setRebuild() throws AgentException, EIException{
@@ -1767,7 +1779,7 @@ public void setGenerateParityCheckAbort() throws AgentException, EIException{
 	if(!device.mainFrame.isCustomizedActive("Support_RAID6"))
 	    setState(state & 0xfe);
 	else
-	    setState(state & ~1L);
+	    setState(state347 & ~1L);
 }
 
 public void setRebuildAbort() throws AgentException, EIException{
@@ -2165,7 +2177,7 @@ public boolean hasMapToSlot(boolean isS){
     // first, then the remote channel, and unknown channels are skipped.
     cc:for(int x=0;x<partitionMapped.size();x++){
         tdm=(int[])partitionMapped.get(x);
-        tlci=tdm[1];
+        tlci=device.realDevice.transferLogicalChannelToPhysical(tdm[1]);
         ttid=tdm[2];
         dc = (DummyChannel)device.HCs.get(new Integer(tlci));
         if(dc==null){
