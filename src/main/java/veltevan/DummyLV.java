@@ -930,6 +930,9 @@ public class DummyLV
             this.setState(this.state347 |  0x10);            
         }
         
+        if (this.device.mainFrame.dummyMode)
+            return;
+
         // The size gained goes in as a new last partition. This uses the device's raw RAID code,
         // not the stored minus-one value.
         long calcSize = this.calcLdSizefromDriveUsedSize(this.getRealLV().getLvRaidLev(), this.getRealLV().getUsedSize());
@@ -951,12 +954,15 @@ public class DummyLV
             for (int i=0; i<this.LDs.size(); i++)
             {
                 DummyLD ld = (DummyLD) this.LDs.get(i);
+                boolean removed = false;
                 for (Iterator iterator = ldList.iterator(); iterator.hasNext();)
                 {
                     DummyLD ldNeedRemoved = (DummyLD) iterator.next();
-                    if (ld.getRealLD().getLogicalDriveID() != ldNeedRemoved.getRealLD().getId())
-                        remain.add(ld.getRealLD());
+                    if (ld.getRealLD().getLogicalDriveID() == ldNeedRemoved.getRealLD().getId())
+                        removed = true;
                 }
+                if (!removed)
+                    remain.add(ld.getRealLD());
             }
 
 
@@ -980,10 +986,11 @@ public class DummyLV
         }
         
         long calcSize = this.calcLdSizefromDriveUsedSize(this.getRealLV().getLvRaidLev(), this.getRealLV().getUsedSize());
-        // A negative difference still goes through addPartition, as a partition of that signed
+        // Only a positive difference goes through addPartition, as a new partition of that
         // size.
         long shrinkSize = calcSize - this.getSize();        
-        this.addPartition(shrinkSize);
+        if (shrinkSize > 0)
+            this.addPartition(shrinkSize);
         this.ldSize = calcSize;
     }
 
@@ -1277,7 +1284,7 @@ public class DummyLV
     public boolean isAddDrive()
     {
         if ((this.getState347() & 0x10) > 0
-                || (this.getState347() & 0x100000) > 0)
+                || ((this.getState347() & 0x100000) > 0 && (this.getState347() & 0x20) == 0))
             return true;
         else
             return false;
@@ -1453,7 +1460,7 @@ public class DummyLV
         {
             int[] map = (int[]) this.partitionMapped.get(i);
             
-            int id   = map[1];
+            int id   = this.device.realDevice.transferLogicalChannelToPhysical(map[1]);
             int slot = map[2];
             DummyChannel hc = (DummyChannel) this.device.HCs.get(new Integer(id));
             if (hc == null)
@@ -1498,8 +1505,8 @@ public class DummyLV
 
         if (this.device.mainFrame.support349FW)
         {
-          // Masking with 0xfe clears parity bit 0x1, and also every bit above 0xff.
-          this.setState(this.state347 & 0xfe);
+          // Masking clears parity bit 0x1 and keeps every other bit.
+          this.setState(this.state347 & ~0x1L);
         }
       
     }
