@@ -60,6 +60,7 @@ public class DummySAS {
 				}			
 			} catch(Exception e) {
 				e.printStackTrace();
+				throw e;
 			} 
 		} 
 		// Media extents are reinitialised on the device when the SAS is offline or its
@@ -112,7 +113,7 @@ public class DummySAS {
 		}
 		
 		// wait until every media extent has its data filled in
-		iterMediaExt = this.dummyDevice.SASMEs.values().iterator();
+		iterMediaExt = belongMediaExtents.iterator();
 		while(iterMediaExt.hasNext()) {
 			DummySASMediaExtent dummySASMediaExtent = 
 				(DummySASMediaExtent)iterMediaExt.next();
@@ -254,8 +255,8 @@ public class DummySAS {
 	}
 
 	/**
-	 * Exceptions from creating the extent or refreshing the models are printed and not rethrown,
-	 * so the caller cannot tell whether the extent was added.
+	 * Exceptions from creating the extent or refreshing the models are printed and rethrown,
+	 * so the caller can tell whether the extent was added.
 	 */
 	public void setExtend(int realSASMediaExtentSize, int raidLevel, long baseLuId, long baseLbaOffsetInLuId) throws Exception {
 		try {
@@ -264,6 +265,7 @@ public class DummySAS {
 			this.dummyDevice.mainFrame.snapshotCfgPane.initSasMeTableModel(this);
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
