@@ -282,6 +282,7 @@ public class DummySMP {
             Agent agent = dummyDevice.realDevice.getAgent();
             SnapshotCmd cmd = new SnapshotCmd(agent);
             byte[] uid = null;
+            boolean opDone = false;
             try {
                 System.out.println("Flush source volume....");
                 dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("SplitMirror_Msg_FlushSV"));
@@ -300,6 +301,7 @@ public class DummySMP {
                     dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("SplitMirror_Msg_StartCopy"));
                     getRealSMP().startCopy();
                 }
+                opDone = true;
 
                 // The volume is unlocked only when the lock returned a uid.
                 if(uid != null) {
@@ -316,11 +318,11 @@ public class DummySMP {
                 // An IOException while locking or flushing does not stop the operation: it is
                 // still run, and the unlock is tried with its errors ignored.
                 ie.printStackTrace();
-                if(op == TYPE_OP_SPLIT_OFF){
+                if(!opDone && op == TYPE_OP_SPLIT_OFF){
                     dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("SplitMirror_Msg_SplitOff"));
                     getRealSMP().splitOff();
                 }
-                if(op == TYPE_OP_SYNC_SPLIT_OFF){
+                if(!opDone && op == TYPE_OP_SYNC_SPLIT_OFF){
                     dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("SplitMirror_Msg_StartCopy"));
                     getRealSMP().startCopy();
                 }
@@ -336,8 +338,8 @@ public class DummySMP {
                 }
 
             } catch(SnapshotException ie) {
-                // These SnapshotException statuses show a dialog and return; any other status and
-                // any other exception are ignored without a message.
+                // These SnapshotException statuses show a dialog and return; any other status is
+                // rethrown.
                 if(ie.status == 0xfffe) {
                     dummyDevice.mainFrame.msg.showMessageDialog(dummyDevice.mainFrame.getProperty("configSnapshot_filterError"), dummyDevice.mainFrame.getProperty("MessageTitleError"), JOptionPane.ERROR_MESSAGE);
                     return;
@@ -354,7 +356,22 @@ public class DummySMP {
                     dummyDevice.mainFrame.msg.showMessageDialog(dummyDevice.mainFrame.getProperty("configSnapshot_flushTimeout"), dummyDevice.mainFrame.getProperty("MessageTitleError"), JOptionPane.ERROR_MESSAGE);
                     return;
                 }
-            } catch(Exception e) {}
+                else
+                    throw ie;
+            } catch(Exception e) {
+                if(uid != null && !opDone) {
+                    try {
+                        cmd.unLockHostLunByBAS(
+                            getRealSMP().getSrcSMSUid(),
+                            getRealSMP().getSrcSMSLdLvUid(),
+                            getRealSMP().getSrcSMSLDLVPartTag(),
+                            uid);
+                    } catch(Exception ee){}
+                }
+                if(e instanceof AgentException) throw (AgentException) e;
+                if(e instanceof EIException) throw (EIException) e;
+                if(e instanceof RuntimeException) throw (RuntimeException) e;
+            }
 
 
         }
