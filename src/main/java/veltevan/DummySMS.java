@@ -191,7 +191,7 @@ public class DummySMS {
 		}
 
 		//insert mirror pair
-		if(i==dummyDevice.tabmodCopySMS.getRowCount() && dummyDevice.isDestSMSOfSMP(getRealSMS().getSMSUid()) && getSMP()!=null && getSMP().getSrcSMS()!=null && (getSMP().getRealSMP().disableUpdateTracking() || isSMPScheduled()) && getSrcBAT()==null){
+		if(i==dummyDevice.tabmodCopySMS.getRowCount() && dummyDevice.isDestSMSOfSMP(getRealSMS().getSMSUid()) && getSMP()!=null && getSMP().getSrcSMS()!=null && (getSMP().getRealSMP().disableUpdateTracking() || isSMPScheduled()) && getBAS()==null && getSrcBAT()==null){
 			Vector vec=new Vector();
 			vec.addElement(this);
 			vec.addElement(" ");
