@@ -119,6 +119,13 @@ public class DummyScheduleDescriptor {
 
 			setIndex();
 			device.tmodTaskList.setValueAt(getIndex(), i, 1);
+			for (int j = 0; j < device.tmodTaskList.getRowCount(); j++) {
+				DummyScheduleDescriptor d = (DummyScheduleDescriptor) device.tasks.get(device.tmodTaskList.getValueAt(j, 0));
+				if (d != null) {
+					d.setIndex();
+					device.tmodTaskList.setValueAt(d.getIndex(), j, 1);
+				}
+			}
 		}
 		device.tmodTaskList.fireTableDataChanged();
 	}
