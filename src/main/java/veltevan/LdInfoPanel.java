@@ -253,6 +253,7 @@ public class LdInfoPanel extends JPanel implements SetTextCall {
 		parent.m_freezeDlg.setMsg(parent.getProperty("infoPaneRestoreInProgress"));
 		SwingWorker sw = new SwingWorker() {
 			public Object construct() {
+				boolean hidden = false;
 				try {
 					if (inverted)
 						infoList.readEncXmlAndSetting(file.getPath());
@@ -262,15 +263,18 @@ public class LdInfoPanel extends JPanel implements SetTextCall {
 				} catch (SAXException ex) {
 					Tool.printDebugMsg(ex);
 					parent.m_freezeDlg.setVisible(false);
+					hidden = true;
 					msg.showMessageDialog(parent.getProperty("InfoPaneRestoreFromXml_notXml"),
 							parent.getProperty("MessageTitleError"), JOptionPane.ERROR_MESSAGE);
 				} catch (Exception ex) {
 					Tool.printDebugMsg(ex);
 					parent.m_freezeDlg.setVisible(false);
+					hidden = true;
 					msg.showMessageDialog(parent.getProperty("InfoPaneRestoreFromXml_failed") + " " + ex,
 							parent.getProperty("MessageTitleError"), JOptionPane.ERROR_MESSAGE);
 				} finally {
-					parent.m_freezeDlg.setVisible(false);
+					if (!hidden)
+						parent.m_freezeDlg.setVisible(false);
 					parent.setCursorStopWait();
 				}
 				return this;
