@@ -44,21 +44,22 @@ public class MainApp extends Applet {
 			UIManager.getDefaults().put("TabbedPane.font", new Font("dialog", Font.BOLD, size));
 			UIManager.getDefaults().put("TitledBorder.font", new Font("dialog", Font.BOLD, size));
 			UIManager.getDefaults().put("Spinner.font", new Font("dialog", Font.PLAIN, size));
-			UIManager.getDefaults().put("FormattedTextField", new Font("dialog", Font.PLAIN, size));
-			UIManager.getDefaults().put("JFormattedTextField", new Font("dialog", Font.PLAIN, size));
-			UIManager.getDefaults().put("AbstractButton", new Font("dialog", Font.PLAIN, size));
+			UIManager.getDefaults().put("FormattedTextField.font", new Font("dialog", Font.PLAIN, size));
+			UIManager.getDefaults().put("JFormattedTextField.font", new Font("dialog", Font.PLAIN, size));
+			UIManager.getDefaults().put("AbstractButton.font", new Font("dialog", Font.PLAIN, size));
 
-			UIManager.getDefaults().put("JComboBox", new Font("dialog", Font.PLAIN, size));
-			UIManager.getDefaults().put("JList", new Font("dialog", Font.PLAIN, size));
+			UIManager.getDefaults().put("ComboBox.font", new Font("dialog", Font.PLAIN, size));
+			UIManager.getDefaults().put("List.font", new Font("dialog", Font.PLAIN, size));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		// The first three characters of java.version are parsed as a number, so a version string
 		// such as "1.4.2" gives 1.4.
-		double javaVer = Double.parseDouble(System.getProperty("java.version").substring(0, 3));
+		String javaVersion = System.getProperty("java.version");
+		double javaVer = Double.parseDouble(javaVersion.substring(0, Math.min(3, javaVersion.length())));
 		if (javaVer < 1.5) {
-			JOptionPane.showInternalMessageDialog(null, "Java version : " + javaVer
+			JOptionPane.showMessageDialog(null, "Java version : " + javaVer
 					+ ".\nThis Application work with JRE v1.5 or above.", "Error", JOptionPane.ERROR_MESSAGE);
 			System.exit(0);
 		}
@@ -93,15 +94,18 @@ public class MainApp extends Applet {
 
 				}
 
-				// arg[1] and arg[3] are read outside the try, so a single argument with fewer than
-				// four "/"-separated fields throws here.
-				desk = new DesktopFrame(isApplet, codeBase, dataPort, arg[1], arraySetting, arg[3], autoLogin, expire,
-						dglLan, isSANWatchPortal);
+				// arg[1] and arg[3] are read outside the try; a missing field is passed as an empty
+				// string.
+				desk = new DesktopFrame(isApplet, codeBase, dataPort, arg.length > 1 ? arg[1] : "", arraySetting,
+						arg.length > 3 ? arg[3] : "", autoLogin, expire, dglLan, isSANWatchPortal);
 
-				// The optional ninth field is a jar version number and is parsed without a
-				// fallback.
-				if (arg.length >= 9)
-					desk.setJarVer(Integer.parseInt(arg[8]));
+				// The optional ninth field is a jar version number; a malformed value is ignored.
+				if (arg.length >= 9) {
+					try {
+						desk.setJarVer(Integer.parseInt(arg[8]));
+					} catch (NumberFormatException ex) {
+					}
+				}
 			} else {
 				int dataPort = 0, arraySetting = 0;
 				boolean autoLogin = false;
@@ -119,8 +123,8 @@ public class MainApp extends Applet {
 
 				}
 
-				desk = new DesktopFrame(isApplet, codeBase, dataPort, args[1], arraySetting, args[3], autoLogin, expire,
-						dglLan, isSANWatchPortal);
+				desk = new DesktopFrame(isApplet, codeBase, dataPort, args[1], arraySetting,
+						args.length > 3 ? args[3] : "", autoLogin, expire, dglLan, isSANWatchPortal);
 			}
 		} else {
 			desk = new DesktopFrame(isApplet, codeBase);

@@ -69,6 +69,14 @@ class StartProgramTest {
 	}
 
 	@Test
+	void argumentWithTooFewFieldsStillStartsTheDesktop() throws Exception {
+		MainApp app = new MainApp(false, "", new String[] { String.valueOf(standIn.getPort()) });
+		assertNotNull(app.desk);
+		assertTrue(frames(app.desk).isEmpty());
+		app.desk.dispose();
+	}
+
+	@Test
 	void wrongPasswordShowsTheRefusalAndOpensNoWindow() throws Exception {
 		DesktopFrame desk = new DesktopFrame(false, "");
 		desk.connect("127.0.0.1", standIn.getPort(), "wrong");
