@@ -303,8 +303,8 @@ public class RemoveServiceDialog extends JDialog {
 
 	/**
 	 * Builds one Device per entry of "ip[:port]", uid, modelid. Port defaults to 58632; uid and
-	 * modelid are used only when both are positive. An entry whose connection or load fails leaves
-	 * a null slot.
+	 * modelid are used only when both are positive. An entry whose connection or load fails is
+	 * left out.
 	 */
 	public void initProperty(String[][] args) {
 		realDevice = new Device[args.length];
@@ -343,9 +343,15 @@ public class RemoveServiceDialog extends JDialog {
 				}
 				realDevice[device].initAllData();
 			} catch (Exception e) {
+				realDevice[device] = null;
 				continue;
 			}
 		}
+		ArrayList<Device> loaded = new ArrayList<Device>();
+		for (Device d : realDevice)
+			if (d != null)
+				loaded.add(d);
+		realDevice = loaded.toArray(new Device[loaded.size()]);
 	}
 
 	public void jbinit() {
@@ -447,7 +453,7 @@ public class RemoveServiceDialog extends JDialog {
 		gc1.weighty = 1.0;
 
 		GridBagConstraints gc2 = new GridBagConstraints();
-		gc2.gridx = 0;
+		gc2.gridx = 1;
 		gc2.gridy = 0;
 		gc2.gridheight = 1;
 		gc2.gridwidth = 1;
@@ -456,7 +462,7 @@ public class RemoveServiceDialog extends JDialog {
 		gc2.weighty = 1.0;
 
 		GridBagConstraints gc3 = new GridBagConstraints();
-		gc3.gridx = 1;
+		gc3.gridx = 2;
 		gc3.gridy = 0;
 		gc3.gridheight = 1;
 		gc3.gridwidth = 1;
@@ -465,7 +471,7 @@ public class RemoveServiceDialog extends JDialog {
 		gc3.weighty = 1.0;
 
 		GridBagConstraints gc4 = new GridBagConstraints();
-		gc4.gridx = 2;
+		gc4.gridx = 3;
 		gc4.gridy = 0;
 		gc4.gridheight = 1;
 		gc4.gridwidth = 1;
@@ -474,7 +480,7 @@ public class RemoveServiceDialog extends JDialog {
 		gc4.weighty = 1.0;
 
 		GridBagConstraints gc5 = new GridBagConstraints();
-		gc5.gridx = 3;
+		gc5.gridx = 4;
 		gc5.gridy = 0;
 		gc5.gridheight = 1;
 		gc5.gridwidth = 1;
@@ -483,7 +489,7 @@ public class RemoveServiceDialog extends JDialog {
 		gc5.weighty = 1.0;
 
 		GridBagConstraints gc6 = new GridBagConstraints();
-		gc6.gridx = 4;
+		gc6.gridx = 5;
 		gc6.gridy = 0;
 		gc6.gridheight = 1;
 		gc6.gridwidth = 1;
@@ -492,7 +498,7 @@ public class RemoveServiceDialog extends JDialog {
 		gc6.weighty = 1.0;
 
 		GridBagConstraints gc7 = new GridBagConstraints();
-		gc7.gridx = 5;
+		gc7.gridx = 6;
 		gc7.gridy = 0;
 		gc7.gridheight = 1;
 		gc7.gridwidth = 1;
@@ -507,7 +513,7 @@ public class RemoveServiceDialog extends JDialog {
 		infoPane.add(sasListPane, gc3);
 		infoPane.add(basListPane, gc4);
 		infoPane.add(batListPane, gc5);
-		// The SMP pane takes column 5 and SMS column 4, so mirror sets are shown before pairs.
+		// The SMP pane takes column 6 and SMS column 5, so mirror sets are shown before pairs.
 		infoPane.add(smpListPane, gc7);
 		infoPane.add(smsListPane, gc6);
 
@@ -1637,9 +1643,8 @@ public class RemoveServiceDialog extends JDialog {
 				Thread.sleep(1500);
 			} catch (Exception e1) {
 			}
-			// The re-read uses the LD list (12), not the disk list (11), so the pass count depends
-			// on remaining LDs.
-			Disks = (ArrayList<Disk>) this.realDevice[device].dataManager.getEIObjects(12);
+			// The re-read uses the disk list (11), so the pass count depends on remaining disks.
+			Disks = (ArrayList<Disk>) this.realDevice[device].dataManager.getEIObjects(11);
 			retry--;
 		}
 	}
@@ -1707,6 +1712,7 @@ public class RemoveServiceDialog extends JDialog {
 		// Apply stays disabled while a run is in progress so a second click cannot start an
 		// overlapping removal worker.
 		btnApply.setEnabled(false);
+		btnRefresh.setEnabled(false);
 
 		if (cbUnmap.isSelected()) {
 			for (int device = 0; device < realDevice.length; device++) {
@@ -1826,6 +1832,7 @@ public class RemoveServiceDialog extends JDialog {
 		cbUnAssign.setEnabled(true);
 		cbUnformatDisk.setEnabled(true);
 		btnApply.setEnabled(true);
+		btnRefresh.setEnabled(true);
 	}
 
 	class CheckListener implements ChangeListener {
