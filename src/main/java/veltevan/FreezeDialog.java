@@ -44,23 +44,30 @@ public class FreezeDialog extends JDialog {
 	/* a hide that came before the show it ends (the worker was quicker); used on the event thread */
 	boolean hidePending = false;
 
+	/* the thread whose hide ended the last show or is pending; a second hide from it is not counted */
+	Thread lastHider;
+
 	/**
 	 * Shows the dialog centred on its owner, or hides it, on the event thread and in the order they
 	 * are asked: a hide that comes before its show (the worker ended first) makes that show return
 	 * at once, and a hide during the show ends its modal loop. A show asked off the event thread
-	 * waits until the dialog is hidden.
+	 * waits until the dialog is hidden. A thread that hides it again (a worker's catch and finally
+	 * both hide it) changes nothing.
 	 */
 	public void setVisible(final boolean b) {
+		final Thread caller = Thread.currentThread();
 		Runnable change = new Runnable() {
 			public void run() {
 				if (!b) {
 					if (isVisible())
 						FreezeDialog.super.setVisible(false);
-					else
+					else if (caller != lastHider)
 						hidePending = true;
+					lastHider = caller;
 				} else if (hidePending)
 					hidePending = false;
 				else {
+					lastHider = null;
 					setLocationRelativeTo(getOwner());
 					FreezeDialog.super.setVisible(true);
 				}

@@ -262,6 +262,13 @@ public class LdPane extends JPanel implements SetTextCall {
             tabLdList.getColumnModel().getColumn(0).setMinWidth(19);
         }
         tabLdList.getColumnModel().getColumn(6).setCellRenderer(renderer);  // column 6 == status
+        tabLdList.getColumnModel().getColumn(1).setCellRenderer(renderer);
+        if (!parent.support347FW) {
+            tabLdList.getColumnModel().getColumn(1).setMinWidth(0);
+            tabLdList.getColumnModel().getColumn(1).setMaxWidth(0);
+            tabLdList.getColumnModel().getColumn(1).setPreferredWidth(0);
+            tabLdList.getColumnModel().getColumn(1).setWidth(0);
+        }
 
         // Check if there is any row
         if (currentDevice.tabmodLds.getRowCount() > 0) {
@@ -401,6 +408,13 @@ public class LdPane extends JPanel implements SetTextCall {
                                                      } catch (Exception e) {
 
                                                          e.printStackTrace();
+
+                                                         parent.m_freezeDlg.setVisible(false);
+                                                         parent.setCursorStopWait();
+
+                                                         msg.showMessageDialog(e.toString(),
+                                                                               parent.getProperty("notificationDialogTitle_Error"),
+                                                                               JOptionPane.ERROR_MESSAGE);
                                                      } finally {
                                                          // Runs on both paths, so the freeze dialog and the
                                                          // wait cursor are always released even when delMe
