@@ -176,6 +176,8 @@ public class PartitionDlg extends InternalDialog implements SetTextCall {
         } catch (Exception ex) {
             Tool.printDebugMsg(ex);
             ex.printStackTrace();
+            parent.msg.showMessageDialog(ex.toString(), parent.getProperty("notificationDialogTitle_Warning"),
+                                         JOptionPane.WARNING_MESSAGE);
         }
         readBack();
     }
@@ -191,7 +193,13 @@ public class PartitionDlg extends InternalDialog implements SetTextCall {
             return;
         }
 
-        ld.mergePartition(row);
+        try {
+            ld.mergePartition(row);
+        } catch (Exception ex) {
+            Tool.printDebugMsg(ex);
+            parent.msg.showMessageDialog(ex.toString(), parent.getProperty("notificationDialogTitle_Warning"),
+                                         JOptionPane.WARNING_MESSAGE);
+        }
         readBack();
     }
 
