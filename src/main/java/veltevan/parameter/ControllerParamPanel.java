@@ -109,7 +109,7 @@ public class ControllerParamPanel
   Date ctlrDate = new Date();
   long i = 0;
   boolean stop = false;
-  final Thread getDateThread = new Thread(this);
+  Thread getDateThread = new Thread(this);
   int cb_sdramECCIdx;
   String tf_uniqueIDIdx = "";
 
@@ -1015,7 +1015,9 @@ public class ControllerParamPanel
         ctlrDate.setTime(( (SpinnerDateModel) ftf_dateTime.getModel()).getDate().getTime());
         dateModel.setValue(ctlrDate);
         ftxt.setText("");
+        ftxt.removeFocusListener(flisten);
         ftxt.addFocusListener(flisten);
+        ftxt.removeMouseListener(mlisten);
         ftxt.addMouseListener(mlisten);
         repaint();
       }
@@ -1164,6 +1166,13 @@ public class ControllerParamPanel
    * fails, the fields are still filled from the agent config already held.
    */
   void this_ancestorAdded(AncestorEvent e) {
+  stop = false;
+  if (getDateThread.getState() == Thread.State.TERMINATED) {
+    getDateThread = new Thread(this);
+  }
+  if (getDateThread.getState() == Thread.State.NEW) {
+    getDateThread.start();
+  }
   boolean isLockError=false;
   try {
     parent.getCurrentDevice().realDevice.forceLockOnPrimaryAgent(parent.getCurrentDevice().loginPassword,parent.UserLevel);
@@ -1296,11 +1305,13 @@ public class ControllerParamPanel
       try {
         cb_syncPeriod.setData(parent.getCurrentDevice().realDevice.
                               getPageDataValueList(3, 1, 0x10000001));
+        int index = (int) ( (mode & 0x70000L) >> 16);
+        cb_syncPeriod.setSelectedIndex(index);
       }
-      catch (Exception e) {}
-
-      int index = (int) ( (mode & 0x70000L) >> 16);
-      cb_syncPeriod.setSelectedIndex(index);
+      catch (Exception e) {
+        tool.Tool.printDebugMsg(e);
+        e.printStackTrace();
+      }
 
     }
 
@@ -1324,7 +1335,9 @@ public class ControllerParamPanel
         controllerParam.getDateTime();
     ctlrDate.setTime(timeMiliSeconds);
     ftxt.setText("");
+    ftxt.removeFocusListener(flisten);
     ftxt.addFocusListener(flisten);
+    ftxt.removeMouseListener(mlisten);
     ftxt.addMouseListener(mlisten);
 
     // reload the SNMP and SNTP settings from the agent
