@@ -225,8 +225,10 @@ public class DriveSideParamPanel extends JPanel implements SetTextCall
             parent.getProperty("MessageTitleQuestion"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
             return;
         if (ApplySetting())
+        {
             msg.showMessageDialog(parent.getProperty("cfgParaPaneMsg_2"));
-        parent.toStoreNVRAM = true;
+            parent.toStoreNVRAM = true;
+        }
     }
 
     /** A block for a value list row that changed: the index of the value selected. */
