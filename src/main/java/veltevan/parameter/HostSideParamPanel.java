@@ -674,20 +674,6 @@ public class HostSideParamPanel
                     bRetState = true;
                 }
                     
-                    // cur* is updated before the write, so a failed write still leaves the panel
-                    // treating these values as applied. curLoginAuth and curJumboFrameEn are left
-                    // for the subpage 9 step.
-                    curTagReserve = selTagReserve;
-                    curMaxQueue = selMaxQueue;
-                    curLunPerID = selLunPerID;
-                    curFibreOpt = selFibreOpt;
-                    curPeriType = selPeriType;
-                    curPeriQualifier =  selPeriQualifier;
-                    curLunAppli = selLunAppli;
-                    curDevSupportRemovMe = selDevSupportRemovMe;
-                    curCylinderHeadSector = selCylinderHeadSector;
-                    curMaxConcurrentHostLun = selMaxConcurrentHostLun;
-
                     // Set data
                     
                     SetPageData setPageData = parent.getCurrentDevice().ctlrParameter.setPageData;
@@ -730,15 +716,29 @@ public class HostSideParamPanel
 
                     try {
                         parent.getCurrentDevice().realDevice.setPageData(setPageData);
-                        // OR keeps a reset request from either page write. Write errors are only
-                        // logged and do not change the return value.
+                        // OR keeps a reset request from either page write. A failed write is
+                        // logged and makes the result false.
                         toReset |= parent.getCurrentDevice().realDevice.getAndClearShouldResetFlag();
+                        // cur* is updated only after the write succeeds. curLoginAuth and
+                        // curJumboFrameEn are left for the subpage 9 step.
+                        curTagReserve = selTagReserve;
+                        curMaxQueue = selMaxQueue;
+                        curLunPerID = selLunPerID;
+                        curFibreOpt = selFibreOpt;
+                        curPeriType = selPeriType;
+                        curPeriQualifier =  selPeriQualifier;
+                        curLunAppli = selLunAppli;
+                        curDevSupportRemovMe = selDevSupportRemovMe;
+                        curCylinderHeadSector = selCylinderHeadSector;
+                        curMaxConcurrentHostLun = selMaxConcurrentHostLun;
                 } catch (EIException e) {
                         Tool.printDebugMsg(e);
                     e.printStackTrace();
+                    return false;
                 } catch (AgentException e) {
                         Tool.printDebugMsg(e);
                     e.printStackTrace();
+                    return false;
                 }
             }
 
@@ -749,8 +749,6 @@ public class HostSideParamPanel
             // that differ. Login auth goes in bit 0 and jumbo frame in bit 1 (Enable gives 2).
             if (parent.getCurrentDevice().hasIscsiChl() && (loginAuth || jumboFrame)) {
                 bRetState = true;
-                curLoginAuth = selLoginAuth;
-                curJumboFrameEn = selJumboFrameEn;
                 
                 // Set data
                 SetPageData setPageData = parent.getCurrentDevice().ctlrParameter.setPageData;
@@ -769,9 +767,12 @@ public class HostSideParamPanel
                 try {
                     parent.getCurrentDevice().realDevice.setPageData(setPageData);
                     toReset |= parent.getCurrentDevice().realDevice.getAndClearShouldResetFlag();
+                    curLoginAuth = selLoginAuth;
+                    curJumboFrameEn = selJumboFrameEn;
                 }catch(Exception e){
                     Tool.printDebugMsg(e);
                     e.printStackTrace();
+                    return false;
                 }
             }
         }
@@ -970,9 +971,9 @@ public class HostSideParamPanel
                                 if (tmpValue.intValue() == i){
                                     tpmitemState = (String[]) valueCountMap.get(tmpValue);
                                     //the default cylindor heads sector
-                                    if(tpmitemState[0].equals(tpmitemState[1]) && tpmitemState[1].endsWith(tpmitemState[2])){
+                                    if(tpmitemState[0].equals(tpmitemState[1]) && tpmitemState[1].equals(tpmitemState[2])){
                                         itemStrings[i] = parent.getProperty("HostSideCylinderHeadSectorDefault");
-                                        tTipsCylinderHeadSector[i + 1] = parent.getProperty("HostSideCylinderHeadSectorDefaultToolTip");
+                                        tTipsCylinderHeadSector[i] = parent.getProperty("HostSideCylinderHeadSectorDefaultToolTip");
                                         continue;
                                     }else if (tpmitemState[0].equals("0")){
                                         itemStrings[i] = parent.getProperty("HostSideCylinderValuesComboBox")
