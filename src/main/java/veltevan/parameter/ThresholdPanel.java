@@ -250,8 +250,8 @@ public class ThresholdPanel extends JPanel implements SetTextCall
                 if (d instanceof VoltageSensor)
                 {
                     VoltageSensor v = (VoltageSensor) d;
-                    device.setDeviceConfiguration(1, v.descriptor, 1, (low > 1) ? (int) (low * 1000 / v.voltageUnit) : (int) low);
-                    device.setDeviceConfiguration(1, v.descriptor, 2, (high > 1) ? (int) (high * 1000 / v.voltageUnit) : (int) high);
+                    device.setDeviceConfiguration(1, v.descriptor, 1, (low != -1 && low != -2) ? (int) (low * 1000 / v.voltageUnit) : (int) low);
+                    device.setDeviceConfiguration(1, v.descriptor, 2, (high != -1 && high != -2) ? (int) (high * 1000 / v.voltageUnit) : (int) high);
                 }
                 else
                 {
