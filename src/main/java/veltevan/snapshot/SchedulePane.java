@@ -381,7 +381,7 @@ public class SchedulePane extends InternalDialog implements SetTextCall
                     }
                 }
 		// A new schedule replaces all existing ones in the local list before the device call.
-		// Because of this, the local list stays replaced even if the device call fails.
+		// If the device call fails, the previous list is put back.
 		BackupSchedule bs = BackupSchedule.createEmpty();
 		if(cbx_purgeType.getSelectedIndex()==0)
 		{
@@ -394,6 +394,7 @@ public class SchedulePane extends InternalDialog implements SetTextCall
 		ArrayList schedule = new ArrayList();
 		schedule.add(bs);
 
+		ArrayList oldBackups = new ArrayList(((DummyBAS)target).getRealBAS().backups);
 		((DummyBAS)target).getRealBAS().backups.clear();
 		((DummyBAS)target).getRealBAS().backups.addAll(schedule);
                 try
@@ -420,6 +421,8 @@ public class SchedulePane extends InternalDialog implements SetTextCall
                             ie.printStackTrace();
                         }
                     }
+                    ((DummyBAS)target).getRealBAS().backups.clear();
+                    ((DummyBAS)target).getRealBAS().backups.addAll(oldBackups);
 
                 }
 
