@@ -164,9 +164,8 @@ public class SnapshotTreeNodeList implements SetTextCall{
 					}
 				}
 			}
-			// When the SMP type is unknown the label is empty, not just missing its prefix,
-			// because the ternary wraps the whole expression.
-			cfgObj = new CfgInfoObject(null, smpType.equals("") ? "" : "("+smpType+") " + (isSrc ? mainFrame.getProperty("SplitMirror_SMPTable_SrcSMSId") : mainFrame.getProperty("SplitMirror_SMPTable_DestSMSId"))	+":"+sms.getRealSMS().getSMSIdString(), "");
+			// When the SMP type is unknown the label just omits its type prefix.
+			cfgObj = new CfgInfoObject(null, (smpType.equals("") ? "" : "("+smpType+") ") + (isSrc ? mainFrame.getProperty("SplitMirror_SMPTable_SrcSMSId") : mainFrame.getProperty("SplitMirror_SMPTable_DestSMSId"))	+":"+sms.getRealSMS().getSMSIdString(), "");
 			DestSMSChildrenNode = new DefaultMutableTreeNode(cfgObj);
 			SMSChildrenNode.add(DestSMSChildrenNode);
 		}
