@@ -557,7 +557,7 @@ public class ToolLib {
 			{
 				if (i > 0)
 					result += ".";
-				result += strIP_ary[i];
+				result += (Integer.parseInt(strIP_ary[i]) & Integer.parseInt(mask_ary[i]));
 			}
 		}
 		return result;
