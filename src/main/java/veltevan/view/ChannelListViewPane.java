@@ -155,8 +155,10 @@ public class ChannelListViewPane extends JPanel {
 			return null;
 		} else {
 			list.setSelectedIndex(idx);
-			if (idx == -1)
+			if (idx == -1) {
+				list.clearSelection();
 				return null;
+			}
 			// Assumes every model set by refresh is a DefaultListModel; another ListModel type
 			// would throw ClassCastException.
 			return (DummyChannel) ((DefaultListModel) list.getModel()).get(idx);
@@ -207,8 +209,9 @@ public class ChannelListViewPane extends JPanel {
 	}
 
 	public DummyChannel getSelectedChannel() {
-		// With no selection the index is -1, which makes get throw instead of returning null.
-		return (DummyChannel) getListModel().get(getSelectedIndex());
+		// With no selection the index is -1, and null is returned.
+		int idx = getSelectedIndex();
+		return idx < 0 ? null : (DummyChannel) getListModel().get(idx);
 	}
 
 	public java.awt.Color getSelectionBackground() {
