@@ -370,6 +370,8 @@ public class LcdViewPane extends JPanel {
           }
           }
           catch(Exception e) {
+             Tool.printDebugMsg(e);
+             e.printStackTrace();
           }
 
           //get sub system's working status  (temperature.. voltage.. fans.. power supplies..)
@@ -386,10 +388,11 @@ public class LcdViewPane extends JPanel {
           safteDevices = parent.getCurrentDevice().realDevice.SAFTEDevices;
           switch(seqNum) {
              case 0: {
+                safteUnits.clear();
                 for(SAFTEUnit unit : parent.getCurrentDevice().realDevice.SAFTEDevices.keySet()) {
                    // Units counted for the controller enclosure: type 2, the type 3 unit with I2C
-                   // index 0, or the first SES unit (SESIndex 0) when there is no I2C unit. Units
-                   // are added to safteUnits on every refresh, so the list grows over time.
+                   // index 0, or the first SES unit (SESIndex 0) when there is no I2C unit.
+                   // safteUnits is cleared at the start of each refresh.
                    if((unit.typeCode == 2
                      || (unit.typeCode == 3 && unit.I2CIndex == 0)
                      || (parent.getCurrentDevice().i2cTotal == 0 && unit.typeCode == 4 && unit.logicalUnitIDString != null && unit.logicalUnitIDString.length() > 0 && unit.SESIndex == 0))) {
@@ -479,6 +482,9 @@ public class LcdViewPane extends JPanel {
                 if(parent.getCurrentDevice().isRedundantEnabled() ) {
                    isRedundant = true;
                 }
+                else {
+                   isRedundant = false;
+                }
 
                 int grp = 0;
                 if(isRedundant) {
@@ -505,6 +511,7 @@ public class LcdViewPane extends JPanel {
                       // Keeps only the last unit of type 4, or of type 3 with I2C index above 0,
                       // whose channel and ID match this JBOD. safteUnits is cleared before each
                       // add.
+                      safteUnits.clear();
                       for (Iterator i = parent.getCurrentDevice().realDevice.SAFTEDevices.keySet().iterator(); i.hasNext(); ) {
                          currentSAFTE = (SAFTEUnit) i.next();
                          if(!(currentSAFTE.typeCode == 4 || (currentSAFTE.typeCode == 3 && currentSAFTE.I2CIndex > 0))) {
@@ -520,6 +527,7 @@ public class LcdViewPane extends JPanel {
                          safteUnits.clear();
                          safteUnits.add(currentSAFTE);
                       }
+                      currentSAFTE = null;
                       if(safteUnits.size() > 0) {
                          try {
                             currentSAFTE = (SAFTEUnit) safteUnits.get(0);
@@ -537,7 +545,7 @@ public class LcdViewPane extends JPanel {
                       int[][] altPathPhyChlNo = null;
                       for (int i = 0; i < disks.size(); i++) {
                          Disk disk = (Disk) disks.get(i);
-                         if (disk.getPhysicalChannelNumber() == currentSAFTE.channelNum && disk.getScsiID() == currentSAFTE.deviceID) {
+                         if (currentSAFTE != null && disk.getPhysicalChannelNumber() == currentSAFTE.channelNum && disk.getScsiID() == currentSAFTE.deviceID) {
                             altPathPhyChlNo = disk.getAltPathPhyChlNo();
                             if (altPathPhyChlNo != null && altPathPhyChlNo.length != 1 && altPathPhyChlNo[1][0] != 0)
                                isSystemFail = true;
@@ -553,10 +561,11 @@ public class LcdViewPane extends JPanel {
                       }
 
                       CopyOnWriteArrayList<SAFTEDevice> _devices = new CopyOnWriteArrayList<SAFTEDevice>();  
-                      // currentSAFTE can stay null or belong to a different unit if nothing
-                      // matched. Any error this causes is not caught here and will reach the
-                      // thread's catch block.
-                      _devices.addAll(parent.getCurrentDevice().realDevice.SAFTEDevices.get(currentSAFTE));
+                      // currentSAFTE is null if nothing matched, and then no device states are
+                      // read for this pass.
+                      if(currentSAFTE != null) {
+                         _devices.addAll(parent.getCurrentDevice().realDevice.SAFTEDevices.get(currentSAFTE));
+                      }
                       for (SAFTEDevice sd : _devices) {
 	                      curDevice = sd;
 	                      switch(curDevice.typeCode) {
@@ -678,9 +687,9 @@ public class LcdViewPane extends JPanel {
                 // descriptor. The status is then read back, so the display shows the device's real
                 // state and not the value that was requested.
                 parent.getCurrentDevice().realDevice.setDeviceConfigurationModeValue(1, descriptor, 1, 0x40, ((serLEDAct == 0x40) ? 0x00 : 0x40));
-                parent.getCurrentDevice().realDevice.getDeviceStatus(curDevice);
-                if((curDevice.status & 0x80) != 0x80) {
-                   if((curDevice.status & 0x40) != 0x40) {
+                parent.getCurrentDevice().realDevice.getDeviceStatus(led_service);
+                if((led_service.status & 0x80) != 0x80) {
+                   if((led_service.status & 0x40) != 0x40) {
                       isSrvAct = true;
                    }
                    else {
@@ -767,14 +776,14 @@ public class LcdViewPane extends JPanel {
                               }
                             }
                             else if(led.name.equals("SYSTEM")) {
-                               // If no system-fault LED is installed, the SYSTEM LED is shown off
-                               // and not green.
-                               if(!isSysFaultPresent) {
+                               // If no system-fault LED is installed and no failure was found, the
+                               // SYSTEM LED is shown off and not green.
+                               if(!isSysFaultPresent && !isSystemFail) {
                                  led.status = 0;    //off
                                }
                                else {
                                   led.status = 1;
-                                  if(!isSysFaultOn) {
+                                  if(!isSysFaultOn && !isSystemFail) {
                                      led.color = 1;		  //green
                                   }
                                   else {
