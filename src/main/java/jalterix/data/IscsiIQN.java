@@ -41,8 +41,8 @@ public class IscsiIQN extends EIObject {
 		// Drops the 28-byte reply header so attribute parsing begins at offset 0.
 		source = Tool.shiftByte(retBuf, 28);
 		jbInit(0);
-		// Registered in the MEDIA_EXTENT list, and delMe removes it from the same list.
-		device.dataManager.getEIObjects(MEDIA_EXTENT).add(this);
+		// Registered in the ISCSI_IQN list, and delMe removes it from the same list.
+		device.dataManager.getEIObjects(DataManager.ISCSI_IQN).add(this);
 	}
 	
 	/**
@@ -131,7 +131,7 @@ public class IscsiIQN extends EIObject {
 		if (groupSet.length() > 0)
 			setAndSaveGroupSet("");
 		device.deleteIscsiIQN(this);
-		device.dataManager.getEIObjects(MEDIA_EXTENT).remove(
+		device.dataManager.getEIObjects(DataManager.ISCSI_IQN).remove(
 				this);
 	}
 
