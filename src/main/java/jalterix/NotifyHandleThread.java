@@ -4,6 +4,7 @@ import jalterix.SAFTE.SAFTEDevice;
 import jalterix.SAFTE.SAFTEUnit;
 import jalterix.concurrent.CopyOnWriteArrayList;
 import jalterix.data.Channel;
+import jalterix.data.DataManager;
 import jalterix.data.Disk;
 import jalterix.data.EIObject;
 import jalterix.data.LogicalDrive;
@@ -195,7 +196,7 @@ public class NotifyHandleThread implements Runnable {
 				continue;
 			case 17: // drive event
 				List chls = (ArrayList) agent.device.dataManager
-						.getEIObjects(10);
+						.getEIObjects(DataManager.CHANNELS);
 				for (Iterator itch = chls.iterator(); itch.hasNext();) {
 					Channel chl = (Channel) itch.next();
 					if (chl.isDrive()
@@ -232,7 +233,7 @@ public class NotifyHandleThread implements Runnable {
 								addToNotifyBuf(notifyEmu.ldNotifyEmu(evt
 										.Drive_getLDId(), 1, -1));
 								List lvs = (ArrayList) agent.device.dataManager
-										.getEIObjects(13);
+										.getEIObjects(DataManager.LOGICAL_VOLUMES);
 								for (Iterator it2 = lvs.iterator(); it2
 										.hasNext();) {
 									LogicalVolume lv = (LogicalVolume) it2
@@ -629,7 +630,7 @@ public class NotifyHandleThread implements Runnable {
 					int logicalChannelNo = Tool.getInt(notify, 4 + 40 + 6, 1);
 					int physicalChannelNo = Tool.getInt(notify, 4 + 40 + 7, 1);
 					ArrayList chls = (ArrayList) agent.device.dataManager
-							.getEIObjects(10);
+							.getEIObjects(DataManager.CHANNELS);
 
 					switch (physicalChannelNo) {
 					case 1:
@@ -785,9 +786,9 @@ public class NotifyHandleThread implements Runnable {
 					Disk d = agent.device.getDiskObject(logicalChannelNo,
 							scsiID);
 					List lds = agent.device.dataManager
-							.getEIObjects(12);
+							.getEIObjects(DataManager.LOGICAL_DRIVES);
 					List lvs = agent.device.dataManager
-							.getEIObjects(13);
+							.getEIObjects(DataManager.LOGICAL_VOLUMES);
 					LogicalDrive ld;
 					try {
 						// d is refreshed only when a cached disk matches; the logical drives are
@@ -979,7 +980,7 @@ public class NotifyHandleThread implements Runnable {
 						break;
 					case 34:
 						try {
-							if (agent.device.dataManager.getEIObjects(20)
+							if (agent.device.dataManager.getEIObjects(DataManager.SASs)
 									.size() == 0) {
 								agent.device.refreshAllSASs();
 							}
@@ -991,9 +992,9 @@ public class NotifyHandleThread implements Runnable {
 							Tool.printDebugMsg("Device "
 									+ agent.device.uid
 									+ ", update 1 "
-									+ agent.device.dataManager.getEIObjects(32)
+									+ agent.device.dataManager.getEIObjects(DataManager.SMPs)
 									+ ", code "
-									+ agent.device.dataManager.getEIObjects(32)
+									+ agent.device.dataManager.getEIObjects(DataManager.SMPs)
 											.hashCode());
 						} catch (AgentException e) {
 							e.printStackTrace();
@@ -1133,7 +1134,7 @@ public class NotifyHandleThread implements Runnable {
 						if (sas != null) {
 							// A SAS delete only takes the object out of the cached list; nothing
 							// is reread from the device.
-							agent.device.dataManager.getEIObjects(20).remove(
+							agent.device.dataManager.getEIObjects(DataManager.SASs).remove(
 									sas);
 						}
 					}
@@ -1220,7 +1221,7 @@ public class NotifyHandleThread implements Runnable {
 							agent.device.refreshSMSAndSMP();
 							// drop pairs of this source that were never created
 							for (Iterator itsmp = new ArrayList(
-									agent.device.dataManager.getEIObjects(32))
+									agent.device.dataManager.getEIObjects(DataManager.SMPs))
 									.iterator(); itsmp.hasNext();) {
 								SMP smp = (SMP) itsmp.next();
 								// A create time of -1 marks a pair the device never finished
@@ -1228,7 +1229,7 @@ public class NotifyHandleThread implements Runnable {
 								// cache.
 								if (smp.getCreateTime() == -1L
 										&& smp.getSrcSMSUid() == idx) {
-									agent.device.dataManager.getEIObjects(32)
+									agent.device.dataManager.getEIObjects(DataManager.SMPs)
 											.remove(smp);
 								}
 							}

@@ -3,6 +3,7 @@ package veltevan;
 import jalterix.AgentException;
 import jalterix.Device;
 import jalterix.EIException;
+import jalterix.data.DataManager;
 import jalterix.data.Disk;
 import jalterix.data.LogicalDrive;
 import jalterix.dataService.MediaExtentId;
@@ -654,7 +655,7 @@ public boolean isAssignedRemote(){
 		long ldId = device.getLogicalDriveObject(getId()).getLogicalDriveID();
 		// EI object type 42 is iterated as media extents. The drive counts as remote-assigned when
 		// any extent with host info points at its id. Any error yields false.
-		Iterator i = device.dataManager.getEIObjects(42).iterator();	
+		Iterator i = device.dataManager.getEIObjects(DataManager.MEDIA_EXTENT_IDENTIFIER).iterator();	
 		while(i.hasNext()){	    	   
 			MediaExtentId mext = (MediaExtentId)i.next();
 	    
@@ -676,7 +677,7 @@ public boolean isAssignedRemote(int partTag){
 	Device device = this.device.realDevice;	
 	try {
 		long ldId = device.getLogicalDriveObject(getId()).getLogicalDriveID();
-		Iterator i = device.dataManager.getEIObjects(42).iterator();	
+		Iterator i = device.dataManager.getEIObjects(DataManager.MEDIA_EXTENT_IDENTIFIER).iterator();	
 		while(i.hasNext()){	    	   
 			MediaExtentId mext = (MediaExtentId)i.next();	    
 			if(device.getMediaExtendedHostInfo(mext).size() > 0){
@@ -1151,7 +1152,7 @@ public boolean isPartitionBAS(int partidx){
 public boolean forUndel(){
 	// The result is discarded, so this call serves only to make the device fetch EI object type
 	// 15.
-	device.realDevice.dataManager.getEIObjects(15);
+	device.realDevice.dataManager.getEIObjects(DataManager.DELETED_LOGICAL_DRIVES);
 	
 	if(getRealLD()!=null&&device.realDevice.getDeletedLDObject(getRealLD().getId())!=null&&isDeleted())
 		return true;
@@ -1801,7 +1802,7 @@ public void setRebuildAbort() throws AgentException, EIException{
 }
 
 public void initModels(boolean fresh) {	
-	  List rldList=device.realDevice.dataManager.getEIObjects(15);
+	  List rldList=device.realDevice.dataManager.getEIObjects(DataManager.DELETED_LOGICAL_DRIVES);
 	  // Stops when a refresh comes for a drive that is not in type-15 objects and is no longer
 	  // registered on the device, so a deleted entry is not re-added.
 	  if(!rldList.contains(getRealLD())&&fresh&&device.LDs.get(Integer.toHexString(id).toUpperCase())==null)
@@ -2039,7 +2040,7 @@ public String abortInitExpandMe(boolean real){
 
 public void forceDelMe(){
   	device.LDs.remove(Integer.toHexString(getId()).toUpperCase());
-  	Iterator rit=((LogicalDrive)getRealLD()).device.dataManager.getEIObjects(12).iterator();
+  	Iterator rit=((LogicalDrive)getRealLD()).device.dataManager.getEIObjects(DataManager.LOGICAL_DRIVES).iterator();
 	while(rit.hasNext()){
 		LogicalDrive rld=(LogicalDrive)rit.next();
 		// Removes the matching drive from the device's type-12 objects through the iterator, so

@@ -3,6 +3,7 @@ package veltevan;
 import jalterix.AgentException;
 import jalterix.EIException;
 import jalterix.concurrent.CopyOnWriteArrayList;
+import jalterix.data.DataManager;
 import jalterix.data.LogicalDrive;
 import jalterix.data.LogicalVolume;
 
@@ -1393,7 +1394,7 @@ public class DummyLV
         device.LVs.remove(Integer.toHexString(this.id).toUpperCase());
 
         // drop the cached real LV object
-        for (Iterator iterator = ((LogicalVolume)this.getRealLV()).device.dataManager.getEIObjects(13).iterator(); iterator.hasNext();)
+        for (Iterator iterator = ((LogicalVolume)this.getRealLV()).device.dataManager.getEIObjects(DataManager.LOGICAL_VOLUMES).iterator(); iterator.hasNext();)
             if (((LogicalVolume) iterator.next()).getId() == this.getRealLV().getId())
             {
                 iterator.remove();

@@ -3,6 +3,7 @@ package veltevan;
 import jalterix.AgentException;
 import jalterix.Device;
 import jalterix.EIException;
+import jalterix.data.DataManager;
 import jalterix.data.Disk;
 import jalterix.data.LogicalDrive;
 import jalterix.dataService.BAS;
@@ -781,7 +782,7 @@ public class RemoveServiceDialog extends JDialog {
 		this.smpListModel.clear();
 		for (int i = 0; i < realDevice.length; i++) {
 			smpListModel.addElement(realDevice[i]);
-			ArrayList<SMP> tmpSMPs = (ArrayList<SMP>) (realDevice[i].dataManager.getEIObjects(32)
+			ArrayList<SMP> tmpSMPs = (ArrayList<SMP>) (realDevice[i].dataManager.getEIObjects(DataManager.SMPs)
 					.clone());
 			for (SMP smp : tmpSMPs)
 				smpListModel.addElement(smp);
@@ -792,7 +793,7 @@ public class RemoveServiceDialog extends JDialog {
 		this.smsListModel.clear();
 		for (int i = 0; i < realDevice.length; i++) {
 			smsListModel.addElement(realDevice[i]);
-			ArrayList<SMS> tmpSMSs = (ArrayList<SMS>) (realDevice[i].dataManager.getEIObjects(31)
+			ArrayList<SMS> tmpSMSs = (ArrayList<SMS>) (realDevice[i].dataManager.getEIObjects(DataManager.SMSs)
 					.clone());
 			for (SMS sms : tmpSMSs)
 				smsListModel.addElement(sms);
@@ -803,7 +804,7 @@ public class RemoveServiceDialog extends JDialog {
 		this.batListModel.clear();
 		for (int i = 0; i < realDevice.length; i++) {
 			batListModel.addElement(realDevice[i]);
-			ArrayList<BAT> tmpBATs = (ArrayList<BAT>) (realDevice[i].dataManager.getEIObjects(23)
+			ArrayList<BAT> tmpBATs = (ArrayList<BAT>) (realDevice[i].dataManager.getEIObjects(DataManager.BATs)
 					.clone());
 			for (BAT bat : tmpBATs)
 				batListModel.addElement(bat);
@@ -814,7 +815,7 @@ public class RemoveServiceDialog extends JDialog {
 		this.basListModel.clear();
 		for (int i = 0; i < realDevice.length; i++) {
 			basListModel.addElement(realDevice[i]);
-			ArrayList<BAS> tmpBASs = (ArrayList<BAS>) (realDevice[i].dataManager.getEIObjects(22)
+			ArrayList<BAS> tmpBASs = (ArrayList<BAS>) (realDevice[i].dataManager.getEIObjects(DataManager.BASs)
 					.clone());
 			for (BAS bas : tmpBASs)
 				basListModel.addElement(bas);
@@ -825,7 +826,7 @@ public class RemoveServiceDialog extends JDialog {
 		this.sasListModel.clear();
 		for (int i = 0; i < realDevice.length; i++) {
 			sasListModel.addElement(realDevice[i]);
-			ArrayList<SAS> tmpSASs = (ArrayList<SAS>) (realDevice[i].dataManager.getEIObjects(20)
+			ArrayList<SAS> tmpSASs = (ArrayList<SAS>) (realDevice[i].dataManager.getEIObjects(DataManager.SASs)
 					.clone());
 			for (SAS sas : tmpSASs)
 				sasListModel.addElement(sas);
@@ -837,7 +838,7 @@ public class RemoveServiceDialog extends JDialog {
 		for (int i = 0; i < this.realDevice.length; i++) {
 			ldListModel.addElement(realDevice[i]);
 			ArrayList<LogicalDrive> tmpLDs = (ArrayList<LogicalDrive>) (realDevice[i].dataManager
-					.getEIObjects(12).clone());
+					.getEIObjects(DataManager.LOGICAL_DRIVES).clone());
 			for (LogicalDrive ld : tmpLDs)
 				ldListModel.addElement(ld);
 		}
@@ -1155,7 +1156,7 @@ public class RemoveServiceDialog extends JDialog {
 		try {
 			realDevice[device].initAllSASs();
 			ArrayList<SAS> tmpSASs = (ArrayList<SAS>) (realDevice[device].dataManager
-					.getEIObjects(20));
+					.getEIObjects(DataManager.SASs));
 			// Any SAS holding an extent of this LD is removed before the LD is unassigned, since
 			// the extent ties the LD to that container.
 			for (SAS sas : tmpSASs) {
@@ -1172,7 +1173,7 @@ public class RemoveServiceDialog extends JDialog {
 			if (tmpLD.isAssignedRemote()) {
 				long LDId = tmpLD.getLogicalDriveID();
 				ArrayList<MediaExtentId> tmpMediaExtentIds = (ArrayList<MediaExtentId>) (realDevice[device].dataManager
-						.getEIObjects(42));
+						.getEIObjects(DataManager.MEDIA_EXTENT_IDENTIFIER));
 				for (MediaExtentId temp : tmpMediaExtentIds) {
 					if (LDId == temp.getLdLvId()) {
 						try {
@@ -1209,13 +1210,13 @@ public class RemoveServiceDialog extends JDialog {
 		}
 		int retry = 3;
 		ArrayList<BAT> BATs = (ArrayList<BAT>) this.realDevice[device].dataManager
-				.getEIObjects(23);
+				.getEIObjects(DataManager.BATs);
 		// Each pass works on a clone of the cached list, because removeBAT refreshes the list
 		// being iterated. At most 3 passes; the loop ends early once the device reports no BATs at
 		// all, even if unmatched types remain.
 		while (BATs.size() > 0 && retry > 0) {
 			ArrayList<BAT> tmpBats = (ArrayList<BAT>) (realDevice[device].dataManager
-					.getEIObjects(23).clone());
+					.getEIObjects(DataManager.BATs).clone());
 			for (BAT bat : tmpBats) {
 				// Only snapshot BATs are taken here; virtual volumes and their container BATs are
 				// left for the volume stage.
@@ -1231,7 +1232,7 @@ public class RemoveServiceDialog extends JDialog {
 				Thread.sleep(2000);
 			} catch (Exception e1) {
 			}
-			BATs = (ArrayList<BAT>) this.realDevice[device].dataManager.getEIObjects(23);
+			BATs = (ArrayList<BAT>) this.realDevice[device].dataManager.getEIObjects(DataManager.BATs);
 			retry--;
 		}
 	}
@@ -1245,10 +1246,10 @@ public class RemoveServiceDialog extends JDialog {
 		}
 		int retry = 3;
 		ArrayList<BAT> BATs = (ArrayList<BAT>) this.realDevice[device].dataManager
-				.getEIObjects(23);
+				.getEIObjects(DataManager.BATs);
 		while (BATs.size() > 0 && retry > 0) {
 			ArrayList<BAT> tmpBats = (ArrayList<BAT>) (realDevice[device].dataManager
-					.getEIObjects(23).clone());
+					.getEIObjects(DataManager.BATs).clone());
 			for (BAT bat : tmpBats) {
 				if (bat.isBATForVVCreateSAS()) {
 					System.out.println("[" + retry + "]" + "Remove BAT:" + Long.toHexString(bat.getBATUid()) + ","
@@ -1262,7 +1263,7 @@ public class RemoveServiceDialog extends JDialog {
 				Thread.sleep(1500);
 			} catch (Exception e1) {
 			}
-			BATs = (ArrayList<BAT>) this.realDevice[device].dataManager.getEIObjects(23);
+			BATs = (ArrayList<BAT>) this.realDevice[device].dataManager.getEIObjects(DataManager.BATs);
 			retry--;
 
 		}
@@ -1287,7 +1288,7 @@ public class RemoveServiceDialog extends JDialog {
 			Tool.printDebugMsg("Init All MediaExtentId fail ", ee);
 		}
 		ArrayList<MediaExtentId> mediaExtentIdList = (ArrayList<MediaExtentId>) tempBat.device.dataManager
-				.getEIObjects(42);
+				.getEIObjects(DataManager.MEDIA_EXTENT_IDENTIFIER);
 		BAT origin = tempBat.getBelongBATForCreateSAS();
 		if (tempBat.device.isVVAssignedRemote(tempBat.getBATUid())) {
 			for (int f = 0; f < mediaExtentIdList.size(); f++) {
@@ -1346,11 +1347,11 @@ public class RemoveServiceDialog extends JDialog {
 		}
 		int retry = 3;
 		ArrayList<BAT> BATs = (ArrayList<BAT>) this.realDevice[device].dataManager
-				.getEIObjects(23);
+				.getEIObjects(DataManager.BATs);
 		
 		while (BATs.size() > 0 && retry > 0) {
 			ArrayList<BAT> tmpBats = (ArrayList<BAT>) (realDevice[device].dataManager
-					.getEIObjects(23).clone());
+					.getEIObjects(DataManager.BATs).clone());
 			for (BAT bat : tmpBats) {
 				if (bat != null && bat.isVirtualVolume() && bat.isVVAssignedRemote()) {
 					System.out.println("[" + retry + "]" + "Unassign BAT:" + Long.toHexString(bat.getBATUid()) + ","
@@ -1365,7 +1366,7 @@ public class RemoveServiceDialog extends JDialog {
 			} catch (Exception e1) {
 			}
 			
-			BATs = (ArrayList<BAT>) this.realDevice[device].dataManager.getEIObjects(23);
+			BATs = (ArrayList<BAT>) this.realDevice[device].dataManager.getEIObjects(DataManager.BATs);
 			retry--;
 		}
 	}
@@ -1380,10 +1381,10 @@ public class RemoveServiceDialog extends JDialog {
 		}
 		int retry = 3;
 		ArrayList<BAT> BATs = (ArrayList<BAT>) this.realDevice[device].dataManager
-				.getEIObjects(23);
+				.getEIObjects(DataManager.BATs);
 		while (BATs.size() > 0 && retry > 0) {
 			ArrayList<BAT> tmpBats = (ArrayList<BAT>) (realDevice[device].dataManager
-					.getEIObjects(23).clone());
+					.getEIObjects(DataManager.BATs).clone());
 			for (BAT bat : tmpBats) {
 				if (bat != null && bat.isVirtualVolume()) {
 					System.out.println("[" + retry + "]" + "Remove BAT:" + Long.toHexString(bat.getBATUid()) + ","
@@ -1397,7 +1398,7 @@ public class RemoveServiceDialog extends JDialog {
 				Thread.sleep(1500);
 			} catch (Exception e1) {
 			}
-			BATs = (ArrayList<BAT>) this.realDevice[device].dataManager.getEIObjects(23);
+			BATs = (ArrayList<BAT>) this.realDevice[device].dataManager.getEIObjects(DataManager.BATs);
 			retry--;
 		}
 	}
@@ -1411,10 +1412,10 @@ public class RemoveServiceDialog extends JDialog {
 		}
 		int retry = 3;
 		ArrayList<BAS> BASs = (ArrayList<BAS>) this.realDevice[device].dataManager
-				.getEIObjects(22);
+				.getEIObjects(DataManager.BASs);
 		while (BASs.size() > 0 && retry > 0) {
 			ArrayList<BAS> tmpBASs = (ArrayList<BAS>) (realDevice[device].dataManager
-					.getEIObjects(22).clone());
+					.getEIObjects(DataManager.BASs).clone());
 			for (BAS bas : tmpBASs) {
 				System.out.println("[" + retry + "]" + "Remove BAS:" + Long.toHexString(bas.getBASUid()) + "isActive="
 						+ bas.isActive());
@@ -1425,7 +1426,7 @@ public class RemoveServiceDialog extends JDialog {
 				Thread.sleep(1500);
 			} catch (Exception e1) {
 			}
-			BASs = (ArrayList<BAS>) this.realDevice[device].dataManager.getEIObjects(22);
+			BASs = (ArrayList<BAS>) this.realDevice[device].dataManager.getEIObjects(DataManager.BASs);
 			retry--;
 		}
 
@@ -1440,10 +1441,10 @@ public class RemoveServiceDialog extends JDialog {
 		}
 		int retry = 3;
 		ArrayList<SMP> SMPs = (ArrayList<SMP>) this.realDevice[device].dataManager
-				.getEIObjects(32);
+				.getEIObjects(DataManager.SMPs);
 		while (SMPs.size() > 0 && retry > 0) {
 			Iterator tmpSMPs = ((ArrayList) realDevice[device].dataManager
-					.getEIObjects(32).clone()).iterator();
+					.getEIObjects(DataManager.SMPs).clone()).iterator();
 			while (tmpSMPs.hasNext()) {
 				try {
 					SMP smp = (SMP) tmpSMPs.next();
@@ -1457,7 +1458,7 @@ public class RemoveServiceDialog extends JDialog {
 				Thread.sleep(1500);
 			} catch (Exception e1) {
 			}
-			SMPs = (ArrayList<SMP>) this.realDevice[device].dataManager.getEIObjects(32);
+			SMPs = (ArrayList<SMP>) this.realDevice[device].dataManager.getEIObjects(DataManager.SMPs);
 			retry--;
 		}
 
@@ -1471,10 +1472,10 @@ public class RemoveServiceDialog extends JDialog {
 		}
 		int retry = 3;
 		ArrayList<SMS> SMSs = (ArrayList<SMS>) this.realDevice[device].dataManager
-				.getEIObjects(31);
+				.getEIObjects(DataManager.SMSs);
 		while (SMSs.size() > 0 && retry > 0) {
 			ArrayList<SMS> tmpSMSs = (ArrayList<SMS>) (realDevice[device].dataManager
-					.getEIObjects(31).clone());
+					.getEIObjects(DataManager.SMSs).clone());
 			for (SMS sms : tmpSMSs) {
 				System.out.println("[" + retry + "]" + "Remove SMS:" + Long.toHexString(sms.getSMSUid()));
 				removeSMS(sms);
@@ -1483,7 +1484,7 @@ public class RemoveServiceDialog extends JDialog {
 				Thread.sleep(1500);
 			} catch (Exception e1) {
 			}
-			SMSs = (ArrayList<SMS>) this.realDevice[device].dataManager.getEIObjects(31);
+			SMSs = (ArrayList<SMS>) this.realDevice[device].dataManager.getEIObjects(DataManager.SMSs);
 			retry--;
 		}
 	}
@@ -1497,10 +1498,10 @@ public class RemoveServiceDialog extends JDialog {
 		}
 		int retry = 3;
 		ArrayList<SAS> SASs = (ArrayList<SAS>) this.realDevice[device].dataManager
-				.getEIObjects(20);
+				.getEIObjects(DataManager.SASs);
 		while (SASs.size() > 0 && retry > 0) {
 			ArrayList<SAS> tmpSASs = (ArrayList<SAS>) (realDevice[device].dataManager
-					.getEIObjects(20).clone());
+					.getEIObjects(DataManager.SASs).clone());
 			for (SAS sas : tmpSASs) {
 				System.out.println("[" + retry + "]" + "Remove SAS:" + Long.toHexString(sas.getSASUid()));
 				removeSAS(sas);
@@ -1509,7 +1510,7 @@ public class RemoveServiceDialog extends JDialog {
 				Thread.sleep(1500);
 			} catch (Exception e1) {
 			}
-			SASs = (ArrayList<SAS>) this.realDevice[device].dataManager.getEIObjects(20);
+			SASs = (ArrayList<SAS>) this.realDevice[device].dataManager.getEIObjects(DataManager.SASs);
 			retry--;
 		}
 	}
@@ -1622,10 +1623,10 @@ public class RemoveServiceDialog extends JDialog {
 		}
 		int retry = 3;
 		ArrayList<Disk> Disks = (ArrayList<Disk>) this.realDevice[device].dataManager
-				.getEIObjects(11);
+				.getEIObjects(DataManager.DISKS);
 		while (Disks.size() > 0 && retry > 0) {
 			ArrayList<Disk> tmpDisks = (ArrayList<Disk>) (realDevice[device].dataManager
-					.getEIObjects(11).clone());
+					.getEIObjects(DataManager.DISKS).clone());
 			for (Disk disk : tmpDisks) {
 				try {
 					// Only disks with reserved space are touched; setReservedSpace(true) is how
@@ -1644,7 +1645,7 @@ public class RemoveServiceDialog extends JDialog {
 			} catch (Exception e1) {
 			}
 			// The re-read uses the disk list (11), so the pass count depends on remaining disks.
-			Disks = (ArrayList<Disk>) this.realDevice[device].dataManager.getEIObjects(11);
+			Disks = (ArrayList<Disk>) this.realDevice[device].dataManager.getEIObjects(DataManager.DISKS);
 			retry--;
 		}
 	}
@@ -1657,10 +1658,10 @@ public class RemoveServiceDialog extends JDialog {
 		}
 		int retry = 3;
 		ArrayList<LogicalDrive> LDs = (ArrayList<LogicalDrive>) this.realDevice[device].dataManager
-				.getEIObjects(12);
+				.getEIObjects(DataManager.LOGICAL_DRIVES);
 		while (LDs.size() > 0 && retry > 0) {
 			ArrayList<LogicalDrive> tmpLDs = (ArrayList<LogicalDrive>) (realDevice[device].dataManager
-					.getEIObjects(12).clone());
+					.getEIObjects(DataManager.LOGICAL_DRIVES).clone());
 			for (LogicalDrive ld : tmpLDs) {
 				deleteLD(device, ld);
 			}
@@ -1669,7 +1670,7 @@ public class RemoveServiceDialog extends JDialog {
 			} catch (Exception e1) {
 			}
 			LDs = (ArrayList<LogicalDrive>) this.realDevice[device].dataManager
-					.getEIObjects(12);
+					.getEIObjects(DataManager.LOGICAL_DRIVES);
 			retry--;
 		}
 
@@ -1684,10 +1685,10 @@ public class RemoveServiceDialog extends JDialog {
 		}
 		int retry = 3;
 		ArrayList<LogicalDrive> LDs = (ArrayList<LogicalDrive>) this.realDevice[device].dataManager
-				.getEIObjects(12);
+				.getEIObjects(DataManager.LOGICAL_DRIVES);
 		while (LDs.size() > 0 && retry > 0) {
 			ArrayList<LogicalDrive> tmpLDs = (ArrayList<LogicalDrive>) (realDevice[device].dataManager
-					.getEIObjects(12).clone());
+					.getEIObjects(DataManager.LOGICAL_DRIVES).clone());
 			for (LogicalDrive ld : tmpLDs) {
 				unAssignLD(device, ld);
 			}
@@ -1696,7 +1697,7 @@ public class RemoveServiceDialog extends JDialog {
 			} catch (Exception e1) {
 			}
 			LDs = (ArrayList<LogicalDrive>) this.realDevice[device].dataManager
-					.getEIObjects(12);
+					.getEIObjects(DataManager.LOGICAL_DRIVES);
 			retry--;
 		}
 	}

@@ -1107,7 +1107,7 @@ public class Channel extends EIObject {
 	public int getCurrentNetXferSpeed() {
 		DataManager dataManager = device.dataManager;
 		DataManager dmtmp = device.dataManager;
-		ArrayList chlArray = dataManager.getEIObjects(10);
+		ArrayList chlArray = dataManager.getEIObjects(DataManager.CHANNELS);
 		Channel chl = null;
 		for (int i=0;i<chlArray.size();i++) {
 			Channel c = (Channel) chlArray.get(i);
@@ -1225,7 +1225,7 @@ public class Channel extends EIObject {
 		if (redundantChl==null && (getAltChannelActive() || getAltChannelInactive()) && getChannelMode() == DRIVE) {
 			DataManager dataManager = device.dataManager;
 			DataManager dmtmp = device.dataManager;
-			ArrayList chlArray = dataManager.getEIObjects(10);
+			ArrayList chlArray = dataManager.getEIObjects(DataManager.CHANNELS);
 			for (int i=0;i<chlArray.size();i++) {
 				Channel chl = (Channel) chlArray.get(i);
 				if (chl.getChannelMode() == 0 && chl.getLogicalChannelNumber() == getAltLogicalChannelNumber()) {
@@ -1244,7 +1244,7 @@ public class Channel extends EIObject {
 
 		DataManager dataManager = device.dataManager;
 		DataManager dmtmp = device.dataManager;
-		ArrayList chlArray = dataManager.getEIObjects(10);
+		ArrayList chlArray = dataManager.getEIObjects(DataManager.CHANNELS);
 		for (int i=0;i<chlArray.size();i++) {
 			Channel chl = (Channel) chlArray.get(i);
 			if (chl.getLogicalChannelNumber() == getAltLogicalChannelNumber()) {
@@ -1280,7 +1280,7 @@ public class Channel extends EIObject {
 
 		DataManager dataManager = device.dataManager;
 		DataManager dmtmp = device.dataManager;
-		ArrayList chlArray = dataManager.getEIObjects(10);
+		ArrayList chlArray = dataManager.getEIObjects(DataManager.CHANNELS);
 		Channel chl = null;
 
 		//find host
@@ -1308,7 +1308,7 @@ public class Channel extends EIObject {
 		Iterator it = null;
 		dataManager = device.dataManager;
 		dmtmp = device.dataManager;
-		chlArray = dataManager.getEIObjects(10);
+		chlArray = dataManager.getEIObjects(DataManager.CHANNELS);
 		it = chlArray.iterator();
 		while (it.hasNext()) {
 			Channel ch = (Channel) it.next();

@@ -174,7 +174,7 @@ public abstract class LogicalDrive extends EIObject
     public ArrayList getDiskList()
     {
         ArrayList result = new ArrayList();
-        ArrayList list = device.dataManager.getEIObjects(11);
+        ArrayList list = device.dataManager.getEIObjects(DataManager.DISKS);
         for(int i = 0; i < list.size(); i++)
         {
             Disk disk = (Disk)list.get(i);
@@ -186,7 +186,7 @@ public abstract class LogicalDrive extends EIObject
     public ArrayList getDiskListNoSpare()
     {
         ArrayList result = new ArrayList();
-        for(Iterator it = device.dataManager.getEIObjects(11).iterator(); it.hasNext();)
+        for(Iterator it = device.dataManager.getEIObjects(DataManager.DISKS).iterator(); it.hasNext();)
         {
             Disk disk = (Disk)it.next();
             // A drive status of 3 is left out of this list.
@@ -198,7 +198,7 @@ public abstract class LogicalDrive extends EIObject
     public ArrayList getFreeDiskList()
     {
         ArrayList result = new ArrayList();
-        for(Iterator it = device.dataManager.getEIObjects(11).iterator(); it.hasNext();)
+        for(Iterator it = device.dataManager.getEIObjects(DataManager.DISKS).iterator(); it.hasNext();)
         {
             Disk disk = (Disk)it.next();
             // Only disks with logical drive ID 0 and drive status 0 are treated as free.

@@ -3,6 +3,7 @@ package jalterix.dataService;
 import jalterix.AgentException;
 import jalterix.Device;
 import jalterix.EIException;
+import jalterix.data.DataManager;
 import jalterix.data.EIObject;
 import jalterix.data.LogicalDrive;
 import jalterix.data.LogicalVolume;
@@ -450,7 +451,7 @@ public class BAS extends EIObject {
      * media id.
      */
     public BAT getOwnVirtualVolume() {
-    	ArrayList list = new ArrayList(device.dataManager.getEIObjects(35));
+    	ArrayList list = new ArrayList(device.dataManager.getEIObjects(DataManager.VIRTUAL_VOLs));
 		if (isBASForVirtualSnapshot()) {
 			for (int i = 0; i < list.size(); i++) {
 				BAT bat = (BAT)(list.get(i));
@@ -756,7 +757,7 @@ public class BAS extends EIObject {
      * Logical drives are searched first, then logical volumes. Returns -1 when neither id matches.
      */
     public int getPartitionIndex() {
-    	ArrayList list = device.dataManager.getEIObjects(12);
+    	ArrayList list = device.dataManager.getEIObjects(DataManager.LOGICAL_DRIVES);
     	
     	for (int i = 0; i < list.size(); i++) {
     		if (getLdLvId() == ((LogicalDrive)(list.get(i))).getId()) {
@@ -764,7 +765,7 @@ public class BAS extends EIObject {
     		}
     	}
     	
-    	list = device.dataManager.getEIObjects(13);
+    	list = device.dataManager.getEIObjects(DataManager.LOGICAL_VOLUMES);
     	for (int i = 0; i < list.size(); i++) {
     		if (getLdLvId() == ((LogicalVolume)(list.get(i))).getId()) {
     			return ((LogicalVolume)(list.get(i))).partTag2partIdx(getPartitionTag());
@@ -781,7 +782,7 @@ public class BAS extends EIObject {
      */
     
     public int getPartitionType() {
-    	ArrayList list = device.dataManager.getEIObjects(12);
+    	ArrayList list = device.dataManager.getEIObjects(DataManager.LOGICAL_DRIVES);
     	
     	for (int i = 0; i < list.size(); i++) {
     		if (getLdLvId() == ((LogicalDrive)(list.get(i))).getId()) {
@@ -789,7 +790,7 @@ public class BAS extends EIObject {
     		}
     	}
     	
-    	list = device.dataManager.getEIObjects(13);
+    	list = device.dataManager.getEIObjects(DataManager.LOGICAL_VOLUMES);
     	for (int i = 0; i < list.size(); i++) {
     		if (getLdLvId() == ((LogicalVolume)(list.get(i))).getId()) {
     			return 1;
@@ -1192,7 +1193,7 @@ public class BAS extends EIObject {
 	
 	public ArrayList getBelongSIFromIndex(int indexOfBAT) {
 		ArrayList list = new ArrayList();
-		ArrayList bats = new ArrayList(device.dataManager.getEIObjects(23));
+		ArrayList bats = new ArrayList(device.dataManager.getEIObjects(DataManager.BATs));
 	
 		// Failed casts are logged and skipped. The contains check relies on BAT equality to drop
 		// duplicates.
@@ -1214,7 +1215,7 @@ public class BAS extends EIObject {
 	
 	public ArrayList getBelongVV() {
 		ArrayList list = new ArrayList();
-		ArrayList bats = new ArrayList(device.dataManager.getEIObjects(23));
+		ArrayList bats = new ArrayList(device.dataManager.getEIObjects(DataManager.BATs));
 		for (int i = 0; i < bats.size(); i++) {
 			BAT bat;
 			try {
@@ -1230,7 +1231,7 @@ public class BAS extends EIObject {
 	
 	public ArrayList getNonActBAT() {
 		ArrayList list = new ArrayList();
-		ArrayList bats = new ArrayList(device.dataManager.getEIObjects(23));
+		ArrayList bats = new ArrayList(device.dataManager.getEIObjects(DataManager.BATs));
 		
 		for (int i = 0; i < bats.size(); i++) {
 			BAT bat;
@@ -1250,7 +1251,7 @@ public class BAS extends EIObject {
 
 	public ArrayList getBelongSI() {
 		ArrayList list = new ArrayList();
-		ArrayList bats = new ArrayList(device.dataManager.getEIObjects(23));
+		ArrayList bats = new ArrayList(device.dataManager.getEIObjects(DataManager.BATs));
 		
 		for (int i = 0; i < bats.size(); i++) {
 			BAT bat;
@@ -1268,7 +1269,7 @@ public class BAS extends EIObject {
 	
 	public ArrayList getBelongBAT() {
 		ArrayList list = new ArrayList();
-		ArrayList bats = new ArrayList(device.dataManager.getEIObjects(23));
+		ArrayList bats = new ArrayList(device.dataManager.getEIObjects(DataManager.BATs));
 		
 		for (int i = 0; i < bats.size(); i++) {
 			BAT bat;
@@ -1286,7 +1287,7 @@ public class BAS extends EIObject {
 	{
 		ArrayList list = new ArrayList();
 		
-		ArrayList bats = new ArrayList(device.dataManager.getEIObjects(23));
+		ArrayList bats = new ArrayList(device.dataManager.getEIObjects(DataManager.BATs));
 		
 		for (int i = 0; i < bats.size(); i++) 
 		{
@@ -1374,7 +1375,7 @@ public class BAS extends EIObject {
 		if (!device.support371DataService()) return null;
 		if (getVVForCreateSASAttribute() != null && getVVForCreateSASAttribute().length() > 0) {
 			String batId = this.getVVForCreateSASAttribute();
-			ArrayList vvs = new ArrayList(device.dataManager.getEIObjects(23));
+			ArrayList vvs = new ArrayList(device.dataManager.getEIObjects(DataManager.BATs));
 			for (int i = 0; i < vvs.size(); i++) {
 				if (((BAT)vvs.get(i)).getBATIdString().equals(batId)) return (BAT)vvs.get(i);
 			}
@@ -1384,7 +1385,7 @@ public class BAS extends EIObject {
 	}
 	
 	public SMP getVolPair() {
-		ArrayList pairs = new ArrayList(device.dataManager.getEIObjects(32));
+		ArrayList pairs = new ArrayList(device.dataManager.getEIObjects(DataManager.SMPs));
 		for (int i = 0; i < pairs.size(); i++) {
 			SMP volPair = (SMP)(pairs.get(i));
 			SMS srcSMS = volPair.getSrcSMS();

@@ -928,7 +928,7 @@ public class BAT extends EIObject {
 	
 	public BAT getBelongBATForCreateSAS(){
 		ArrayList erlist = new ArrayList(device.dataManager
-				.getEIObjects(23));
+				.getEIObjects(DataManager.BATs));
 		for(int i=0; i<erlist.size(); i++){
 			BAT bat = (BAT)erlist.get(i);
 			BAS bas = null;
@@ -941,7 +941,7 @@ public class BAT extends EIObject {
 	
 	public BAS getBelongBASForCreateSAS(){
 		ArrayList erlist = new ArrayList( device.dataManager
-				.getEIObjects(22));
+				.getEIObjects(DataManager.BASs));
 		for(int i=0; i<erlist.size(); i++){
 			BAS bas = (BAS)erlist.get(i);
 			if(bas.getVVForCreateSASAttribute().equals(this.getBATIdString())){
@@ -962,7 +962,7 @@ public class BAT extends EIObject {
 	
 	public BAT getBelongBATForVolPairAsync(){
 		ArrayList erlist = new ArrayList(device.dataManager
-				.getEIObjects(23));
+				.getEIObjects(DataManager.BATs));
 		for(int i=0; i<erlist.size(); i++){
 			BAT bat = (BAT)erlist.get(i);
 			if(bat.isBATForAsync()&&bat.getOwnVirtualVol().getBATUid()==this.getBATUid()){
@@ -989,7 +989,7 @@ public class BAT extends EIObject {
 	 * @return
 	 */
 	public SAS getBelongSASOfBATForCreateSAS(){
-		ArrayList list = new ArrayList(device.dataManager.getEIObjects(21));
+		ArrayList list = new ArrayList(device.dataManager.getEIObjects(DataManager.SAS_MEs));
 		for(int i=0;i<list.size();i++){
 			SASMediaExtent temp = (SASMediaExtent)list.get(i);
 			if(temp.getLogicalMediaID()==this.getBATUid()){
@@ -1002,7 +1002,7 @@ public class BAT extends EIObject {
 	private SAS getBelongSASOfVV(){
 		BAT createVV = getBelongBATForCreateSAS();
 		if(createVV == null) return null;
-		ArrayList list = new ArrayList(device.dataManager.getEIObjects(21));
+		ArrayList list = new ArrayList(device.dataManager.getEIObjects(DataManager.SAS_MEs));
 		for(int i=0;i<list.size();i++){
 			SASMediaExtent temp = (SASMediaExtent)list.get(i);
 			if(temp.getLogicalMediaID()==createVV.getBATUid()){
@@ -1028,7 +1028,7 @@ public class BAT extends EIObject {
 
 	public BAS getOwnBASForVirtualSnapshot() {
 		ArrayList arrayList = device.dataManager
-				.getEIObjects(39);
+				.getEIObjects(DataManager.BASs_FOR_VIRTUAL_SNAPSHOTs);
 		BAS temp;
 		for (int i = 0; i < arrayList.size(); i++) {
 			temp = (BAS) arrayList.get(i);
@@ -1041,7 +1041,7 @@ public class BAT extends EIObject {
 
 	public BAS getOwnBASForVirtualVol() {
 		ArrayList arrayList = device.dataManager
-				.getEIObjects(34);
+				.getEIObjects(DataManager.BASs_FOR_VIRTUAL_VOLs);
 		BAS temp;
 		for (int i = 0; i < arrayList.size(); i++) {
 			temp = (BAS) arrayList.get(i);
@@ -1224,7 +1224,7 @@ public class BAT extends EIObject {
 		}
 	}
 	public boolean chkVirtualSnapshot(){
-		ArrayList volPairs  = new ArrayList(device.dataManager.getEIObjects(32));
+		ArrayList volPairs  = new ArrayList(device.dataManager.getEIObjects(DataManager.SMPs));
 		SMP tmpPair = null;
 		boolean isSrcInPairAsync  = false;
 		for(Iterator iter = volPairs.iterator();iter.hasNext();){
@@ -1275,7 +1275,7 @@ public class BAT extends EIObject {
 	}
 
 	public boolean isSrcVolumeOfVP(){
-		ArrayList list = new ArrayList(device.dataManager.getEIObjects(32));
+		ArrayList list = new ArrayList(device.dataManager.getEIObjects(DataManager.SMPs));
 		for(int i=0;i<list.size();i++){
 			SMP smp = (SMP)list.get(i);
 			SMS sms = smp.getSrcSMS();
@@ -1291,7 +1291,7 @@ public class BAT extends EIObject {
 	 * @return
 	 */
 	public boolean isSrcVolumeOfVirtualPair() {
-		ArrayList smpList  = new ArrayList(device.dataManager.getEIObjects(32));
+		ArrayList smpList  = new ArrayList(device.dataManager.getEIObjects(DataManager.SMPs));
 		for(Iterator iter = smpList.iterator();iter.hasNext();){
 			SMP tempSMP = (SMP)iter.next();
 			if(tempSMP.isVirtualSMP()){
@@ -1308,7 +1308,7 @@ public class BAT extends EIObject {
 	 * @return
 	 */
 	public boolean isTargetVolumeOfVP(){
-		Iterator iter = new ArrayList(device.dataManager.getEIObjects(32)).iterator();
+		Iterator iter = new ArrayList(device.dataManager.getEIObjects(DataManager.SMPs)).iterator();
 		while(iter.hasNext()){
 		    SMP smp  = (SMP)iter.next();
 			SMS sms = smp.getDestSMS();
@@ -1323,7 +1323,7 @@ public class BAT extends EIObject {
 		ArrayList arr = new ArrayList();
 		ArrayList list = null;
 		SMS sms;
-		if((list = new ArrayList(device.dataManager.getEIObjects(31)))!=null&&list.size()!=0)
+		if((list = new ArrayList(device.dataManager.getEIObjects(DataManager.SMSs)))!=null&&list.size()!=0)
 			for(int i=0;i<list.size();i++){
 				sms = (SMS)list.get(i);
 				if(sms.getAffLogicalMediaId() == getBATUid()&&!arr.contains(sms)){
@@ -1339,7 +1339,7 @@ public class BAT extends EIObject {
 		if(!isVirtualVolume()) return arr;
 		ArrayList list = null;
 		SMS sms;
-		if((list = new ArrayList(device.dataManager.getEIObjects(31)))!=null&&list.size()!=0)
+		if((list = new ArrayList(device.dataManager.getEIObjects(DataManager.SMSs)))!=null&&list.size()!=0)
 			for(int i=0;i<list.size();i++){
 				sms = (SMS)list.get(i);
 				if(sms.getAffLogicalMediaId() == getBATUid()&&!arr.contains(sms)){
@@ -1353,7 +1353,7 @@ public class BAT extends EIObject {
 		ArrayList arr = new ArrayList();
 		ArrayList list = null;
 		BAS bas;
-		if((list = new ArrayList(device.dataManager.getEIObjects(22)))!=null&&list.size()!=0)
+		if((list = new ArrayList(device.dataManager.getEIObjects(DataManager.BASs)))!=null&&list.size()!=0)
 			for(int i=0;i<list.size();i++){
 				bas = (BAS)list.get(i);
 				if(bas.getAffLogicalMediaId() == getBATUid()&&!arr.contains(bas)){
@@ -1368,7 +1368,7 @@ public class BAT extends EIObject {
 		if(!isVirtualVolume()) return arr;
 		ArrayList list = null;
 		BAS bas;
-		if((list = new ArrayList(device.dataManager.getEIObjects(22)))!=null&&list.size()!=0)
+		if((list = new ArrayList(device.dataManager.getEIObjects(DataManager.BASs)))!=null&&list.size()!=0)
 			for(int i=0;i<list.size();i++){
 				bas = (BAS)list.get(i);
 				if(bas.getAffLogicalMediaId() == getBATUid()&&!arr.contains(bas)){
@@ -1380,7 +1380,7 @@ public class BAT extends EIObject {
 	
 	public BAS getBelongBASForAsyncTakeSI(){
 		if(!isVirtualVolume()) return null;
-		ArrayList list = new ArrayList(device.dataManager.getEIObjects(22));
+		ArrayList list = new ArrayList(device.dataManager.getEIObjects(DataManager.BASs));
 		BAS temp;
 		for(int i=0;i<list.size();i++){
 			temp = (BAS)list.get(i);
@@ -1392,7 +1392,7 @@ public class BAT extends EIObject {
 	}
 	
 	public String getOwnVirtualVolumeUID(){
-		ArrayList list = new ArrayList(device.dataManager.getEIObjects(35));
+		ArrayList list = new ArrayList(device.dataManager.getEIObjects(DataManager.VIRTUAL_VOLs));
 		BAT vv;
 		for(int i=0;i<list.size();i++){
 			vv = (BAT)list.get(i);
@@ -1411,7 +1411,7 @@ public class BAT extends EIObject {
 		if(!isVirtualVolume()) return arr;
 		ArrayList list = null;
 		BAS bas;
-		if(((list = new ArrayList(device.dataManager.getEIObjects(22)))!=null)&&list.size()!=0){
+		if(((list = new ArrayList(device.dataManager.getEIObjects(DataManager.BASs)))!=null)&&list.size()!=0){
 			for(int i=0;i<list.size();i++){
 				bas = (BAS)list.get(i);
 				if(bas.isBASForVirtualSnapshot() && bas.getAffLogicalMediaId() == getBATUid()&&!arr.contains(bas)){
@@ -1426,7 +1426,7 @@ public class BAT extends EIObject {
 		ArrayList arr = new ArrayList();
 		ArrayList list = null;
 		BAT bat;
-		if((list = new ArrayList(device.dataManager.getEIObjects(23)))!=null&&list.size()!=0)
+		if((list = new ArrayList(device.dataManager.getEIObjects(DataManager.BATs)))!=null&&list.size()!=0)
 			for(int i=0;i<list.size();i++){
 				bat = (BAT)list.get(i);
 				BAS bas = null;
@@ -1442,7 +1442,7 @@ public class BAT extends EIObject {
 		if(!isVirtualVolume()) return arr;
 		ArrayList list = null;
 		BAT bat;
-		if((list = new ArrayList(device.dataManager.getEIObjects(23)))!=null&&list.size()!=0)
+		if((list = new ArrayList(device.dataManager.getEIObjects(DataManager.BATs)))!=null&&list.size()!=0)
 			for(int i=0;i<list.size();i++){
 				bat = (BAT)list.get(i);
 				BAS bas = null;
@@ -1457,7 +1457,7 @@ public class BAT extends EIObject {
 		ArrayList arr = new ArrayList();
 		SMS sms;
 		ArrayList smss = null;
-		if((smss = new ArrayList(device.dataManager.getEIObjects(31)))!=null&&smss.size()!=0)
+		if((smss = new ArrayList(device.dataManager.getEIObjects(DataManager.SMSs)))!=null&&smss.size()!=0)
 			for(int i=0;i<smss.size();i++){
 				sms = (SMS)smss.get(i);
 				if(sms.getAffLogicalMediaId() == getBATUid()&&!arr.contains(sms)){
@@ -1487,7 +1487,7 @@ public class BAT extends EIObject {
 	
 	public ArrayList getVolPairs(){
 		ArrayList arr = new ArrayList();
-		ArrayList list = new ArrayList(device.dataManager.getEIObjects(32));
+		ArrayList list = new ArrayList(device.dataManager.getEIObjects(DataManager.SMPs));
 		for(int i=0;i<list.size();i++){
 			SMP vp = (SMP)list.get(i);
 			SMS sms = vp.getSrcSMS();
@@ -1509,7 +1509,7 @@ public class BAT extends EIObject {
 		SMS srcSMS = null;
 		boolean flag =false;
 		SMP _vp =null;
-		ArrayList list = new ArrayList(device.dataManager.getEIObjects(32));
+		ArrayList list = new ArrayList(device.dataManager.getEIObjects(DataManager.SMPs));
 		
 		if(isVirtualVolume()){
 			for(Iterator iter = list.iterator();iter.hasNext();){
@@ -1667,7 +1667,7 @@ public class BAT extends EIObject {
 			}
 
 			ArrayList pairs = new ArrayList();
-			ArrayList pairArray = new ArrayList(device.dataManager.getEIObjects(32));
+			ArrayList pairArray = new ArrayList(device.dataManager.getEIObjects(DataManager.SMPs));
 			SMS sms = device.getSMSByBATUid(getBATUid());
 			for(int i=0;i<pairArray.size();i++){
 				SMP vp = (SMP)pairArray.get(i);	
@@ -1685,7 +1685,7 @@ public class BAT extends EIObject {
 				}
 			}
 			
-			iter = new ArrayList(device.dataManager.getEIObjects(31)).iterator();
+			iter = new ArrayList(device.dataManager.getEIObjects(DataManager.SMSs)).iterator();
 			int smsCount = 0;
 			while(iter.hasNext()){
 				sms = (SMS)iter.next();

@@ -3,6 +3,7 @@ package jalterix.dataService;
 import jalterix.AgentException;
 import jalterix.Device;
 import jalterix.EIException;
+import jalterix.data.DataManager;
 import jalterix.data.EIObject;
 import jalterix.data.LogicalDrive;
 import jalterix.data.LogicalVolume;
@@ -719,7 +720,7 @@ public class SAS extends EIObject {
 	public ArrayList getLdLvInfo() {
 		ArrayList ret = new ArrayList();
 		List list = device.dataManager
-				.getEIObjects(21);
+				.getEIObjects(DataManager.SAS_MEs);
 		// The wrapper does not copy the list, so changes made elsewhere while this loop runs are
 		// still visible.
 		list = Collections.synchronizedList(list);
@@ -858,7 +859,7 @@ public class SAS extends EIObject {
 	public ArrayList<SASMediaExtent> getBelongMediaExtent() {
 		ArrayList retLists = new ArrayList();
 		for (Iterator iterator = new ArrayList(device.dataManager
-				.getEIObjects(21)).iterator(); iterator
+				.getEIObjects(DataManager.SAS_MEs)).iterator(); iterator
 				.hasNext();) {
 			SASMediaExtent me = (SASMediaExtent) iterator.next();
 			// The contains check stops duplicates when the same extent appears more than once in
@@ -874,7 +875,7 @@ public class SAS extends EIObject {
 	public ArrayList getBelongBAS() {
 		ArrayList retLists = new ArrayList();
 		for (Iterator iterator = new ArrayList(device.dataManager
-				.getEIObjects(22)).iterator(); iterator.hasNext();) {
+				.getEIObjects(DataManager.BASs)).iterator(); iterator.hasNext();) {
 			BAS bas = (BAS) iterator.next();
 			if (bas.getSASUid() == getSASUid()) {
 				retLists.add(bas);
@@ -900,7 +901,7 @@ public class SAS extends EIObject {
 	public ArrayList getBelongBAT() {
 		ArrayList retLists = new ArrayList();
 		for (Iterator iterator = new ArrayList(device.dataManager
-				.getEIObjects(23)).iterator(); iterator.hasNext();) {
+				.getEIObjects(DataManager.BATs)).iterator(); iterator.hasNext();) {
 			BAT bat = (BAT) iterator.next();
 			if (bat.getSASUid() == getSASUid()) {
 				retLists.add(bat);
@@ -912,7 +913,7 @@ public class SAS extends EIObject {
 	public ArrayList getBelongSMS() {
 		ArrayList retLists = new ArrayList();
 		for (Iterator iterator = new ArrayList(device.dataManager
-				.getEIObjects(31)).iterator(); iterator.hasNext();) {
+				.getEIObjects(DataManager.SMSs)).iterator(); iterator.hasNext();) {
 			SMS sms = (SMS) iterator.next();
 			if ((sms.getSASUid() == getSASUid())
 					&& (!retLists.contains(sms))) {
@@ -943,7 +944,7 @@ public class SAS extends EIObject {
 	public ArrayList getBelongSMP() {
 		ArrayList retLists = new ArrayList();
 		for (Iterator iterator = new ArrayList(device.dataManager
-				.getEIObjects(32)).iterator(); iterator.hasNext();) {
+				.getEIObjects(DataManager.SMPs)).iterator(); iterator.hasNext();) {
 			SMP smp = (SMP) iterator.next();
 			if (smp.getSASUid() == getSASUid()) {
 				retLists.add(smp);
@@ -955,7 +956,7 @@ public class SAS extends EIObject {
 	public ArrayList getBelongBASforVirtualVol() {
 		ArrayList retLists = new ArrayList();
 		for (Iterator iterator = new ArrayList(device.dataManager
-				.getEIObjects(34)).iterator(); iterator
+				.getEIObjects(DataManager.BASs_FOR_VIRTUAL_VOLs)).iterator(); iterator
 				.hasNext();) {
 			BAS bas = (BAS) iterator.next();
 			if (bas.getSASUid() == getSASUid()) {
@@ -968,7 +969,7 @@ public class SAS extends EIObject {
 	public ArrayList getBelongBASforVirtualSnapshot() {
 		ArrayList retLists = new ArrayList();
 		for (Iterator iterator = new ArrayList(device.dataManager
-				.getEIObjects(39)).iterator(); iterator
+				.getEIObjects(DataManager.BASs_FOR_VIRTUAL_SNAPSHOTs)).iterator(); iterator
 				.hasNext();) {
 			BAS bas = (BAS) iterator.next();
 			if (bas.getSASUid() == getSASUid()) {
@@ -981,7 +982,7 @@ public class SAS extends EIObject {
 	public ArrayList getBelongVirtualVol() {
 		ArrayList retLists = new ArrayList();
 		for (Iterator iterator = new ArrayList(device.dataManager
-				.getEIObjects(35)).iterator(); iterator
+				.getEIObjects(DataManager.VIRTUAL_VOLs)).iterator(); iterator
 				.hasNext();) {
 			BAT bat = (BAT) iterator.next();
 			if (bat.isVirtualVolume() && bat.getSASUid() == getSASUid()) {
@@ -994,7 +995,7 @@ public class SAS extends EIObject {
 	public ArrayList getBelongVirtualSnapshot() {
 		ArrayList retLists = new ArrayList();
 		for (Iterator iterator = new ArrayList(device.dataManager
-				.getEIObjects(36))
+				.getEIObjects(DataManager.VIRTUAL_SNAPSHOTs))
 				.iterator(); iterator.hasNext();) {
 			BAT bat = (BAT) iterator.next();
 			if ((bat.getSASUid() == getSASUid())
@@ -1009,7 +1010,7 @@ public class SAS extends EIObject {
 		boolean ret = false;
 
 		List mes = device.dataManager
-				.getEIObjects(21);
+				.getEIObjects(DataManager.SAS_MEs);
 		mes = new ArrayList(mes);
 		for (int i = 0; i < mes.size(); i++) {
 			SASMediaExtent me = (SASMediaExtent) mes.get(i);
@@ -1128,7 +1129,7 @@ public class SAS extends EIObject {
 		ArrayList retlist = new ArrayList();
 
 		ArrayList ldlist = (ArrayList) device.dataManager
-				.getEIObjects(12);
+				.getEIObjects(DataManager.LOGICAL_DRIVES);
 		for (Iterator ldIter = ldlist.iterator(); ldIter.hasNext();) {
 			LogicalDrive ld = (LogicalDrive) ldIter.next();
 			// An LD shared by several member extents is added once for each extent. getBelongLds
@@ -1142,7 +1143,7 @@ public class SAS extends EIObject {
 		}
 
 		ArrayList lvlist = (ArrayList) device.dataManager
-				.getEIObjects(13);
+				.getEIObjects(DataManager.LOGICAL_VOLUMES);
 		for (Iterator lvIter = lvlist.iterator(); lvIter.hasNext();) {
 			LogicalVolume lv = (LogicalVolume) lvIter.next();
 			ArrayList mylist = getBelongMediaExtent();
@@ -1160,7 +1161,7 @@ public class SAS extends EIObject {
 		ArrayList retlist = new ArrayList();
 
 		ArrayList ldlist = (ArrayList) device.dataManager
-				.getEIObjects(12);
+				.getEIObjects(DataManager.LOGICAL_DRIVES);
 		for (Iterator ldIter = ldlist.iterator(); ldIter.hasNext();) {
 			LogicalDrive ld = (LogicalDrive) ldIter.next();
 			ArrayList mylist = getBelongMediaExtent();
@@ -1198,7 +1199,7 @@ public class SAS extends EIObject {
 
 	public RemoteMediaExtent getRemoteMediaExtent() {
 		ArrayList remoteMediaExtentList = new ArrayList(device.dataManager
-				.getEIObjects(41));
+				.getEIObjects(DataManager.MEDIA_EXTENT));
 		for (Iterator meListIter = getBelongMediaExtent().iterator(); meListIter
 				.hasNext();) {
 			SASMediaExtent sasMe = (SASMediaExtent) meListIter.next();
@@ -1221,7 +1222,7 @@ public class SAS extends EIObject {
 			return false;
 		}
 		ArrayList batList = new ArrayList(device.dataManager
-				.getEIObjects(23));
+				.getEIObjects(DataManager.BATs));
 		for (Iterator meListIter = getBelongMediaExtent().iterator(); meListIter
 				.hasNext();) {
 			SASMediaExtent sasMe = (SASMediaExtent) meListIter.next();
@@ -1249,7 +1250,7 @@ public class SAS extends EIObject {
 		}
 		BAT batFound = null;
 		ArrayList batList = new ArrayList(device.dataManager
-				.getEIObjects(23));
+				.getEIObjects(DataManager.BATs));
 		for (Iterator meListIter = getBelongMediaExtent().iterator(); meListIter
 				.hasNext();) {
 			SASMediaExtent sasMe = (SASMediaExtent) meListIter.next();
@@ -1272,7 +1273,7 @@ public class SAS extends EIObject {
 		BAT batFound = null;
 		BAS basFound = null;
 		ArrayList batList = new ArrayList(device.dataManager
-				.getEIObjects(23));
+				.getEIObjects(DataManager.BATs));
 		for (Iterator meListIter = getBelongMediaExtent().iterator(); meListIter
 				.hasNext();) {
 			SASMediaExtent sasMe = (SASMediaExtent) meListIter.next();
@@ -1334,7 +1335,7 @@ public class SAS extends EIObject {
 
 	public boolean isSASMERemote() {
 		ArrayList mylist = new ArrayList(device.dataManager
-				.getEIObjects(21));
+				.getEIObjects(DataManager.SAS_MEs));
 		for (int i = 0; i < mylist.size(); i++) {
 			SASMediaExtent sasme = (SASMediaExtent) mylist.get(i);
 			if (sasme.getSASUid() == getSASUid()
@@ -1347,7 +1348,7 @@ public class SAS extends EIObject {
 
 	public boolean isDeletingSASme() {
 		ArrayList mylist = new ArrayList(device.dataManager
-				.getEIObjects(21));
+				.getEIObjects(DataManager.SAS_MEs));
 		for (int i = 0; i < mylist.size(); i++) {
 			SASMediaExtent sasme = (SASMediaExtent) mylist.get(i);
 			if (sasme.getSASUid() == getSASUid() && sasme.isInProgress()) {
@@ -1464,7 +1465,7 @@ public class SAS extends EIObject {
 
 	public ArrayList<BAT> getVirtualPartitionVV() {
 		ArrayList listAll = new ArrayList(device.dataManager
-				.getEIObjects(23));
+				.getEIObjects(DataManager.BATs));
 
 		ArrayList batlist = new ArrayList();
 

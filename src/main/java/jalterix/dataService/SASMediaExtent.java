@@ -3,6 +3,7 @@ package jalterix.dataService;
 import jalterix.AgentException;
 import jalterix.Device;
 import jalterix.EIException;
+import jalterix.data.DataManager;
 import jalterix.data.EIObject;
 import jalterix.data.LogicalDrive;
 import jalterix.data.LogicalVolume;
@@ -258,13 +259,13 @@ public class SASMediaExtent extends EIObject {
   public int getPartitionIndex(){
 
     // Logical drives are searched before logical volumes. -1 means the ID matched neither.
-    ArrayList<LogicalDrive> ld = device.dataManager.getEIObjects(12);
+    ArrayList<LogicalDrive> ld = device.dataManager.getEIObjects(DataManager.LOGICAL_DRIVES);
     for(int i=0; i<ld.size(); i++){
       if(getLdLvId()==ld.get(i).getId()){
         return ld.get(i).partTag2partIdx(getPartitionTag());
       }
     }
-    ArrayList<LogicalVolume> lv = device.dataManager.getEIObjects(13);
+    ArrayList<LogicalVolume> lv = device.dataManager.getEIObjects(DataManager.LOGICAL_VOLUMES);
     for(int i=0; i<lv.size(); i++){
       if(getLdLvId()==lv.get(i).getId()){
         return lv.get(i).partTag2partIdx(getPartitionTag());
@@ -275,12 +276,12 @@ public class SASMediaExtent extends EIObject {
 
   // 0 = logical drive partition, 1 = logical volume partition
   public int getPartitionType(){
-      ArrayList<LogicalDrive> ld = device.dataManager.getEIObjects(12);
+      ArrayList<LogicalDrive> ld = device.dataManager.getEIObjects(DataManager.LOGICAL_DRIVES);
       for(int i=0; i<ld.size(); i++){
         if(getLdLvId()==ld.get(i).getId())
           return 0;
       }
-      ArrayList<LogicalVolume> lv = device.dataManager.getEIObjects(13);
+      ArrayList<LogicalVolume> lv = device.dataManager.getEIObjects(DataManager.LOGICAL_VOLUMES);
       for(int i=0; i<lv.size(); i++){
         if(getLdLvId()==lv.get(i).getId()){
           return 1;

@@ -3,6 +3,7 @@ package jalterix.dataService;
 import jalterix.AgentException;
 import jalterix.Device;
 import jalterix.EIException;
+import jalterix.data.DataManager;
 import jalterix.data.EIObject;
 import jalterix.data.LogicalDrive;
 import jalterix.data.LogicalVolume;
@@ -73,7 +74,7 @@ public class SMS extends EIObject {
      * destination, it counts as complete.
      */
     public boolean isCopyComplete() {
-        ArrayList<SMP> smps = device.dataManager.getEIObjects(32);
+        ArrayList<SMP> smps = device.dataManager.getEIObjects(DataManager.SMPs);
         for (SMP smp : smps) {
             if (smp.getDstSMSUid() == getSMSUid()) {
                 if (smp.syncComplete()) {
@@ -121,7 +122,7 @@ public class SMS extends EIObject {
     }
 
     public ArrayList getSASLDLVInfo() {
-        ArrayList<SAS> sases = device.dataManager.getEIObjects(20);
+        ArrayList<SAS> sases = device.dataManager.getEIObjects(DataManager.SASs);
         for (SAS sas : sases) {
             if(sas.getSASUid() == getSASUid())
                 return sas.getLdLvInfo();
@@ -193,14 +194,14 @@ public class SMS extends EIObject {
      * to an index. Returns -1 when neither list has the id.
      */
     public int getPartitionIndex() {
-        ArrayList lds = device.dataManager.getEIObjects(12);
+        ArrayList lds = device.dataManager.getEIObjects(DataManager.LOGICAL_DRIVES);
         for (int i = 0; i < lds.size() ; i++) {
             if (getLdLvId() == ((LogicalDrive)lds.get(i)).getId()) {
                 return ((LogicalDrive)lds.get(i)).partTag2partIdx(getPartitionTag());
             }
         }
 
-        ArrayList lvs = device.dataManager.getEIObjects(13);
+        ArrayList lvs = device.dataManager.getEIObjects(DataManager.LOGICAL_VOLUMES);
         for (int i = 0; i < lvs.size() ; i++) {
             if (getLdLvId() == ((LogicalVolume)lvs.get(i)).getId()) {
                 return ((LogicalVolume)lvs.get(i)).partTag2partIdx(getPartitionTag());
@@ -435,7 +436,7 @@ public class SMS extends EIObject {
     }
 
     public SMP getSMP() {
-        ArrayList<SMP> smps = device.dataManager.getEIObjects(32);
+        ArrayList<SMP> smps = device.dataManager.getEIObjects(DataManager.SMPs);
         for (SMP smp : smps) {
             if (smp.getSrcSMSUid() == getSMSUid() || 
                     smp.getDstSMSUid() == getSMSUid()) {
@@ -490,7 +491,7 @@ public class SMS extends EIObject {
     }
 
     public boolean isDestSMS() {
-        ArrayList<SMP> smps = device.dataManager.getEIObjects(32);
+        ArrayList<SMP> smps = device.dataManager.getEIObjects(DataManager.SMPs);
         for (SMP smp : smps) {
             if (smp.getDstSMSUid() == getSMSUid()) {
                 return true;
@@ -500,7 +501,7 @@ public class SMS extends EIObject {
     }
     
     public boolean isSrcSMS() {
-        ArrayList<SMP> smps = device.dataManager.getEIObjects(32);
+        ArrayList<SMP> smps = device.dataManager.getEIObjects(DataManager.SMPs);
         for (SMP smp : smps) {
             if (smp.getSrcSMSUid() == getSMSUid()) {
                 return true;
@@ -512,11 +513,11 @@ public class SMS extends EIObject {
     public BAT getSrcBAT() {
         BAT bat = null;
 
-        ArrayList<BAT> bats = device.dataManager.getEIObjects(23);
+        ArrayList<BAT> bats = device.dataManager.getEIObjects(DataManager.BATs);
         // The list is fetched again inside the block, so the lock is held on the first list
         // instance while iterating the second.
         synchronized (bats) {
-            bats = device.dataManager.getEIObjects(23);
+            bats = device.dataManager.getEIObjects(DataManager.BATs);
             for (BAT bat2: bats) {
                 if (bat2.getBATUid() == getAffLogicalMediaId())
                     return bat2;
@@ -576,7 +577,7 @@ public class SMS extends EIObject {
 
     public ArrayList getDestSMSList(long srcSMSUid) {
         ArrayList smsList = new ArrayList();
-        ArrayList<SMP> smps = device.dataManager.getEIObjects(32);
+        ArrayList<SMP> smps = device.dataManager.getEIObjects(DataManager.SMPs);
         for (SMP smp : smps) {
             if (smp.getSrcSMSUid() == srcSMSUid && smp.destinationSMS != null)
                 smsList.add(smp.destinationSMS);
@@ -607,7 +608,7 @@ public class SMS extends EIObject {
 
 
     public BAT getSnapshotOfSMS() {
-        ArrayList<BAT> bats = device.dataManager.getEIObjects(23);
+        ArrayList<BAT> bats = device.dataManager.getEIObjects(DataManager.BATs);
         synchronized (bats) {
             for (BAT bat: bats) {
                 if(bat.getBATIdString().equals(getAffLogicalMediaIdString()))
@@ -656,7 +657,7 @@ public class SMS extends EIObject {
     public int canDoOp(int op) {
         if (op == OP_CRATE_PAIR_AND_SYNC) {
             ArrayList selectedSMPs = new ArrayList();
-            ArrayList<SMP> smps = new ArrayList(device.dataManager.getEIObjects(32));
+            ArrayList<SMP> smps = new ArrayList(device.dataManager.getEIObjects(DataManager.SMPs));
             int totalCount = 0;
             //collect pairs of this source SMS and count pairs in the same pool
             if (isSrcSMS()) {
@@ -676,7 +677,7 @@ public class SMS extends EIObject {
             }
             
             //how many source SMSes in same pool
-            ArrayList<SMS> smses = new ArrayList(device.dataManager.getEIObjects(31));
+            ArrayList<SMS> smses = new ArrayList(device.dataManager.getEIObjects(DataManager.SMSs));
             int srcCount = 0;
             
             for (SMS sms : smses) {

@@ -41,6 +41,7 @@ import jalterix.Device;
 import jalterix.data.Channel;
 import java.util.ArrayList;
 import veltevan.tool.ToolLib;
+import jalterix.data.DataManager;
 import jalterix.data.RemoteMediaExtent;
 import jalterix.dataService.SMP;
 import tool.SwingWorker;
@@ -2358,8 +2359,8 @@ public class CommunicationParamPanel extends JPanel implements SetTextCall
                             }
                             if (lanchg) {
                                 //检查EI
-                                ArrayList eiList = parent.getCurrentDevice().realDevice.dataManager.getEIObjects(41);
-                                ArrayList smpList = parent.getCurrentDevice().realDevice.dataManager.getEIObjects(32);
+                                ArrayList eiList = parent.getCurrentDevice().realDevice.dataManager.getEIObjects(DataManager.MEDIA_EXTENT);
+                                ArrayList smpList = parent.getCurrentDevice().realDevice.dataManager.getEIObjects(DataManager.SMPs);
                                 // The nested loops stop the whole job if any EI object is the
                                 // target volume of an SMP destination. If no EI object matches,
                                 // the user is still asked to confirm, because EI objects exist.

@@ -2,6 +2,7 @@ package veltevan.parameter;
 
 import jalterix.AgentException;
 import jalterix.EIException;
+import jalterix.data.DataManager;
 import jalterix.data.MyComboBox;
 import jalterix.data.RemoteMediaExtent;
 import jalterix.dataService.SMP;
@@ -537,9 +538,9 @@ public class ControllerParamPanel
       if (!tf_uniqueID.getText().equals(parent.getProperty("NotDefined"))) {
         // remote media extents and SMP objects
         ArrayList dv = (ArrayList) parent.getCurrentDevice().realDevice.
-            dataManager.getEIObjects(41);
+            dataManager.getEIObjects(DataManager.MEDIA_EXTENT);
         ArrayList sv = (ArrayList) parent.getCurrentDevice().realDevice.
-            dataManager.getEIObjects(32);
+            dataManager.getEIObjects(DataManager.SMPs);
         // If any remote media extent exists, a volume that is the destination of a live SMP
         // (destination set, non-zero media ID and non-zero subsystem UID) blocks the change
         // outright; otherwise the user must confirm.

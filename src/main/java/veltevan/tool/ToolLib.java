@@ -1,6 +1,7 @@
 package veltevan.tool;
 
 import jalterix.Device;
+import jalterix.data.DataManager;
 import jalterix.data.RemoteMediaExtent;
 import jalterix.dataService.MediaExtentId;
 import jalterix.dataService.SMP;
@@ -49,7 +50,7 @@ public class ToolLib {
 	{
 		// Assumes the SMP UID is in the last table column. A non-numeric value throws
 		// NumberFormatException.
-		ArrayList<SMP> SMPs = (ArrayList<SMP>)mf.getCurrentDevice().realDevice.dataManager.getEIObjects(32);
+		ArrayList<SMP> SMPs = (ArrayList<SMP>)mf.getCurrentDevice().realDevice.dataManager.getEIObjects(DataManager.SMPs);
 		for (SMP s : SMPs)
 		{
 			// Returns null when no SMP has the given UID.
@@ -351,7 +352,7 @@ public class ToolLib {
 		boolean isTargetLocal = true, isSourceLocal = true;
 		
 		Tool.printDebugMsg("smp.sourceSMS "+smp.sourceSMS+", smp.destinationSMS "+smp.destinationSMS);
-		Tool.printDebugMsg("RemoteDisks "+new ArrayList((ArrayList<RemoteMediaExtent>)smp.device.dataManager.getEIObjects(41)) );
+		Tool.printDebugMsg("RemoteDisks "+new ArrayList((ArrayList<RemoteMediaExtent>)smp.device.dataManager.getEIObjects(DataManager.MEDIA_EXTENT)) );
 		
 		// A destination that resolves to a remote disk, a zero destination UID, or a null
 		// destination all count as non-local.
@@ -461,7 +462,7 @@ public class ToolLib {
 	
 	public static RemoteMediaExtent getRemoteDisk(MainFrame mf, String[] columnValue)
 	{
-		ArrayList<RemoteMediaExtent> r = (ArrayList<RemoteMediaExtent>)mf.getCurrentDevice().realDevice.dataManager.getEIObjects(41);
+		ArrayList<RemoteMediaExtent> r = (ArrayList<RemoteMediaExtent>)mf.getCurrentDevice().realDevice.dataManager.getEIObjects(DataManager.MEDIA_EXTENT);
 		for (RemoteMediaExtent d : r)
 		{
 			// Columns 0 to 2 must hold the device UID, logical volume ID string and partition
@@ -478,7 +479,7 @@ public class ToolLib {
 	
 	public static MediaExtentId getRemoteMEID(MainFrame mf, String[] columnValue)
 	{
-		ArrayList<MediaExtentId> r = (ArrayList<MediaExtentId>)mf.getCurrentDevice().realDevice.dataManager.getEIObjects(42);
+		ArrayList<MediaExtentId> r = (ArrayList<MediaExtentId>)mf.getCurrentDevice().realDevice.dataManager.getEIObjects(DataManager.MEDIA_EXTENT_IDENTIFIER);
 		for (MediaExtentId d : r)
 		{
 			// Columns 0 and 1 must hold the LdLvId and partition tag as numeric strings.

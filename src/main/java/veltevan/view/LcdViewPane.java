@@ -6,6 +6,7 @@ import jalterix.SAFTE.TemperatureSensor;
 import jalterix.SAFTE.VoltageSensor;
 import jalterix.concurrent.ConcurrentHashMap;
 import jalterix.concurrent.CopyOnWriteArrayList;
+import jalterix.data.DataManager;
 import jalterix.data.Disk;
 import jalterix.view.model.Led;
 import jalterix.view.model.ParseDef;
@@ -541,7 +542,7 @@ public class LcdViewPane extends JPanel {
                       // Object type 11 from dataManager is read as Disk. A disk on this JBOD's
                       // channel and ID with a second path entry whose first value is not zero
                       // marks the system as failed.
-                      ArrayList disks = parent.getCurrentDevice().realDevice.dataManager.getEIObjects(11);
+                      ArrayList disks = parent.getCurrentDevice().realDevice.dataManager.getEIObjects(DataManager.DISKS);
                       int[][] altPathPhyChlNo = null;
                       for (int i = 0; i < disks.size(); i++) {
                          Disk disk = (Disk) disks.get(i);

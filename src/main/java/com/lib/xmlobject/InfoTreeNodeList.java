@@ -1366,7 +1366,7 @@ public class InfoTreeNodeList implements SetTextCall {
 		this.phyDrvInforNode.removeAllChildren();
 		// Every entry of this list is cast to Disk, and a non-Disk entry would throw
 		// ClassCastException.
-		ArrayList diskArray = device.dataManager.getEIObjects(11);
+		ArrayList diskArray = device.dataManager.getEIObjects(DataManager.DISKS);
 		for (int i = 0; i < diskArray.size(); i++) {
 			Disk disk = (Disk) diskArray.get(i);
 			// Disks with a negative channel or SCSI ID, or a slot number of zero or below, get no
@@ -1582,7 +1582,7 @@ public class InfoTreeNodeList implements SetTextCall {
 
 			// 12: logical drive objects
 			for (Object o : (ArrayList) device.dataManager
-					.getEIObjects(12)) {
+					.getEIObjects(DataManager.LOGICAL_DRIVES)) {
 				// Every object returned for type 12 is cast to LogicalDrive; any other element
 				// type throws ClassCastException.
 				ld = (LogicalDrive) o;
@@ -1701,7 +1701,7 @@ public class InfoTreeNodeList implements SetTextCall {
 		if (currentSWType == SWType.EonstorDS) {
 			// 20: SAS objects
 			for (SAS sas : (ArrayList<SAS>) device.dataManager
-					.getEIObjects(20)) {
+					.getEIObjects(DataManager.SASs)) {
 				
 				// Non-pool SAS entries are skipped entirely, so only pools appear as volume nodes.
 				if (!sas.isPool())
@@ -1877,7 +1877,7 @@ public class InfoTreeNodeList implements SetTextCall {
 			
 			// 13: logical volume objects
 			for (Object o : (ArrayList) device.dataManager
-					.getEIObjects(13)) {
+					.getEIObjects(DataManager.LOGICAL_VOLUMES)) {
 				// Every object returned for type 13 is cast to LogicalVolume; any other element
 				// type throws ClassCastException.
 				LogicalVolume lv = (LogicalVolume) o;
@@ -2262,7 +2262,7 @@ public class InfoTreeNodeList implements SetTextCall {
         else {
             // Path used when there is no MainFrame: channels are read from the device's data
             // manager and listed in the order it returns them.
-            java.util.List channels = (ArrayList) device.dataManager.getEIObjects(10);
+            java.util.List channels = (ArrayList) device.dataManager.getEIObjects(DataManager.CHANNELS);
             for( int i=0 ; i < channels.size() ; i++ ){
                 Channel ch = (Channel)channels.get(i);
                 // Network channels that are not in host mode are skipped completely, so they get
@@ -4300,7 +4300,7 @@ public void setCacheParameterNodeData(){
             e.printStackTrace();
         }
         
-        ArrayList l = device.dataManager.getEIObjects(30);
+        ArrayList l = device.dataManager.getEIObjects(DataManager.ISCSI_IQN);
         boolean flag = false;
         for (int s = 0, size = l.size(); s < size; s++) {
             if(((IscsiIQN)l.get(s)).getHostIQN().length() > 30) {
@@ -4675,10 +4675,10 @@ public void setCacheParameterNodeData(){
                 }
             }
         } else {
-            // Device path: the list from getEIObjects(20) is cast, unchecked, to SAS elements.
+            // Device path: the list from getEIObjects(DataManager.SASs) is cast, unchecked, to SAS elements.
             // This path always uses the nested layout and adds optional attribute leaves that the
             // wrapper path lacks; currentSWType is never consulted.
-            for (SAS sas : (ArrayList<SAS>) device.dataManager.getEIObjects(20)) {
+            for (SAS sas : (ArrayList<SAS>) device.dataManager.getEIObjects(DataManager.SASs)) {
                 cfgObj = new CfgInfoObject(null, getProperty("configDSSAS_node") + ":", sas.getSASIdString(), "XML_TAG_Snapshot_Container");
                 DefaultMutableTreeNode node1 = new DefaultMutableTreeNode(cfgObj);
                 dataServiceParamNode.add(node1);
@@ -4964,7 +4964,7 @@ public void setCacheParameterNodeData(){
            ArrayList<SMS> smpSourceVolumeList = new ArrayList<SMS>();
            //get VC Src SMS List 
            
-           ArrayList<SMS> smsObjList = new ArrayList(this.device.dataManager.getEIObjects(31));
+           ArrayList<SMS> smsObjList = new ArrayList(this.device.dataManager.getEIObjects(DataManager.SMSs));
            
            // Every SMS is listed as a source except a destination SMS whose pair still has
            // its source SMS, has update tracking disabled and no source BAT.
@@ -5219,7 +5219,7 @@ public void setCacheParameterNodeData(){
               
               // The raw ArrayList copy is treated as SMP objects. Any element of another type
               // would fail with a ClassCastException in the loop below.
-              ArrayList<SMP> smpObjList = new ArrayList(this.device.dataManager.getEIObjects(32));
+              ArrayList<SMP> smpObjList = new ArrayList(this.device.dataManager.getEIObjects(DataManager.SMPs));
               
               // Pairs are sorted by which end still exists. A pair with a source goes to the
               // source map even if it also has a destination. A pair with neither end is left out
@@ -5414,7 +5414,7 @@ public void setCacheParameterNodeData(){
 		// Clears the node first so that calling this again rebuilds the list instead of appending
 		// duplicate volumes.
 		remoteMediaExtentNode.removeAllChildren();
-		ArrayList<ExtendedHostInfo> infos=(ArrayList<ExtendedHostInfo>)device.dataManager.getEIObjects(43);
+		ArrayList<ExtendedHostInfo> infos=(ArrayList<ExtendedHostInfo>)device.dataManager.getEIObjects(DataManager.MEDIA_EXTENT_HOST_INFO);
 		for(ExtendedHostInfo info:infos){
 			// Writes the volume id as uppercase hex, for example 255 becomes "FF"; the import side
 			// compares ids case-insensitively, so the case does not matter.
@@ -5461,7 +5461,7 @@ public void setCacheParameterNodeData(){
 			tempDev.initAllSASAndBASAndBAT();
 		}catch (Exception e) {}
 		// A snapshot of the volumes that already have host info, used below to skip them.
-		ArrayList<ExtendedHostInfo> infos=(ArrayList<ExtendedHostInfo>)tempDev.dataManager.getEIObjects(43);
+		ArrayList<ExtendedHostInfo> infos=(ArrayList<ExtendedHostInfo>)tempDev.dataManager.getEIObjects(DataManager.MEDIA_EXTENT_HOST_INFO);
 		
 		for(i=0;i<nodeList.getLength();i++){
 			tSonNode=nodeList.item(i);
@@ -5510,7 +5510,7 @@ public void setCacheParameterNodeData(){
 								// Every MediaExtentId whose volume id equals the file's id gets
 								// the host info, keyed by its source.
 								ArrayList<MediaExtentId> tobeSets = tempDev.dataManager
-										.getEIObjects(42);
+										.getEIObjects(DataManager.MEDIA_EXTENT_IDENTIFIER);
 								for (MediaExtentId mZoneTemp : (ArrayList<MediaExtentId>) tobeSets) {
 									if (Long.parseLong(volumeId, 16) == mZoneTemp.getMediaExtentVolumeId()) {
 										if (ipAddr.length() != 0) {
@@ -10117,7 +10117,7 @@ public void setCacheParameterNodeData(){
 
 					// Without mainFrame, channels come from the device's dataManager list 10,
 					// which is searched by physical number.
-					channelIter = device.dataManager.getEIObjects(10).iterator();
+					channelIter = device.dataManager.getEIObjects(DataManager.CHANNELS).iterator();
 					while( channelIter.hasNext() && channelControlBlock == null ) {
 						Channel dChannel = (Channel)channelIter.next();
 						if( dChannel.getPhysicalChannelNumber() == channelNum ) {
