@@ -777,8 +777,7 @@ public class BAT extends EIObject {
 			}else if(getOperationIdentifier() == OP_TYPE_EXTEND && getOperationStatus() == OP_STATUS_INPROGRESS)
 				op = "Extending, ";
 		} else if (createTime == 0) {
-			long lastModifyTime = 0L;
-			switch ((int)(((lastModifyTime | getLastModifyTime()) & 0xE0) >> 5)) {
+			switch ((int) ((getLastModifyTime() & 0xE0) >> 5)) {
 			case 1:
 				op = isStart ? "Creating, " : "Deleting, ";
 				break;
