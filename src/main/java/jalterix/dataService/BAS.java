@@ -547,7 +547,8 @@ public class BAS extends EIObject {
 	
 	//in MB
 	public void setMinVirtualVolumeSize(long newMinSize, BAT vv) throws AgentException, EIException {
-		if (!device.support371DataService()) return;
+		// Like the other setters, nothing is written or cached while a BAT operation is in progress.
+		if (!device.support371DataService() || isBATOpInProgress()) return;
 		// Both the SAS and this BAS are refreshed first so the pool size and used size come from
 		// current data.
 		getOwnSAS().refreshData(); //data may be not the latest.
@@ -582,8 +583,8 @@ public class BAS extends EIObject {
 	
 	public int getMinVirtualVolumePercentage() {		
 		
-		// Takes the first BAT from getBelongBAT without checking the list, so a BAS with no BATs
-		// throws IndexOutOfBoundsException here.
+		// A BAS with no BATs has no volume to compare with, so it gives 0.
+		if (getBelongBAT().isEmpty()) return 0;
 		BAT vv = (BAT)getBelongBAT().get(0);
 		if (!device.support371DataService() || vv.getSize() == 0) return 0;
 		return Tool.getPercentage(getMinVirtualVolSize(), vv.getSize());
@@ -866,8 +867,8 @@ public class BAS extends EIObject {
     }
     
     public String getBlockSizeString() {
-    	// getBlockSizeString shifts by the byte size itself, not by the index.
-    	int num = 1<<(int)getDataBlockSize();
+    	// 1 << index counts 512-byte units: index 0 gives 1 (512 bytes), index 3 gives 8 (4K).
+    	int num = 1<<(int)getDataBlockSizeIndex();
     	String sz;
     	if (num == 1) {
     		sz = "bytes";
