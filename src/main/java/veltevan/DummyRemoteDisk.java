@@ -33,12 +33,11 @@ public class DummyRemoteDisk {
         this.dummyDevice = dummyDevice;
         setRealRemoteMediaExtent(remoteDisk);
         initModels();
-        // The key joins three hex strings with no separator, so different triples can share a key,
-        // for example 1,23,4 and 12,3,4 both give "1234"; a later put replaces the earlier entry.
+        // The key joins the three hex strings with a separator, so each triple has its own key.
         dummyDevice.REMOTEDISKs.put(
                 Long.toHexString(getRealRemoteMediaExtent().getDeviceUid())
-                + Long.toHexString(getRealRemoteMediaExtent().getLogicalVolumeID())
-                + Long.toHexString(getRealRemoteMediaExtent().getPartIdx()), this);
+                + "," + Long.toHexString(getRealRemoteMediaExtent().getLogicalVolumeID())
+                + "," + Long.toHexString(getRealRemoteMediaExtent().getPartIdx()), this);
     }
 
     public void initModels() {
