@@ -40,6 +40,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTree;
 import javax.swing.ListCellRenderer;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.MouseInputAdapter;
 import javax.swing.event.TreeSelectionEvent;
@@ -1620,11 +1621,16 @@ public class McsGrpPanel extends JPanel implements SetTextCall{
 						ch.initModels();
 
 					}
-					parent.actionViewPane.getViewport().removeAll();
-					parent.actionViewPane.getViewport().add(McsGrpPanel.this);
-					SetSelectedChannelIndex(0);
-					McsGrpPanel.this.repaint();
-					parent.setHelpId(McsGrpPanel.this, "hostChannelPanel");
+					// The view is swapped on the event thread; the refresh above stays on this one.
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							parent.actionViewPane.getViewport().removeAll();
+							parent.actionViewPane.getViewport().add(McsGrpPanel.this);
+							SetSelectedChannelIndex(0);
+							McsGrpPanel.this.repaint();
+							parent.setHelpId(McsGrpPanel.this, "hostChannelPanel");
+						}
+					});
 				}catch(Exception e){
 	    			Tool.printDebugMsg(e);
 				}
@@ -2064,8 +2070,8 @@ public class McsGrpPanel extends JPanel implements SetTextCall{
 					}
 
 	    		if(pidIds!=null && sidIds!=null)
-				for (int i = 0; i < pidIds.length-1; i++) {
-					for (int j = 0; j < sidIds.length-1; j++) {
+				for (int i = 0; i < pidIds.length; i++) {
+					for (int j = 0; j < sidIds.length; j++) {
 						if(pidIds[i] == sidIds[j])
 			        	{
 			        		if(parent.getCurrentDevice().isAssignByLocation())
