@@ -1584,9 +1584,9 @@ public class SnapshotHandle{
 	private void startVolCopy(SnapshotCmd snap, SnapVol[] vols) throws AgentException,IOException, DBFlushException, SnapshotException, EIException {
 		byte[][] lockHandles=null;
 		try {
+				lockHandles=lock_vol_mirror(snap,vols,((Rule)schedules[0].rules.get(0)).name);
 				for(int i=0;i<schedules.length;i++){
 					Device device=getSetSourceDevice(sDevice[i],schedules[i]);
-					lockHandles=lock_vol_mirror(snap,vols,((Rule)schedules[0].rules.get(0)).name);
 					device.startCopySMP(0L, mirror_src_sms_id[i], mirror_smp_id[i]);
 					try {
 						long t_id=server.evtMgr.issueEvent(8, "Schedule Name:"+((Rule)schedules[0].rules.get(0)).name+" VP ID:"+Long.toHexString(mirror_smp_id[i])+" VS ID:"+Long.toHexString(mirror_src_sms_id[i])+" Start Copy");
