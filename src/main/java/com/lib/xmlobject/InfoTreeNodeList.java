@@ -9493,11 +9493,12 @@ public void setCacheParameterNodeData(){
         int totalChannelNum = 0;
         Device realDevice;
         // With a frame the channel table comes from the controller's network parameter rows;
-        // otherwise it is read from the device's Channel array and its length bounds the MAC
+        // otherwise it is read from the device's Channel array; either length bounds the MAC
         // lookup.
         if (mainFrame != null) {
             realDevice = mainFrame.getCurrentDevice().realDevice;
             strNetInfoTable = mainFrame.getCurrentDevice().ctlrParameter.getNetworkParameter();
+            totalChannelNum = strNetInfoTable.size();
         } else {
             realDevice = device;
             net_channel_table = realDevice.getNetworkChannel();
@@ -9540,11 +9541,8 @@ public void setCacheParameterNodeData(){
                             Node textNode = subItem.getFirstChild();
                             if (textNode.getNodeValue() == null) break;
                             String macAddr = textNode.getNodeValue();
-                            // Resetting to 0 means every MAC element is compared with the first
-                            // table entry only.
-                            channelIndex = 0;
-                            // only the first channel entry is compared
-                            if (channelIndex < totalChannelNum) {
+                            // Every MAC element is compared with each table entry.
+                            for (channelIndex = 0; channelIndex < totalChannelNum; channelIndex++) {
                                 String[] strNetInfo = null;
                                 if (mainFrame != null) {
                                     // Each table row is a String array whose element 4 holds the
