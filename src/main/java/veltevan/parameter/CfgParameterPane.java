@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -104,10 +105,9 @@ public class CfgParameterPane extends JPanel implements SetTextCall
             e.printStackTrace();
         }
         // Help ids are attached outside an applet always, and inside an applet only when the
-        // "supportAppletHelp" setting is exactly "true". A missing setting would make getSets
-        // return null and throw here.
+        // "supportAppletHelp" setting is exactly "true".
         if (!this.parent.isApplet
-        || (this.parent.isApplet && this.parent.getSets("supportAppletHelp").equals("true")))
+        || (this.parent.isApplet && "true".equals(this.parent.getSets("supportAppletHelp"))))
         {
             setTabPanelHelp();
         }
@@ -371,12 +371,20 @@ public class CfgParameterPane extends JPanel implements SetTextCall
                     {
                         try
                         {
-                            // The viewport is swapped and refreshed off the event thread inside
-                            // construct.
-                            parent.actionViewPane.getViewport().removeAll();
+                            // The panel is refreshed in construct; the viewport is swapped on
+                            // the event thread.
+                            SwingUtilities.invokeAndWait(new Runnable() {
+                                public void run() {
+                                    parent.actionViewPane.getViewport().removeAll();
+                                }
+                            });
                             CfgParameterPane.this.refresh();
-                            parent.actionViewPane.getViewport().add(CfgParameterPane.this);
-                            CfgParameterPane.this.repaint();
+                            SwingUtilities.invokeAndWait(new Runnable() {
+                                public void run() {
+                                    parent.actionViewPane.getViewport().add(CfgParameterPane.this);
+                                    CfgParameterPane.this.repaint();
+                                }
+                            });
                             return this;
                         }
                         catch (Exception ex)
