@@ -345,6 +345,7 @@ public class CreateSMPDialog extends InternalDialog implements SetTextCall
                 } catch (Exception e2) {
                     tool.Tool.printDebugMsg(e2);
                     e2.printStackTrace();
+                    parent.m_freezeDlg.setVisible(false);
                     parent.msg.showMessageDialog(parent.getProperty("SplitMirror_StartCopyFailed") + " !",
                         parent.getProperty("notificationDialogTitle_Error"), JOptionPane.ERROR_MESSAGE);
                 }
