@@ -776,14 +776,14 @@ static Logger log;
 	public static long queryLdTotalSize(int rType, int realCount,
 			long memberSize) {
 		long sizeit = -1;
-		if (2 == rType) {
-			// jbod
+		if (1 == rType || 2 == rType) {
+			// raid 0, jbod
 			sizeit = (realCount) * memberSize;
 		} else if (3 == rType) {
 			// raid 10
 			sizeit = ((realCount) * memberSize) / 2;
 		} else if (4 == rType || 6 == rType) {
-			// raid 3 raid 6
+			// raid 3 raid 5
 			sizeit = (realCount - 1) * memberSize;
 		} else if (7 == rType) {
 			// new raid raid x0
@@ -807,7 +807,7 @@ static Logger log;
 			// raid 10
 			sizeit = (memberSize) * 2 / (realCount);
 		} else if (4 == rType || 6 == rType) {
-			// raid 3 raid 6
+			// raid 3 raid 5
 			sizeit = memberSize / (realCount - 1);
 		} else if (7 == rType) {
 			// new raid raid x0
