@@ -1551,8 +1551,8 @@ public class DataServicePane extends JPanel implements SetTextCall{
 							ratio = (bastotal*100)/basTotalSpace;
 							ratioSascAlloc = ratio+"";
 							// Cuts the decimal string to two decimals: 33.333333 becomes "33.33",
-							// while "50.0" (length 4) is kept as it is.
-							if(ratioSascAlloc.length()>4) {
+							// while "50.0" or "100.0" is kept as it is.
+							if(ratioSascAlloc.length()>ratioSascAlloc.indexOf(".")+3) {
 								ratioSascAlloc =
 									ratioSascAlloc.substring(
 										0, ratioSascAlloc.indexOf(".")+3);
@@ -1566,7 +1566,7 @@ public class DataServicePane extends JPanel implements SetTextCall{
 					// (61440 - 51200) * 100 / 102400 = 10.0.
 					ratio = (sasTotalAlloc - ratioBASUsed)*100/basTotalSpace;
 					ratioSascAlloc = ratio + "";
-					if(ratioSascAlloc.length()>4) {
+					if(ratioSascAlloc.length()>ratioSascAlloc.indexOf(".")+3) {
 						ratioSascAlloc =
 							ratioSascAlloc.substring(
 								0, ratioSascAlloc.indexOf(".")+3);
