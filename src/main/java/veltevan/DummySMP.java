@@ -266,9 +266,9 @@ public class DummySMP {
     /** Start a volume copy and wait until the split time is set.
      */
     public void startCopy() throws AgentException, EIException, SnapshotException, IOException {
-        // Waits until the device reports a nonzero split time; if it never does, this loop does
-        // not end.
-        setOp(TYPE_OP_SYNC_SPLIT_OFF);
+        // Waits until the device reports a nonzero split time; when no copy was started there is
+        // nothing to wait for.
+        if(!setOp(TYPE_OP_SYNC_SPLIT_OFF)) return;
         do{
              try{
                   Thread.sleep(500);
@@ -277,7 +277,7 @@ public class DummySMP {
         }while(getRealSMP().getSplitTime()==0);
     }
 
-    public void setOp(int op) throws AgentException, EIException, SnapshotException, IOException {
+    public boolean setOp(int op) throws AgentException, EIException, SnapshotException, IOException {
         if(dummyDevice.realDevice.getAgent().inband) {
             Agent agent = dummyDevice.realDevice.getAgent();
             SnapshotCmd cmd = new SnapshotCmd(agent);
@@ -338,23 +338,23 @@ public class DummySMP {
                 }
 
             } catch(SnapshotException ie) {
-                // These SnapshotException statuses show a dialog and return; any other status is
-                // rethrown.
+                // These SnapshotException statuses show a dialog and return false; any other
+                // status is rethrown.
                 if(ie.status == 0xfffe) {
                     dummyDevice.mainFrame.msg.showMessageDialog(dummyDevice.mainFrame.getProperty("configSnapshot_filterError"), dummyDevice.mainFrame.getProperty("MessageTitleError"), JOptionPane.ERROR_MESSAGE);
-                    return;
+                    return false;
                 }
                 else if(ie.status == 0xfffd) {
                     dummyDevice.mainFrame.msg.showMessageDialog(dummyDevice.mainFrame.getProperty("configSnapshot_flushFail"), dummyDevice.mainFrame.getProperty("MessageTitleError"), JOptionPane.ERROR_MESSAGE);
-                    return;
+                    return false;
                 }
                 else if(ie.status == 0xfffc) {
                     dummyDevice.mainFrame.msg.showMessageDialog(dummyDevice.mainFrame.getProperty("configSnapshot_fsLocked"), dummyDevice.mainFrame.getProperty("MessageTitleError"), JOptionPane.ERROR_MESSAGE);
-                    return;
+                    return false;
                 }
                 else if(ie.status == 0xfffb) {
                     dummyDevice.mainFrame.msg.showMessageDialog(dummyDevice.mainFrame.getProperty("configSnapshot_flushTimeout"), dummyDevice.mainFrame.getProperty("MessageTitleError"), JOptionPane.ERROR_MESSAGE);
-                    return;
+                    return false;
                 }
                 else
                     throw ie;
@@ -371,6 +371,7 @@ public class DummySMP {
                 if(e instanceof AgentException) throw (AgentException) e;
                 if(e instanceof EIException) throw (EIException) e;
                 if(e instanceof RuntimeException) throw (RuntimeException) e;
+                return opDone;
             }
 
 
@@ -387,7 +388,7 @@ public class DummySMP {
                 getRealSMP().startCopy();
             }
         }
-        return;
+        return true;
 
     }
 
