@@ -3311,7 +3311,7 @@ public class CommunicationParamPanel extends JPanel implements SetTextCall
           }
           
           rs232Box.setLabel(parent.getProperty("cfgParaPaneIpRs232Port"));
-          rs232PortBox.setLabel(parent.getProperty("COM")+" 1");
+          rs232PortBox.setLabel(parent.getProperty("COM")+(rb_rs232_1.isSelected()?" 1":" 2"));
           l_baudrate.setText(parent.getProperty("cfgParaPaneBaudRate")+": ");
           l_rs232Emulation.setText(parent.getProperty("cfgParaPaneTermEmu")+": ");
           l_baudrate.setToolTipText(parent.getProperty("cfgParaPaneBaudRate"));
