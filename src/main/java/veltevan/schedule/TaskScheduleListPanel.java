@@ -19,6 +19,7 @@ import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TreeSelectionEvent;
@@ -172,6 +173,7 @@ public class TaskScheduleListPanel
 
         // 选择监听器
         listener = new TaskScheduleListPanel.SelectionListener(tabTaskList);
+        tabTaskList.getSelectionModel().addListSelectionListener(listener);
 
         revalidate();
         repaint();
@@ -560,12 +562,16 @@ public class TaskScheduleListPanel
                     {
                         try
                         {
-                            // The refresh and the viewport swap run in the worker; finally always
-                            // closes the dialog and restores the cursor, even when the refresh
-                            // fails.
-                            refresh();
-                            parent.actionViewPane.getViewport().removeAll();
-                            parent.actionViewPane.getViewport().add(TaskScheduleListPanel.this);
+                            // The refresh and the viewport swap run on the event thread; finally
+                            // always closes the dialog and restores the cursor, even when the
+                            // refresh fails.
+                            SwingUtilities.invokeAndWait(new Runnable() {
+                                public void run() {
+                                    refresh();
+                                    parent.actionViewPane.getViewport().removeAll();
+                                    parent.actionViewPane.getViewport().add(TaskScheduleListPanel.this);
+                                }
+                            });
                         }
                         catch (Exception ex)
                         {

@@ -125,6 +125,18 @@ class TaskScheduleListPanelTest {
 	}
 
 	@Test
+	void selectingAnotherRowByKeyOrCodeShowsItsTask() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			panel.addSchedule_ActionPerformed();
+			panel.panView.btnApply.doClick();
+		});
+		int other = panel.tabTaskList.getSelectedRow() == 0 ? 1 : 0;
+		SwingUtilities.invokeAndWait(() -> panel.tabTaskList.changeSelection(other, 0, false, false));
+
+		assertEquals(((Integer) panel.tabTaskList.getValueAt(other, 0)).intValue(), panel.panView.taskId);
+	}
+
+	@Test
 	void theListOffersNoCommandOfTheLogicalDrivesSelectedBefore() throws Exception {
 		select("configExistLdString");
 		List<Component> ldCommands = Arrays.asList(mf.mnuCmd.getComponents());
