@@ -142,6 +142,17 @@ class CfgParameterPaneTest {
 	}
 
 	@Test
+	void baudRateChosenForComTwoAfterALanClickStaysComTwos() throws Exception {
+		CommunicationParamPanel p = pane.commParamPanel;
+		SwingUtilities.invokeAndWait(() -> {
+			p.rb_rs232_2.setSelected(true);
+			p.rbutLan[0].doClick();
+			p.cb_baudrate.setSelectedIndex(2);
+		});
+		assertEquals(2, p.selBaudOfCom2);
+	}
+
+	@Test
 	void controllerName() throws Exception {
 		ControllerParamPanel p = pane.ctlrParamPanel;
 		SwingUtilities.invokeAndWait(() -> p.tf_ctlrName.setText("ES-RENAMED"));
