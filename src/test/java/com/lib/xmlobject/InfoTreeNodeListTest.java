@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jalterix.Device;
+import jalterix.data.Channel;
 import jalterix.message.SetPageData;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Properties;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -93,6 +95,28 @@ class InfoTreeNodeListTest {
 		rename(d, "RENAMED");
 		assertEquals("The configuration has been restored", tree.readXmlAndSetting(file.getPath()));
 		assertEquals("ES-DEMO", name(d));
+	}
+
+	/** The static IPv4 address of the network channel at index i, read from the controller. */
+	static String address(Device d, int i) throws Exception {
+		d.initAllData();
+		Channel c = d.getNetworkChannel()[i];
+		return c.getIPStringArray(c.getV6IPEntry(new ArrayList())[1])[0];
+	}
+
+	@Test
+	void savedXmlRestoresTheSecondNetworkChannelByItsMac() throws Exception {
+		Device d = connect();
+		int ch = d.getNetworkChannel()[1].getPhysicalChannelNumber();
+		d.setNetworkChannel("10.0.4.8", "255.255.255.0", "10.0.4.1", null, null, null, null, null, null, null, null, null, ch, 0, 2);
+		InfoTreeNodeList tree = tree(d);
+		File file = new File(dir, "config.xml");
+		Files.write(file.toPath(), tree.outputAsByteArray_XML("rootNode"));
+
+		d.setNetworkChannel("10.0.4.9", "255.255.255.0", "10.0.4.1", null, null, null, null, null, null, null, null, null, ch, 0, 2);
+		assertEquals("10.0.4.9", address(d, 1));
+		tree.readXmlAndSetting(file.getPath());
+		assertEquals("10.0.4.8", address(d, 1));
 	}
 
 	@Test
