@@ -4552,7 +4552,7 @@ public void setCacheParameterNodeData(){
                         int tmpshift;
 
                         // size code 0 means 512 bytes, otherwise 2^(code-1) K
-                        tmpshift = 1 << (int) bas.getRealBAS().getDataBlockSize();
+                        tmpshift = 1 << (int) bas.getRealBAS().getDataBlockSizeIndex();
                         // A size code of 0 makes tmpshift equal 1, and this branch shows it as
                         // 512bytes (0x200), with no space between number and unit.
                         if (tmpshift == 1) {
@@ -4562,7 +4562,7 @@ public void setCacheParameterNodeData(){
                             unitstr = "K";
                             // For any other code, the halved power of two is the size in K: code 1
                             // gives 2 >> 1 = 1K, and code 4 gives 16 >> 1 = 8K. The value from
-                            // getDataBlockSize is cast to int before the shift.
+                            // getDataBlockSizeIndex is cast to int before the shift.
                             unitdatablocksize = tmpshift >> 1;
                         }
                         subnode.add(new DefaultMutableTreeNode(new CfgInfoObject(null, getProperty("configDS_SnapShot_TableHeader_BAS_DataBlockSize") + ":", String.valueOf(unitdatablocksize) + unitstr, "XML_TAG_Snapshot_BAS_DataBlockSize")));
@@ -4839,7 +4839,7 @@ public void setCacheParameterNodeData(){
                     int tmpshift;
 
                     // size code 0 means 512 bytes, otherwise 2^(code-1) K
-                    tmpshift = 1 << (int) bas.getDataBlockSize();
+                    tmpshift = 1 << (int) bas.getDataBlockSizeIndex();
                     // Code 0 yields 1 << 0 = 1, which is shown as 512bytes.
                     if (tmpshift == 1) {
                         unitstr = "bytes";

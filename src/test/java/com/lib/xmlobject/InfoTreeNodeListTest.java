@@ -91,6 +91,8 @@ class InfoTreeNodeListTest {
 		assertTrue(xml.contains("<Controller_Name>ES-DEMO</Controller_Name>"));
 		assertTrue(xml.contains("<LogicalDrive attrib=\"5C27E8A1\">"));
 		assertTrue(xml.contains("<Channel_PhyNumber attrib=\"0\">"));
+		// the snapshot set's data block size code 9: 2^9 units of 512 bytes
+		assertTrue(xml.contains(">256K</Snapshot_BAS_DataBlockSize>"));
 
 		rename(d, "RENAMED");
 		assertEquals("The configuration has been restored", tree.readXmlAndSetting(file.getPath()));
