@@ -12,6 +12,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -28,8 +29,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.ControllerStandIn;
+import standin.DataServiceObjects;
+import standin.Record;
 import veltevan.DesktopFrame;
 import veltevan.DummyBAS;
+import veltevan.DummySAS;
 import veltevan.MainFrame;
 
 /**
@@ -184,6 +188,27 @@ class DataServicePaneTest {
 		assertTrue(items.contains(mf.getProperty("snapshotInfor_DataServiceVCSupport") + "="
 				+ mf.getProperty("snapshotInfor_DataServiceLevNotSupport")));
 		SwingUtilities.invokeAndWait(() -> pane.rb_snapshotInfor.doClick());
+	}
+
+	@Test
+	void aSetHoldingThePoolsWholeDataAreaIsAHundredPercentOfThePie() throws Exception {
+		DataServicePane pane = showPane();
+		select(pane.basTreePane.tree, (DefaultMutableTreeNode) pane.basTreePane.rootNode.getChildAt(0));
+		DummySAS pool = pane.basTreePane.getSelectedSAS();
+		Record set = null;
+		for (Object o : standIn.getController().objects(DataServiceObjects.BAS))
+			if (((Record) o).get("BlockAssociationSystemUniqueID") == SET)
+				set = (Record) o;
+		long blocks = set.get("TotalNumberOfDataBlocksAllocated");
+		// 320 sections of 2^17 units of 512 bytes, in blocks of 2^9 units
+		set.set("TotalNumberOfDataBlocksAllocated", 320L << 8);
+		try {
+			HashMap pie = pane.pieCharThrd.refresh(pool, true);
+			assertTrue(pie.containsKey("000000005A500010 100.0%"), pie.keySet().toString());
+		} finally {
+			set.set("TotalNumberOfDataBlocksAllocated", blocks);
+			pane.pieCharThrd.refresh(pool, true);
+		}
 	}
 
 	@Test
