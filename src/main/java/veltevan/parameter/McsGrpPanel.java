@@ -779,9 +779,8 @@ public class McsGrpPanel extends JPanel implements SetTextCall{
               {
             	  // Integer division runs before Math.ceil, so the first primary ID is rounded
             	  // down to the start of its block of 16. For example, pids[0] = 45 gives 45/16 =
-            	  // 2 and a start value of 32. This line assumes pids has at least one element,
-            	  // which the auto/empty test above guarantees only when both lists are not empty.
-            	  idStartValue = 16*(int)Math.ceil(pids[0]/16);
+            	  // 2 and a start value of 32. With no primary ID the block starts at 0.
+            	  idStartValue = pids.length > 0 ? 16*(int)Math.ceil(pids[0]/16) : 0;
               }
           }
       }
