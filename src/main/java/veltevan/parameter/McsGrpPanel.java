@@ -1766,14 +1766,26 @@ public class McsGrpPanel extends JPanel implements SetTextCall{
 		  							catch(AgentException e2)
 		  							{
 		  								e2.printStackTrace();
+		  								msg.showMessageDialog(parent.getProperty("MSG_SetISCSIChlGroupFailed") + "!",
+		  										parent.getProperty("MessageTitleError"),
+		  										JOptionPane.ERROR_MESSAGE);
+		  								return this;
 		  							}
 		  							catch(EIException ei)
 		  							{
-		  								// An EIException here means the change took effect but
-		  								// needs a controller reset. The loop goes on with the
-		  								// remaining trunk members.
-		  								reset=true;
+		  								// Status 0 with additional status 1 means the change took
+		  								// effect but needs a controller reset, and the loop goes on
+		  								// with the remaining trunk members. Any other status is a
+		  								// refusal and stops the apply.
 		  								ei.printStackTrace();
+		  								if(ei.status != 0 || ei.addStatus != 1)
+		  								{
+		  									msg.showMessageDialog(parent.getProperty("MSG_SetISCSIChlGroupFailed") + "!",
+		  											parent.getProperty("MessageTitleError"),
+		  											JOptionPane.ERROR_MESSAGE);
+		  									return this;
+		  								}
+		  								reset=true;
 		  							}
 		  							if(pid != null)
 		  							{
