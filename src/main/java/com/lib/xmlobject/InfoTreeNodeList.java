@@ -3065,12 +3065,12 @@ public void setDriveSideTreeNodeData()
         //檢查表格值來決定是否有支援drive settings畫面上的SAFTE/SES Device Check Period
 
         try{
-          // The device check period node is dropped either when mainFrame.support347FW is set and
-          // the value list is empty, or when fetching the list throws for any reason.
+          // The device check period node is dropped either when the device reports support347FW
+          // and the value list is empty, or when fetching the list throws for any reason.
           ValidValueList item = device.getPageDataValueList(0x06, 2, 0x06);
         
        
-            if((mainFrame.support347FW) && (item.getNumberOfValue() == 0))
+            if((device.support347FW) && (item.getNumberOfValue() == 0))
                 supportSAFTEckPeriod = false;    //沒有支援
         }
         catch(Exception ex){
@@ -3083,7 +3083,7 @@ public void setDriveSideTreeNodeData()
         try{
           // Same rule as above, applied to the spin-down flag consulted further down.
           ValidValueList item = device.getPageDataValueList(0x06, 2, 0x08);
-            if((mainFrame.support347FW) && (item.getNumberOfValue() == 0))
+            if((device.support347FW) && (item.getNumberOfValue() == 0))
                 supportSpinDown = false;        //沒有支援
         }
         catch(Exception ex){
