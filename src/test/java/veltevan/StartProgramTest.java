@@ -61,6 +61,9 @@ class StartProgramTest {
 		assertTrue(mf.getTitle().startsWith("ES-DEMO"));
 		assertFalse(mf.dummyMode);
 		assertEquals("ES-DEMO", mf.getCurrentDevice().realDevice.getPage18().getControllerName());
+		// a feature listed from the controller's own firmware version on
+		app.desk.fwDefault.setProperty("Threshold_Setting", mf.getCurrentDevice().realDevice.getFWVersion() + "+");
+		assertTrue(mf.isFwSupport("Threshold_Setting"));
 
 		SwingUtilities.invokeAndWait(() -> mf.actionPerformed_MnuSysLogout(null));
 		assertTrue(frames(app.desk).isEmpty());

@@ -10411,15 +10411,15 @@ public void setCacheParameterNodeData(){
 			return true;
 		}
 
-		// Plain string comparison, ignoring case, against the whole value including its suffix.
-		// With "+", a lower version gives false and a higher one true. For example, version
-		// "3.47B" against "3.48A.01+" differs first at '7' < '8', so it gives false. With "-" the
-		// outcome is reversed. Without either suffix, or when the strings compare equal, result
-		// stays true.
+		// Plain string comparison, ignoring case. With "+", the value is compared without its
+		// sign, so a lower version gives false and an equal or higher one true. For example,
+		// version "3.47B" against "3.48A.01+" differs first at '7' < '8', so it gives false. With
+		// "-" the whole value is compared and the outcome is reversed. Without either suffix, or
+		// when the strings compare equal, result stays true.
 		if( value.endsWith("+") ) {
-			if( version.compareToIgnoreCase(value) < 0 ) {
+			if( version.compareToIgnoreCase(value.substring(0, value.length() - 1)) < 0 ) {
 				result = false;
-			} else if( version.compareToIgnoreCase(value) > 0 ) {
+			} else if( version.compareToIgnoreCase(value.substring(0, value.length() - 1)) > 0 ) {
 				result = true;
 			}
 		} else if(value.endsWith("-")) {

@@ -99,6 +99,20 @@ class InfoTreeNodeListTest {
 		assertEquals("ES-DEMO", name(d));
 	}
 
+	@Test
+	void savedXmlHoldsTheDriveSideAndVersionedSettings() throws Exception {
+		Device d = connect();
+		// a feature listed from the controller's own firmware version on
+		Properties fw = load("firmware.properties");
+		fw.setProperty("Maximum_Drive_Response_Timeout", d.getFWVersion() + "+");
+		DefaultMutableTreeNode root = new DefaultMutableTreeNode(new CfgInfoObject(null, "Configuration", "1", "XML_TAG_Configuration"));
+		InfoTreeNodeList tree = new InfoTreeNodeList(d, root, load("settings.properties"), load("language.properties"),
+				fw, InfoTreeNodeList.SWType.Unknown);
+		String xml = new String(tree.outputAsByteArray_XML("rootNode"));
+		assertTrue(xml.contains("</DiskArray_ResponseTimeout>"));
+		assertTrue(xml.contains("</DriveSide_DeviceCheckPeriod>"));
+	}
+
 	/** The static IPv4 address of the network channel at index i, read from the controller. */
 	static String address(Device d, int i) throws Exception {
 		d.initAllData();
