@@ -26,9 +26,9 @@ public class Ipv6Tool {
 			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 				if (!ni.isUp())
 					continue;
-				Inet6Address scoped = Inet6Address.getByAddress(null, address.getAddress(), ni);
 				Socket s = new Socket();
 				try {
+					Inet6Address scoped = Inet6Address.getByAddress(null, address.getAddress(), ni);
 					s.connect(new InetSocketAddress(scoped, port), timeout);
 					return ip + "%" + ni.getName();
 				} catch (Exception e) {
