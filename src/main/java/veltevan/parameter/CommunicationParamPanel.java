@@ -457,10 +457,10 @@ public class CommunicationParamPanel extends JPanel implements SetTextCall
 				curIPList.add(curV6RedundantIpAddressOfLan[i]);
 		}
 		
-		Vector vector = null;
+		Vector vector = new Vector();
 		try
 		{
-			// If getIPs throws UnknownHostException, vector stays null and the exception is only
+			// If getIPs throws UnknownHostException, vector stays empty and the exception is only
 			// printed.
 			vector = new Vector(parent.getCurrentDevice().realDevice.getPage69().getIPs(true));
 		}
@@ -468,7 +468,7 @@ public class CommunicationParamPanel extends JPanel implements SetTextCall
 		{
 			e.printStackTrace();
 		}
-		// This call runs even when vector is null because of the exception above.
+		// This call runs even when the lookup above failed, and then shows an empty list.
 		ISNSIPs.setListData(vector);
 
 		Object o = null;
@@ -2171,9 +2171,9 @@ public class CommunicationParamPanel extends JPanel implements SetTextCall
       // throws when lanCount is zero, because rbutLan is then empty.
       rbutLan[0].doClick();
       if (isISNSEnable){
-    	  Vector list = null;
+    	  Vector list = new Vector();
 		try {
-			// If the address lookup fails, list stays null and is passed to setListData as it is.
+			// If the address lookup fails, list stays empty and is passed to setListData as it is.
 			list = new Vector(parent.getCurrentDevice().realDevice.getPage69().getIPs(true));
 		} catch (UnknownHostException e) {
 
